@@ -1,0 +1,112 @@
+package oracle.dbtools.raptor.dialogs.actions;
+
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Properties;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import oracle.dbtools.raptor.Messages;
+import oracle.dbtools.raptor.controls.DBConnectionComboBox;
+import oracle.dbtools.raptor.utils.Connections;
+import oracle.ide.Ide;
+import oracle.ide.dialogs.OnePageWizardDialogFactory;
+import oracle.javatools.dialogs.MessageDialog;
+import oracle.javatools.ui.layout.VerticalFlowLayout;
+
+/**
+ * Dialog that creates a database link to the connection chosen in the combo box, executed on the
+ * current object's connection.
+ */
+public class CreateDbLinkAction extends AbstractMenuAction {
+
+	@Override
+	public void setArgs(String arg0) {
+	}
+
+	@Override
+	public void launch() {
+		String title = Messages.getString("CreateDbLinkAction.0"); //$NON-NLS-1$
+		JPanel jPanel = new JPanel(new GridBagLayout());
+		JLabel label1 = new JLabel(Messages.getString("CreateDbLinkAction.1")); //$NON-NLS-1$
+		DBConnectionComboBox connectionComboBox = new DBConnectionComboBox();
+		
+		JLabel label2 = new JLabel(Messages.getString("CreateDbLinkAction.2")); //$NON-NLS-1$
+		JTextField textField1 = new JTextField();
+		JRadioButton createpublic = new JRadioButton("Public"); //$NON-NLS-1$
+
+		jPanel.add(label1, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 0, 0), 38, 0));
+		jPanel.add(connectionComboBox.getJComboBox(),  new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,0,0), 0, 0));
+		jPanel.add(label2, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,0,0), 38, 0));
+		jPanel.add(textField1, new GridBagConstraints(1, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,0,0), 151, 0));
+		jPanel.add(createpublic, new GridBagConstraints(0, 2, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,0,0), 151, 0));
+
+		boolean value = OnePageWizardDialogFactory.runDialog(jPanel, textField1, title);
+		String sql = null;
+
+		if (value) {
+			try {
+				// TODO - Fix spacing logic
+				String reference = connectionComboBox.getCurrentConnectionName();
+				// Host, port and SID come from the chosen connection's stored properties, so a
+				// connection set up without a SID puts "null" into the descriptor.
+				Properties connProps = Connections.getInstance().getConnectionInfo(reference);
+				String host = connProps.getProperty("hostname");
+				String port = connProps.getProperty("port");
+				String serviceName = connProps.getProperty("sid");
+				
+				String user = connProps.getProperty("user");
+				String password = connProps.getProperty("password");
+				// When no password is stored, the user is asked for one; cancelling leaves the
+				// password null, and "null" is written into the SQL.
+				if (password == null) {
+					title = Messages.getString("CreateDbLinkAction.9"); //$NON-NLS-1$
+					JPanel flow = new JPanel(new VerticalFlowLayout());
+					flow.add( new JLabel( Messages.getString("CreateDbLinkAction.10") ) ); //$NON-NLS-1$
+					JTextField pwd = new JTextField();
+					flow.add( pwd );
+					value = OnePageWizardDialogFactory.runDialog( flow, pwd, title );
+					if (value) {
+						password = pwd.getText();
+					}
+
+				}
+				// The spaces keep the keywords apart whether or not PUBLIC is included.
+				String CreatePublic = " "; //$NON-NLS-1$
+				if (createpublic.isSelected()) {
+					CreatePublic = " public "; //$NON-NLS-1$
+				}
+				// Link name, user and password are concatenated into the statement as typed, so
+				// they must already be valid SQL identifiers.
+				sql = "CREATE " + CreatePublic + " DATABASE LINK " + textField1.getText() //$NON-NLS-1$ //$NON-NLS-2$
+						+ " CONNECT TO " + user + " IDENTIFIED BY " + password //$NON-NLS-1$ //$NON-NLS-2$
+						+ " USING"+" '(DESCRIPTION=(ADDRESS=(PROTOCOL=tcp)"+"(HOST="+host+")"+"(PORT="+port+"))(CONNECT_DATA=(SID="+serviceName+")))'"; //$NON-NLS-1$ //$NON-NLS-2$
+				Statement stmt = getDBObject().getDatabase().getConnection().createStatement(); 
+				stmt.execute(sql);
+				stmt.close();
+			} catch (SQLException e) {
+				// Error code 2011 gets its own message; all other errors are shown together with
+				// the statement that failed.
+				if (e.getErrorCode() == 2011)
+				{
+					MessageDialog.error(Ide.getMainWindow(), e.getMessage(), Messages.getString("CreateDbLinkAction.22"), null); //$NON-NLS-1$
+				}
+				else
+				{
+					MessageDialog.error(Ide.getMainWindow(), sql, e.getMessage(), null);
+				}
+			}
+			catch (Exception e) {
+				// The wrapped exception keeps only the message and loses the cause and stack
+				// trace.
+				throw new RuntimeException(e.getMessage());
+			}
+		}
+	}
+}
