@@ -504,7 +504,7 @@ public class TabCol {
             prefix = tok.content.toUpperCase() + ".";
             continue;
           }
-          if (nd.contains(star)) {
+          if (nd.contains(TabCol.star)) {
             for (SuggestedItem item : dbColumns) {
               // When only one column was fetched, the prefix test is skipped so a lone column
               // still expands. Otherwise the item name must start with the upper-cased "x."

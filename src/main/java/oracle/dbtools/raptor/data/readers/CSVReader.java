@@ -195,8 +195,8 @@ public class CSVReader extends DataReader {
     }
 
     /**
-     * Reads and discards one character, then tests the second. If it is an identifier character
-     * the file is opened as UTF-8, otherwise as UTF-16. Either way the file is reopened, so
+     * Reads and discards one character, then tests the second. If it decodes as UTF-8 the file is
+     * opened as UTF-8, otherwise (a UTF-16 byte-order mark) as UTF-16. Either way it is reopened, so
      * reading starts at the beginning. Returns null if the file cannot be opened.
      */
     public BufferedReader openTmpFile(String filename) {
@@ -210,7 +210,7 @@ public class CSVReader extends DataReader {
             reader1.read();
             char lead_byte = (char)reader1.read();
             
-            if(Character.isUnicodeIdentifierPart(lead_byte)){
+            if(lead_byte != '\uFFFD'){
                 reader1.close();
                 fis = new FileInputStream(filename);
                 m_inputStreamReader = new InputStreamReader(fis, Charset.forName("UTF-8"));

@@ -175,7 +175,7 @@ public class XLSReader extends DataReader {
 			if (frow >= 0)
 				startrow = frow;
 		}
-		for (int ii = startrow; ii==0 || ii < currentSheet.getLastRowNum(); ii++) {
+		for (int ii = startrow; ii==0 || ii <= currentSheet.getLastRowNum(); ii++) {
 
 			HSSFRow row = currentSheet.getRow(ii);
 
@@ -329,10 +329,9 @@ public class XLSReader extends DataReader {
 						val = longval+"";
 						cleaned = true;				
 					}
-			         // Only text-format cells keep the unformatted value. For 12345.0: General
-			         // gives "12,345" (locale-grouped), text gives "12345", and 1.5 in text gives
-			         // "1.5".
-			         if (excelFormatObj != 0x00000031) {
+			         // General and text-format cells keep the unformatted value. For 12345.0 both
+			         // give "12345", and 1.5 gives "1.5"; other formats are locale-formatted.
+			         if (excelFormatObj != 0x00000000 && excelFormatObj != 0x00000031) {
 		        	val = nf.format(doubleval);
 			         }
 				}
@@ -389,6 +388,7 @@ public class XLSReader extends DataReader {
 		
 		// pageno is the zero-based sheet index.
 		currentSheet = _workbook.getSheetAt(pageno);
+		row = null; // the new sheet has its own header row
 	}
 
 	/**

@@ -1,0 +1,19 @@
+package oracle.dbtools.raptor;
+
+import oracle.dbtools.raptor.utils.ArbBundle;
+
+/**
+ * The numbered texts of the connection dialogs and connection settings, kept in
+ * ConnectionArb.properties.
+ */
+public final class ConnectionArb {
+
+    private static final ArbBundle BUNDLE = new ArbBundle(ConnectionArb.class);
+
+    private ConnectionArb() {
+    }
+
+    public static String getString(int key) {
+        return BUNDLE.getString(key);
+    }
+}

@@ -1,0 +1,127 @@
+package oracle.dbtools.raptor.data.readers;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.table.TableModel;
+
+import oracle.dbtools.raptor.Messages;
+import oracle.dbtools.raptor.data.core.DataType;
+
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class DataReadersTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static List<String> row(TableModel m, int r) {
+        List<String> l = new ArrayList<String>();
+        for (int c = 0; c < m.getColumnCount(); c++)
+            l.add((String)m.getValueAt(r, c));
+        return l;
+    }
+
+    @Test
+    public void csvGivesNamesRowsAndTypes() throws Exception {
+        File f = tmp.newFile("emp.csv");
+        Files.write(f.toPath(), "N,NAME,HIRED\n1,\"Smith, J\",01/02/2020\n2,Jones,15/03/2019\n3,Brown,31/12/2018\n"
+                    .getBytes(StandardCharsets.UTF_8));
+        DataReadable r = DataReaderRegistry.getReader("csv");
+        r.setFileName(f.getPath());
+        r.setHeader(true);
+        assertEquals(1, r.getNosPages());
+        assertEquals(Arrays.asList("N", "NAME", "HIRED"), Arrays.asList(r.getColumnNames()));
+        TableModel m = r.getTableModel(true);
+        assertEquals("NAME", m.getColumnName(1));
+        assertEquals(3, m.getRowCount());
+        assertEquals(Arrays.asList("1", "Smith, J", "01/02/2020"), row(m, 0));
+        assertEquals("NUMBER", r.getType(0));
+        assertEquals("VARCHAR2", r.getType(1));
+        assertEquals("DATE", r.getType(2));
+        assertEquals(8, r.getWidth(1));
+    }
+
+    @Test
+    public void xlsGivesEachSheetAsAPage() throws Exception {
+        HSSFWorkbook wb = new HSSFWorkbook();
+        HSSFSheet s = wb.createSheet("People");
+        String[] names = { "Ann", "Bob", "Carol Long" };
+        s.createRow(0).createCell(0).setCellValue("NAME");
+        for (int i = 0; i < names.length; i++)
+            s.createRow(i + 1).createCell(0).setCellValue(names[i]);
+        s = wb.createSheet("Sales");
+        HSSFRow h = s.createRow(0), d = s.createRow(1);
+        h.createCell(0).setCellValue("REGION");
+        h.createCell(1).setCellValue("AMOUNT");
+        h.createCell(2).setCellValue("OK");
+        d.createCell(0).setCellValue("North");
+        d.createCell(1).setCellValue(12345);
+        d.createCell(2).setCellValue(true);
+        d = s.createRow(2);
+        d.createCell(0).setCellValue("South");
+        d.createCell(1).setCellValue(1.23456);
+        File f = tmp.newFile("book.xls");
+        try (OutputStream o = new FileOutputStream(f)) {
+            wb.write(o);
+        }
+
+        DataReadable r = DataReaderRegistry.getReader("XLS");
+        r.setFileName(f.getPath());
+        assertEquals(Arrays.asList("People", "Sales"), Arrays.asList(r.getPageNames()));
+        assertEquals(Messages.getString("XLSReader.3"), r.getPageLabel());
+        TableModel m = r.getTableModel(true);
+        assertEquals("NAME", m.getColumnName(0));
+        assertEquals(Arrays.asList("Carol Long"), row(m, 2));
+        r.setHeader(true);
+        assertEquals(Arrays.asList("NAME"), Arrays.asList(r.getColumnNames()));
+        assertEquals(10, r.getWidth(0)); // the last row is measured too
+
+        r.setPage(1); // the second sheet has its own columns
+        r.setHeader(false);
+        m = r.getTableModel(true);
+        assertEquals(3, m.getColumnCount());
+        assertEquals(Arrays.asList("North", "12345", "true"), row(m, 0));
+        assertEquals(Arrays.asList("South", "1.23456", null), row(m, 1));
+    }
+
+    @Test
+    public void typeGuessAndMissingFile() throws Exception {
+        CSVReader csv = new CSVReader();
+        assertEquals(DataType.NUMBER, csv.parse("12"));
+        assertEquals(DataType.NUMBER, csv.parse("-1.5"));
+        assertEquals(DataType.DATE, csv.parse("31/12/2020"));
+        assertEquals(DataType.VARCHAR2, csv.parse("2020-12-31"));
+        // the majority wins, the header row votes too
+        File f = tmp.newFile("mixed.csv");
+        Files.write(f.toPath(), "V,W\n1,a\n2,b\n3,4\n".getBytes(StandardCharsets.UTF_8));
+        DataReadable r = DataReaderRegistry.getReader("Csv");
+        r.setFileName(f.getPath());
+        assertEquals("NUMBER", r.getType(0));
+        assertEquals("VARCHAR2", r.getType(1));
+
+        final List<String> events = new ArrayList<String>();
+        r = DataReaderRegistry.getReader("csv");
+        r.addListener(new DataReaderListener() {
+            public void raiseEvent(DataReaderEvent ev) {
+                events.add(ev.getMessage());
+            }
+        });
+        r.setFileName(new File(tmp.getRoot(), "none.csv").getPath());
+        assertEquals(Arrays.asList(Messages.getString("CSVReader.8")), events);
+        assertNull(r.getColumnNames());
+        assertEquals(0, r.getRowCount());
+    }
+}

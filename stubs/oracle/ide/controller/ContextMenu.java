@@ -1,0 +1,121 @@
+package oracle.ide.controller;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
+
+import oracle.ide.Context;
+
+/**
+ * Host stand-in: a right-click menu. prepareShow asks every listener to add its items for the
+ * context; getGUI builds the popup: sections in increasing order, parted by separators, items by
+ * weight within a section, each IdeAction updated for the context. Hiding it tells the listeners.
+ */
+public class ContextMenu extends MenuManager {
+    private final List<ContextMenuListener> m_listeners = new ArrayList<ContextMenuListener>();
+    private final List<Object[]> m_items = new ArrayList<Object[]>();
+    private Context m_context;
+    private JPopupMenu m_popup;
+
+    public void addContextMenuListener(ContextMenuListener l) {
+        m_listeners.add(l);
+    }
+
+    public void removeContextMenuListener(ContextMenuListener l) {
+        m_listeners.remove(l);
+    }
+
+    public List<ContextMenuListener> getContextMenuListeners() {
+        return new ArrayList<ContextMenuListener>(m_listeners);
+    }
+
+    public Context getContext() {
+        return m_context;
+    }
+
+    public void prepareShow(Context context) {
+        m_context = context;
+        m_items.clear();
+        m_popup = null;
+        for (ContextMenuListener l : getContextMenuListeners()) {
+            l.menuWillShow(this);
+        }
+    }
+
+    public void add(Component item, float section) {
+        if (item != null && !getItems().contains(item)) {
+            m_items.add(new Object[] { item, section });
+        }
+    }
+
+    public void add(Component item) {
+        add(item, 0f);
+    }
+
+    public void remove(Component item) {
+        m_items.removeIf(o -> o[0] == item);
+    }
+
+    /** The items added so far, in menu order. */
+    public List<Component> getItems() {
+        List<Object[]> sorted = new ArrayList<Object[]>(m_items);
+        sorted.sort(Comparator.comparing((Object[] o) -> (Float) o[1]).thenComparing(o -> weight((Component) o[0])));
+        List<Component> l = new ArrayList<Component>();
+        for (Object[] o : sorted) {
+            l.add((Component) o[0]);
+        }
+        return l;
+    }
+
+    private static float weight(Component c) {
+        Object w = c instanceof JMenuItem ? ((JMenuItem) c).getClientProperty(WEIGHT) : null;
+        return w instanceof Float ? (Float) w : 0f;
+    }
+
+    public JPopupMenu getGUI(boolean create) {
+        if (m_popup == null && create) {
+            m_popup = new JPopupMenu();
+            Float section = null;
+            for (Component c : getItems()) {
+                float s = 0f;
+                for (Object[] o : m_items) {
+                    if (o[0] == c) {
+                        s = (Float) o[1];
+                    }
+                }
+                if (section != null && section.floatValue() != s) {
+                    m_popup.addSeparator();
+                }
+                section = s;
+                if (c instanceof JMenuItem) {
+                    Action a = ((JMenuItem) c).getAction();
+                    if (a instanceof IdeAction) {
+                        ((IdeAction) a).updateAction(m_context);
+                    }
+                }
+                m_popup.add(c);
+            }
+            m_popup.addPopupMenuListener(new PopupMenuListener() {
+                public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+                }
+
+                public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+                    for (ContextMenuListener l : getContextMenuListeners()) {
+                        l.menuWillHide(ContextMenu.this);
+                    }
+                }
+
+                public void popupMenuCanceled(PopupMenuEvent e) {
+                }
+            });
+        }
+        return m_popup;
+    }
+}

@@ -1,0 +1,93 @@
+package oracle.ide.controller;
+
+import java.awt.event.ActionEvent;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+import oracle.ide.Context;
+
+/**
+ * Host stand-in: an action known by its command id. It runs through its Controllers, asked in
+ * turn until one handles it, on the context of the menu it was last shown in (updateAction). The
+ * IDE's own commands Delete (20), Refresh (51) and Properties (56) exist from the start.
+ */
+public class IdeAction extends AbstractAction {
+    private static final Map<Integer, IdeAction> s_actions = new HashMap<Integer, IdeAction>();
+
+    static {
+        get(20, "Delete", null); //$NON-NLS-1$
+        get(51, "Refresh", null); //$NON-NLS-1$
+        get(56, "Properties", null); //$NON-NLS-1$
+    }
+
+    private final int m_id;
+    private final List<Controller> m_controllers = new CopyOnWriteArrayList<Controller>();
+    private Context m_context;
+
+    protected IdeAction(int id, String name) {
+        super(name);
+        m_id = id;
+    }
+
+    /** The action with this id, made when there is none yet. */
+    public static synchronized IdeAction get(int id) {
+        return get(id, null, null);
+    }
+
+    /** The action with this id, made with this name and mnemonic key when there is none yet. */
+    public static synchronized IdeAction get(int id, String name, Integer mnemonic) {
+        IdeAction a = s_actions.get(id);
+        if (a == null) {
+            a = new IdeAction(id, name);
+            if (mnemonic != null && mnemonic.intValue() != 0) {
+                a.putValue(Action.MNEMONIC_KEY, mnemonic);
+            }
+            s_actions.put(id, a);
+        }
+        return a;
+    }
+
+    /** The action with this id, or null. */
+    public static synchronized IdeAction find(int id) {
+        return s_actions.get(id);
+    }
+
+    public int getCommandId() {
+        return m_id;
+    }
+
+    public void addController(Controller c) {
+        if (!m_controllers.contains(c)) {
+            m_controllers.add(c);
+        }
+    }
+
+    public void removeController(Controller c) {
+        m_controllers.remove(c);
+    }
+
+    /** Takes the context the action will run on and lets the controllers set its state. */
+    public void updateAction(Context context) {
+        m_context = context;
+        for (Controller c : m_controllers) {
+            if (c.update(this, context)) {
+                break;
+            }
+        }
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        Context context = m_context != null ? m_context : new Context();
+        context.setEvent(e);
+        for (Controller c : m_controllers) {
+            if (c.handleEvent(this, context)) {
+                break;
+            }
+        }
+    }
+}

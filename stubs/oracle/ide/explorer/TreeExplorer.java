@@ -1,0 +1,243 @@
+package oracle.ide.explorer;
+
+import java.awt.Component;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
+import javax.swing.event.TreeExpansionEvent;
+import javax.swing.event.TreeWillExpandListener;
+import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+import oracle.ide.Context;
+import oracle.ide.controller.ContextMenu;
+import oracle.ide.controller.ContextMenuListener;
+import oracle.ide.model.Element;
+import oracle.ideimpl.explorer.ExplorerNode;
+
+/**
+ * Host stand-in: a navigator tree over an element and its children (each node's children are read
+ * from its element when it is first expanded or refreshed). A right click (or Shift+F10) builds
+ * the context of the selection, lets the ContextMenu's listeners fill the menu and shows it; a
+ * double click or Enter asks the listeners' handleDefaultAction first and otherwise opens or
+ * closes the node.
+ */
+public class TreeExplorer {
+    private final DefaultTreeModel m_model;
+    private final JTree m_tree;
+    private final ContextMenu m_contextMenu = new ContextMenu();
+
+    public TreeExplorer(Element root) {
+        ExplorerNode r = new ExplorerNode(root, this);
+        m_model = new DefaultTreeModel(r, true);
+        m_tree = new JTree(m_model);
+        m_tree.setToggleClickCount(0);
+        m_tree.setCellRenderer(new DefaultTreeCellRenderer() {
+            @Override
+            public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,
+                                                          boolean leaf, int row, boolean hasFocus) {
+                super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
+                if (value instanceof TNode && ((TNode) value).getData().getIcon() != null) {
+                    setIcon(((TNode) value).getData().getIcon());
+                }
+                return this;
+            }
+        });
+        m_tree.addTreeWillExpandListener(new TreeWillExpandListener() {
+            public void treeWillExpand(TreeExpansionEvent e) {
+                ExplorerNode n = (ExplorerNode) e.getPath().getLastPathComponent();
+                if (!n.isLoaded()) {
+                    refresh(n);
+                }
+            }
+
+            public void treeWillCollapse(TreeExpansionEvent e) {
+            }
+        });
+        m_tree.addMouseListener(new MouseAdapter() {
+            @Override
+            public void mousePressed(MouseEvent e) {
+                mouse(e);
+            }
+
+            @Override
+            public void mouseReleased(MouseEvent e) {
+                mouse(e);
+            }
+        });
+        m_tree.addKeyListener(new KeyAdapter() {
+            @Override
+            public void keyPressed(KeyEvent e) {
+                if (e.getKeyCode() == KeyEvent.VK_ENTER) {
+                    defaultAction();
+                } else if (e.getKeyCode() == KeyEvent.VK_CONTEXT_MENU
+                           || (e.getKeyCode() == KeyEvent.VK_F10 && e.isShiftDown())) {
+                    java.awt.Rectangle r = m_tree.getPathBounds(m_tree.getLeadSelectionPath());
+                    if (r != null) {
+                        showContextMenu(r.x + 10, r.y + r.height);
+                    }
+                }
+            }
+        });
+        refresh(r);
+        m_tree.expandRow(0);
+    }
+
+    private void mouse(MouseEvent e) {
+        TreePath path = m_tree.getPathForLocation(e.getX(), e.getY());
+        if (e.isPopupTrigger()) {
+            if (path != null && !m_tree.isPathSelected(path)) {
+                m_tree.setSelectionPath(path);
+            }
+            showContextMenu(e.getX(), e.getY());
+        } else if (e.getID() == MouseEvent.MOUSE_PRESSED && e.getClickCount() == 2 && path != null) {
+            defaultAction();
+        }
+    }
+
+    public JTree getGUI() {
+        return m_tree;
+    }
+
+    /** The menu a right click shows; its listeners fill it. */
+    public ContextMenu getContextMenu() {
+        return m_contextMenu;
+    }
+
+    public TNode getRoot() {
+        return (TNode) m_model.getRoot();
+    }
+
+    public DefaultTreeModel getTreeModel() {
+        return m_model;
+    }
+
+    /** The context of the selected nodes. */
+    public Context getContext() {
+        TreePath[] paths = m_tree.getSelectionPaths();
+        List<TNode> nodes = new ArrayList<TNode>();
+        for (int i = 0; paths != null && i < paths.length; i++) {
+            nodes.add((TNode) paths[i].getLastPathComponent());
+        }
+        Element[] sel = new Element[nodes.size()];
+        for (int i = 0; i < sel.length; i++) {
+            sel[i] = nodes.get(i).getData();
+        }
+        Context c = new Context(sel);
+        c.setProperty(ExplorerContext.TNODES, nodes.toArray(new TNode[0]));
+        c.setProperty(ExplorerContext.EXPLORER, this);
+        return c;
+    }
+
+    /** Fills the context menu for the selection and shows it at x, y; false when it stays empty. */
+    public boolean showContextMenu(int x, int y) {
+        m_contextMenu.prepareShow(getContext());
+        JPopupMenu popup = m_contextMenu.getGUI(true);
+        if (popup.getComponentCount() == 0) {
+            return false;
+        }
+        popup.show(m_tree, x, y);
+        return true;
+    }
+
+    /** What a double click or Enter does on the selection. */
+    public void defaultAction() {
+        Context c = getContext();
+        for (ContextMenuListener l : m_contextMenu.getContextMenuListeners()) {
+            if (l.handleDefaultAction(c)) {
+                return;
+            }
+        }
+        TNode n = ExplorerContext.getFirstTNode(c);
+        if (n != null) {
+            TreePath p = path(n);
+            if (m_tree.isExpanded(p)) {
+                m_tree.collapsePath(p);
+            } else {
+                m_tree.expandPath(p);
+            }
+        }
+    }
+
+    /** Reads the node's children again from its element, keeping what was open and selected. */
+    public void refresh(TNode node) {
+        ExplorerNode n = (ExplorerNode) node;
+        Set<Element> open = new HashSet<Element>();
+        Set<Element> selected = new HashSet<Element>();
+        for (Enumeration<TreePath> en = m_tree.getExpandedDescendants(path(n)); en != null && en.hasMoreElements();) {
+            open.add(((TNode) en.nextElement().getLastPathComponent()).getData());
+        }
+        TreePath[] sel = m_tree.getSelectionPaths();
+        for (int i = 0; sel != null && i < sel.length; i++) {
+            selected.add(((TNode) sel[i].getLastPathComponent()).getData());
+        }
+        n.removeAllChildren();
+        for (Iterator<? extends Element> it = n.getData().getChildren(); it.hasNext();) {
+            n.add(new ExplorerNode(it.next(), this));
+        }
+        n.setLoaded(true);
+        m_model.nodeStructureChanged(n);
+        for (Enumeration<?> en = n.breadthFirstEnumeration(); en.hasMoreElements();) {
+            TNode t = (TNode) en.nextElement();
+            if (open.contains(t.getData()) && t != n) {
+                m_tree.expandPath(path(t));
+            }
+            if (selected.contains(t.getData())) {
+                m_tree.addSelectionPath(path(t));
+            }
+        }
+        if (open.contains(n.getData())) {
+            m_tree.expandPath(path(n));
+        }
+    }
+
+    public TNode addChild(Element child, TNode parent, DefaultTreeModel model) {
+        ExplorerNode c = new ExplorerNode(child, this);
+        model.insertNodeInto(c, (ExplorerNode) parent, parent.getChildCount());
+        return c;
+    }
+
+    public void removeChild(TNode child, DefaultTreeModel model) {
+        model.removeNodeFromParent((ExplorerNode) child);
+    }
+
+    /** Opens the node, and with all its loaded descendants too. */
+    public void expand(TNode node, boolean all) {
+        m_tree.expandPath(path(node));
+        for (int i = 0; all && i < node.getChildCount(); i++) {
+            expand((TNode) node.getChildAt(i), true);
+        }
+    }
+
+    /** The first node, breadth first from start, whose element is the element, or null. */
+    public TNode searchTNodeBreadthFirst(Element element, TNode start) {
+        LinkedList<TNode> queue = new LinkedList<TNode>();
+        queue.add(start);
+        while (!queue.isEmpty()) {
+            TNode t = queue.removeFirst();
+            if (t.getData() == element) {
+                return t;
+            }
+            for (int i = 0; i < t.getChildCount(); i++) {
+                queue.add((TNode) t.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
+    private static TreePath path(TNode n) {
+        return new TreePath(((ExplorerNode) n).getPath());
+    }
+}
