@@ -52,6 +52,10 @@ public final class Ide {
         return System.getProperty("user.home"); //$NON-NLS-1$
     }
 
+    public static oracle.ide.config.EnvironOptions getEnvironOptions() {
+        return new oracle.ide.config.EnvironOptions();
+    }
+
     public static WaitCursor getWaitCursor() {
         return new WaitCursor();
     }

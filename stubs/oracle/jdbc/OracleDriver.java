@@ -87,10 +87,15 @@ public class OracleDriver implements Driver {
             String schema = '"' + user.replace("\"", "\"\"") + '"'; //$NON-NLS-1$ //$NON-NLS-2$
             try {
                 s.execute("create schema if not exists " + schema); //$NON-NLS-1$
+            } catch (SQLException e) {
+                // only an admin may create a schema; the user's may exist already
+                LOGGER.fine(e.getMessage());
+            }
+            try {
                 s.execute("set schema " + schema); //$NON-NLS-1$
                 s.execute("set schema_search_path " + schema + ", PUBLIC"); //$NON-NLS-1$ //$NON-NLS-2$
             } catch (SQLException e) {
-                // a user without a schema of its own and without the right to create one works in PUBLIC
+                // a user without a schema of its own works in PUBLIC
                 LOGGER.fine(e.getMessage());
             }
         } catch (SQLException e) {

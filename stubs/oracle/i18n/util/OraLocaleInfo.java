@@ -20,6 +20,10 @@ public class OraLocaleInfo {
         return new OraLocaleInfo(Locale.getDefault());
     }
 
+    public static OraLocaleInfo getInstance(Locale locale) {
+        return new OraLocaleInfo(locale);
+    }
+
     public static OraLocaleInfo getInstance(String language, String territory) {
         String lang = "AMERICAN".equals(language) ? "en" : ""; //$NON-NLS-1$ //$NON-NLS-2$
         String country = "AMERICA".equals(territory) ? "US" : ""; //$NON-NLS-1$ //$NON-NLS-2$

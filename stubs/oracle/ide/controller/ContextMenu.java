@@ -76,7 +76,7 @@ public class ContextMenu extends MenuManager {
 
     private static float weight(Component c) {
         Object w = c instanceof JMenuItem ? ((JMenuItem) c).getClientProperty(WEIGHT) : null;
-        return w instanceof Float ? (Float) w : 0f;
+        return w instanceof Float ? (Float) w : Float.MAX_VALUE;
     }
 
     public JPopupMenu getGUI(boolean create) {

@@ -2,12 +2,15 @@ package oracle.ide.controller;
 
 import javax.swing.JMenuItem;
 
-/** Host stand-in: makes menu items for IdeActions; the weight orders an item within its section. */
+/**
+ * Host stand-in: makes menu items for IdeActions; the weight orders an item within its section
+ * (an item without one comes after the weighted ones, in the order added).
+ */
 public class MenuManager {
     public static final String WEIGHT = "MenuManager.WEIGHT"; //$NON-NLS-1$
 
     public JMenuItem createMenuItem(IdeAction action) {
-        return createMenuItem(action, 0f);
+        return new JMenuItem(action);
     }
 
     public JMenuItem createMenuItem(IdeAction action, float weight) {

@@ -21,6 +21,11 @@ public final class IdeUtil {
         }
     }
 
+    /** Runs the work on the event thread once the pending repaints are done. */
+    public static void invokeAfterRepaint(Runnable r) {
+        javax.swing.SwingUtilities.invokeLater(r);
+    }
+
     public static Frame getMainWindow() {
         return Ide.getMainWindow();
     }

@@ -16,4 +16,8 @@ public final class ConnectionArb {
     public static String getString(int key) {
         return BUNDLE.getString(key);
     }
+
+    public static String format(int key, Object... args) {
+        return BUNDLE.format(key, args);
+    }
 }

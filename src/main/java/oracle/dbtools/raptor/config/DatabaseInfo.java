@@ -128,7 +128,7 @@ public class DatabaseInfo extends DefaultTraversablePanel {
 					m_startupFileChooser.setPathField("");
 				}
 	    	
-				m_startupFileChooser.enable(b.isSelected());
+				m_startupFileChooser.setEnabled(b.isSelected());
 			}
 	    });
 		

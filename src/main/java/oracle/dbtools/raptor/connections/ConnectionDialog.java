@@ -230,7 +230,6 @@ public class ConnectionDialog extends JPanel{
 	        this.add( lblStatus, new GridBagConstraints( 0, 2, 2, 1, 0, 0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets( 2, 5, 0, 0), 0, 0));
 	
 	        // Set the size of the panel
-	        Dimension size = Ide.getMainWindow().getSize();
 	        this.setMinimumSize( new Dimension(400,650) );
 	        validate();
 	        

@@ -18,9 +18,9 @@ import oracle.ide.util.ResourceUtils;
  */
 class LDAPConnectionPanel extends JPanel implements CDComponentView {
     private static final String LDAP = "ldap://"; //$NON-NLS-1$
-    private JTextField tfdServer = new JTextField(20);
-    private JTextField tfdContext = new JTextField(20);
-    private JTextField tfdService = new JTextField(20);
+    protected JTextField tfdServer = new JTextField(20);
+    protected JTextField tfdContext = new JTextField(20);
+    protected JTextField tfdService = new JTextField(20);
 
     public LDAPConnectionPanel(OracleConnectionPanel panel) {
         super(new GridBagLayout());

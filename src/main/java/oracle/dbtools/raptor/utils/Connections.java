@@ -152,6 +152,11 @@ public class Connections {
         };
     }
 
+    /** The database of a stored connection, without opening it; null when there is no such connection. */
+    public Database getDatabase(String qualifiedName) throws DBException {
+        return getDatabase(qualifiedName, false);
+    }
+
     /** The open connection, opening it first if needed. */
     public Connection getConnection(String qualifiedName) throws DBException {
         return getConnection(qualifiedName, true);

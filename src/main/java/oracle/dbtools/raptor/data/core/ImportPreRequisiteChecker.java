@@ -85,10 +85,6 @@ public class ImportPreRequisiteChecker {
         }
     }
 
-    /**
-     * An empty table name ends the test as failed but leaves testResult unchanged, so runTests can
-     * still return ALL_OK.
-     */
     private void tableNameOK() {
 
         fireStartTest(DataImportArb.getString(54), null);
@@ -107,6 +103,7 @@ public class ImportPreRequisiteChecker {
                             true, null);
             }
         } else {
+            testResult = FAIL;
             fireEndTest(DataImportArb.getString(54),
                         false,
                         DataImportArb.getString(62));
@@ -175,8 +172,6 @@ public class ImportPreRequisiteChecker {
 
     /**
      * Runs two tests in sequence: declared size, then size against the widest value in the file.
-     * The same buffer sb is shared, so names failing the first test also appear in the second
-     * message.
      */
     private void columnsHaveSize() {
 
@@ -218,6 +213,7 @@ public class ImportPreRequisiteChecker {
 
         // Column size against file size
         passed = true;
+        sb = new StringBuffer();
 
         fireStartTest(DataImportArb.getString(61),
                       null);
@@ -230,7 +226,7 @@ public class ImportPreRequisiteChecker {
                                                     .lastIndexOf(".",
                                                                  ((String)m_ctx.get("FILENAME")).length()) +
                                                     1));
-        reader.openFile((String)m_ctx.get("FILENAME"));
+        reader.setFileName((String)m_ctx.get("FILENAME"));
         // Casting to Boolean and Integer means missing context entries throw on unboxing.
         reader.setHeader((Boolean)m_ctx.get("HEADER"));
         reader.setPage((Integer)m_ctx.get("PAGEID"));

@@ -139,6 +139,7 @@ public class ColumnPanel extends DefaultTraversablePanel implements
 								// now change
 								col = (Column) clp.getLstColumns().getModel()
 										.getElementAt(nindex);
+								column = col; // columnChanged edits the shown column
 								colPanel.setColumn(col);
 							}
 						}

@@ -264,11 +264,11 @@ public class ImportGenerator implements Cancelable {
             sr.setOut(bs);
 
             updateMessage(Messages.getString("ImportGenerator.21"));    //$NON-NLS-1$
-            // The script runner and the redirector both start here, and the finally block runs
-            // right after they are started. If the file is still empty at that point, the check
-            // below does not open it.
+            // The script runner and the redirector both start here; the finally block runs once
+            // the script has run, so the error file holds all of its errors.
             sr.start();
             outputRedirector.start();
+            sr.join();
 
           } catch (Exception e) {
             Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);

@@ -1,0 +1,9 @@
+package oracle.dbtools.raptor.data.core;
+
+/**
+ * Work that can be asked to stop.
+ */
+public interface Cancelable {
+
+    void signalCancel();
+}

@@ -1,0 +1,11 @@
+package oracle.dbtools.raptor.navigator.impl;
+
+import oracle.ide.model.TextNode;
+
+/** A database object shown in the navigator. */
+public abstract class DatabaseNode extends TextNode {
+    public abstract String getObjectType();
+
+    /** A value of the object: "ConnectionName", "TYPE", ... */
+    public abstract Object getProperty(String key);
+}

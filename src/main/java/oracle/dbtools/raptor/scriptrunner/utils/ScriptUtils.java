@@ -1,0 +1,37 @@
+package oracle.dbtools.raptor.scriptrunner.utils;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import oracle.dbtools.raptor.scriptrunner.ScriptRunner;
+import oracle.dbtools.raptor.utils.Connections;
+import oracle.javatools.db.DBException;
+
+/** Running SQL scripts on a named connection. */
+public class ScriptUtils {
+    /**
+     * Reads the script and runs it with a ScriptRunner on the connection (qualified name), holding
+     * the connection's lock; failures are logged.
+     */
+    public static void runAsScript(InputStream in, String connName) {
+        Logger logger = Logger.getLogger(ScriptUtils.class.getName());
+        Connections conns = Connections.getInstance();
+        try (InputStream is = in) {
+            String script = new String(is.readAllBytes(), StandardCharsets.UTF_8);
+            Connection conn = conns.getConnection(connName);
+            if (conns.lock(conn)) {
+                try {
+                    new ScriptRunner(script, conn).run();
+                } finally {
+                    conns.unlock(conn);
+                }
+            }
+        } catch (IOException | DBException e) {
+            logger.log(Level.WARNING, e.getMessage(), e);
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package oracle.ide.editor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTabbedPane;
+
+import oracle.ide.Context;
+import oracle.ide.Ide;
+
+/**
+ * Host stand-in: the open editors, one tab each in the main window's editor area. Opening a node
+ * that is open already brings its tab to the front.
+ */
+public class EditorManager {
+    private static final EditorManager s_instance = new EditorManager();
+    private final List<Editor> m_editors = new ArrayList<Editor>();
+
+    public static EditorManager getEditorManager() {
+        return s_instance;
+    }
+
+    public synchronized List<Editor> getAllEditors() {
+        return new ArrayList<Editor>(m_editors);
+    }
+
+    /** The editor in front, or null. */
+    public synchronized Editor getCurrentEditor() {
+        JTabbedPane area = area();
+        if (area != null && area.getSelectedComponent() != null) {
+            for (Editor e : m_editors) {
+                if (e.getGUI() == area.getSelectedComponent()) {
+                    return e;
+                }
+            }
+        }
+        return m_editors.isEmpty() ? null : m_editors.get(m_editors.size() - 1);
+    }
+
+    public synchronized Editor openEditor(OpenEditorOptions options) {
+        Context context = options.getContext();
+        Editor editor = null;
+        for (Editor e : m_editors) {
+            if (context.getNode() != null && e.getContext().getNode() == context.getNode()) {
+                editor = e;
+            }
+        }
+        if (editor == null) {
+            editor = new Editor(context);
+            m_editors.add(editor);
+            if (area() != null) {
+                area().addTab(editor.getTitle(), editor.getGUI());
+            }
+        }
+        if (area() != null) {
+            area().setSelectedComponent(editor.getGUI());
+        }
+        return editor;
+    }
+
+    public synchronized void closeEditors(List<Editor> editors) {
+        for (Editor e : editors) {
+            if (m_editors.remove(e) && area() != null) {
+                area().remove(e.getGUI());
+            }
+        }
+    }
+
+    private static JTabbedPane area() {
+        return Ide.getMainWindow() != null ? Ide.getMainWindow().getEditorArea() : null;
+    }
+}

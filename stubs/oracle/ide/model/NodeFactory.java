@@ -1,0 +1,24 @@
+package oracle.ide.model;
+
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Host stand-in: the IDE's one node per URL, created on first use. */
+public final class NodeFactory {
+    private static final Map<URL, Node> s_nodes = new HashMap<URL, Node>();
+
+    private NodeFactory() {
+    }
+
+    /** The node of that URL, made as an instance of the class when there is none yet. */
+    public static synchronized Node findOrCreate(Class<? extends Node> type, URL url) throws ReflectiveOperationException {
+        Node node = s_nodes.get(url);
+        if (node == null) {
+            node = type.getConstructor().newInstance();
+            node.setURL(url);
+            s_nodes.put(url, node);
+        }
+        return node;
+    }
+}
