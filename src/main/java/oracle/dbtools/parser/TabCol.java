@@ -506,10 +506,10 @@ public class TabCol {
           }
           if (nd.contains(TabCol.star)) {
             for (SuggestedItem item : dbColumns) {
-              // When only one column was fetched, the prefix test is skipped so a lone column
-              // still expands. Otherwise the item name must start with the upper-cased "x."
-              // prefix, either as stored or upper-cased.
-              if (dbColumns.size() == 1 || item.getName().startsWith(prefix) || item.getName().toUpperCase().startsWith(prefix)) {
+              // With one table (whose columns are fetched without prefix) or only one column,
+              // the prefix test is skipped. Otherwise the item name must start with the upper-cased
+              // "x." prefix, either as stored or upper-cased.
+              if (_tblAliases.size() == 1 || dbColumns.size() == 1 || item.getName().startsWith(prefix) || item.getName().toUpperCase().startsWith(prefix)) {
                 if (!isExcluded(item)){
                   newExprs.add(new Column(null, item.getName()));                 
                 }
@@ -588,9 +588,9 @@ public class TabCol {
         tok = _input.substring(begin, end);
       }
       if (alias1 == null) alias1 = tok;
-      // Only the text after the first dot is kept, so "e.JOB" yields JOB and a prefixed name
-      // fetched from the database keeps its bare column name.
-      int d_pos = alias1.indexOf('.');
+      // Only the text after the last dot is kept, so "e.JOB" or "scott.emp.JOB" yields JOB and a
+      // prefixed name fetched from the database keeps its bare column name.
+      int d_pos = alias1.lastIndexOf('.');
       if (d_pos >= 0) {
         // drop the table prefix
         alias1 = alias1.substring(d_pos + 1);

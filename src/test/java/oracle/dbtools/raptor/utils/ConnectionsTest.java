@@ -10,6 +10,7 @@ import java.util.Properties;
 
 import oracle.dbtools.db.DBUtil;
 import oracle.dbtools.raptor.DbStandIn;
+import oracle.dbtools.raptor.navigator.DatabaseConnection;
 import oracle.javatools.db.DBException;
 import oracle.jdbc.OracleConnection;
 import oracle.jdeveloper.db.DatabaseConnectionStores;
@@ -19,6 +20,7 @@ import org.junit.Test;
 
 /** Opening stored connections through Connections on the database stand-in, and failed opens. */
 public class ConnectionsTest {
+    /** Connect and Disconnect of a connection node. */
     @Test
     public void opensStoredConnectionInUsersSchema() throws Exception {
         String name = DbStandIn.defineConnection("open1", "alice", "pw1");
@@ -30,9 +32,11 @@ public class ConnectionsTest {
         c.createStatement().execute("create table t_open1 (x int)");
         assertEquals("ALICE", DBUtil.getInstance().executeReturnOneCol(c,
             "select owner from all_objects where object_name = 'T_OPEN1'", null));
-        assertTrue(conns.isConnectionOpen(name));
-        conns.close(name);
-        assertFalse(conns.isConnectionOpen(name));
+        DatabaseConnection node = new DatabaseConnection(name);
+        assertTrue(node.isOpen());
+        node.close();
+        assertFalse(node.isOpen());
+        assertTrue(c.isClosed());
     }
 
     @Test

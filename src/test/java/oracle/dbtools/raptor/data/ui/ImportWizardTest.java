@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -80,10 +81,16 @@ public class ImportWizardTest {
         return null;
     }
 
-    /** Runs the wizard on the file with a header row up to the summary page; edit sets the columns. */
+    /**
+     * Runs the wizard on the file (an existing table: its second sheet) with a header row up to the
+     * summary page; for a new table it names it, comments ID, sizes NAME and gives HIRED a mask.
+     */
     private static WizardDialog toSummary(File file, String table, String newTable, String nameSize) throws Exception {
         WizardDialog w = ImportDataLauncher.createWizard(s_conn, table, file.getPath());
         edt(w::start);
+        if (table != null) {
+            edt(() -> find(w.getCurrentPage(), JComboBox.class).setSelectedIndex(1)); // the second sheet
+        }
         edt(() -> find(w.getCurrentPage(), JCheckBox.class).doClick()); // header row
         edt(w::next);
         edt(w::next);
@@ -115,13 +122,14 @@ public class ImportWizardTest {
         return l;
     }
 
-    private static String editorText(String name) {
+    /** The text of the open editor that shows the part. */
+    private static String editorText(String part) {
+        String found = null;
         for (Editor e : EditorManager.getEditorManager().getAllEditors()) {
-            if (e.getContext().getNode().getURL().getPath().endsWith(name)) {
-                return ((JTextArea)((JScrollPane)e.getGUI()).getViewport().getView()).getText();
-            }
+            String text = ((JTextArea)((JScrollPane)e.getGUI()).getViewport().getView()).getText();
+            found = text.contains(part) ? text : found;
         }
-        return null;
+        return found;
     }
 
     @Test
@@ -144,16 +152,14 @@ public class ImportWizardTest {
         Connections.getInstance().getConnection(s_conn).createStatement()
             .execute("create table dept (id number, dname varchar2(20))");
         HSSFWorkbook wb = new HSSFWorkbook();
+        wb.createSheet("Notes").createRow(0).createCell(0).setCellValue("not this one");
         HSSFSheet s = wb.createSheet("Depts");
-        String[][] cells = { { "ID", "DNAME" }, { "10", "Sales" }, { "20", "Research" } };
-        for (int i = 0; i < cells.length; i++) {
+        s.createRow(0).createCell(0).setCellValue("ID");
+        s.getRow(0).createCell(1).setCellValue("DNAME");
+        for (int i = 1; i <= 2; i++) {
             HSSFRow r = s.createRow(i);
-            if (i == 0) {
-                r.createCell(0).setCellValue(cells[i][0]);
-            } else {
-                r.createCell(0).setCellValue(Integer.parseInt(cells[i][0]));
-            }
-            r.createCell(1).setCellValue(cells[i][1]);
+            r.createCell(0).setCellValue(i * 10);
+            r.createCell(1).setCellValue(i == 1 ? "Sales" : "Research");
         }
         File f = tmp.newFile("dept.xls");
         try (OutputStream o = new FileOutputStream(f)) {
@@ -169,11 +175,7 @@ public class ImportWizardTest {
         WizardDialog w = toSummary(s_csv, null, "EMP_WS", "20");
         edt(() -> find(w.getCurrentPage(), JCheckBox.class).setSelected(true));
         edt(w::finish);
-        String script = null;
-        for (Editor e : EditorManager.getEditorManager().getAllEditors()) {
-            String text = ((JTextArea)((JScrollPane)e.getGUI()).getViewport().getView()).getText();
-            script = text.contains("EMP_WS") ? text : script;
-        }
+        String script = editorText("EMP_WS");
         assertTrue(script, script.startsWith("SET DEFINE OFF\nCREATE TABLE EMP_WS (\n  ID NUMBER,\n  NAME VARCHAR2(20),\n  HIRED DATE\n);"));
         assertTrue(script, script.contains("COMMENT ON COLUMN EMP_WS.ID IS 'Employee id';"));
         assertTrue(script, script.contains("INSERT INTO EMP_WS (ID, NAME, HIRED) VALUES (2, 'O''Brien', TO_DATE('15/03/2019', 'DD/MM/YYYY'));"));
@@ -235,6 +237,6 @@ public class ImportWizardTest {
         String bad = new String(Files.readAllBytes(new File(Resource.raptorUser, "IMP_emp.csv.bad").toPath()),
                                 StandardCharsets.UTF_8);
         assertTrue(bad, bad.contains("'O''Brien'") && !bad.contains("Smith"));
-        assertEquals(bad, editorText("IMP_emp.csv.bad"));
+        assertEquals(bad, editorText("EMP_BAD"));
     }
 }
