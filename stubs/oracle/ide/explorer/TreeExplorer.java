@@ -6,12 +6,16 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
@@ -32,9 +36,12 @@ import oracle.ideimpl.explorer.ExplorerNode;
  * from its element when it is first expanded or refreshed). A right click (or Shift+F10) builds
  * the context of the selection, lets the ContextMenu's listeners fill the menu and shows it; a
  * double click or Enter asks the listeners' handleDefaultAction first and otherwise opens or
- * closes the node.
+ * closes the node. A TNodeFilter registered for an element's class supplies the children of its
+ * nodes in place of the element.
  */
 public class TreeExplorer {
+    private final Map<Class<?>, Supplier<? extends TNodeFilter>> m_filters =
+        new ConcurrentHashMap<Class<?>, Supplier<? extends TNodeFilter>>();
     private final DefaultTreeModel m_model;
     private final JTree m_tree;
     private final ContextMenu m_contextMenu = new ContextMenu();
@@ -105,6 +112,21 @@ public class TreeExplorer {
         } else if (e.getID() == MouseEvent.MOUSE_PRESSED && e.getClickCount() == 2 && path != null) {
             defaultAction();
         }
+    }
+
+    /** The nodes of elements of the class (or a subclass) get their children from a filter made by the supplier. */
+    public void registerFilter(Class<? extends Element> elementClass, Supplier<? extends TNodeFilter> filter) {
+        m_filters.put(elementClass, filter);
+    }
+
+    /** A new filter for the element's node, or null. */
+    public TNodeFilter createFilter(Element element) {
+        for (Map.Entry<Class<?>, Supplier<? extends TNodeFilter>> e : m_filters.entrySet()) {
+            if (e.getKey().isInstance(element)) {
+                return e.getValue().get();
+            }
+        }
+        return null;
     }
 
     public JTree getGUI() {
@@ -184,8 +206,20 @@ public class TreeExplorer {
             selected.add(((TNode) sel[i].getLastPathComponent()).getData());
         }
         n.removeAllChildren();
-        for (Iterator<? extends Element> it = n.getData().getChildren(); it.hasNext();) {
-            n.add(new ExplorerNode(it.next(), this));
+        TNodeFilter filter = n.getFilter();
+        if (filter != null) {
+            filter.refresh(new TNode[] { n });
+        }
+        List<ExplorerNode> children = new ArrayList<ExplorerNode>();
+        for (Iterator<?> it = filter != null ? filter.getChildren() : n.getData().getChildren(); it.hasNext();) {
+            children.add(new ExplorerNode((Element) it.next(), this));
+        }
+        Comparator order = filter != null ? filter.getComparator() : null;
+        if (order != null) {
+            children.sort(order);
+        }
+        for (ExplorerNode c : children) {
+            n.add(c);
         }
         n.setLoaded(true);
         m_model.nodeStructureChanged(n);

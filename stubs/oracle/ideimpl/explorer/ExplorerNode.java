@@ -3,17 +3,31 @@ package oracle.ideimpl.explorer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import oracle.ide.explorer.TNode;
+import oracle.ide.explorer.TNodeFilter;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.ide.model.Element;
 
-/** Host stand-in: the tree node of a TreeExplorer. Its children are read when it is first expanded. */
+/**
+ * Host stand-in: the tree node of a TreeExplorer. Its children are read when it is first expanded,
+ * from its filter when the explorer made one for its element.
+ */
 public class ExplorerNode extends DefaultMutableTreeNode implements TNode {
     private final TreeExplorer m_owner;
+    private final TNodeFilter m_filter;
     private boolean m_loaded;
 
     public ExplorerNode(Element data, TreeExplorer owner) {
         super(data, data.mayHaveChildren());
         m_owner = owner;
+        m_filter = owner.createFilter(data);
+        if (m_filter != null) {
+            m_filter.setOwner(this);
+        }
+    }
+
+    /** The filter that supplies the children, or null when the element does. */
+    public TNodeFilter getFilter() {
+        return m_filter;
     }
 
     public Element getData() {

@@ -4,7 +4,6 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 
-import javax.swing.JComponent;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
@@ -12,25 +11,43 @@ import javax.swing.text.Element;
 
 import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.editor.EditorPlugin;
+import oracle.javatools.editor.EditorProperties;
 
-/** Host stand-in: the strip left of an editor that shows the line numbers (a scroll pane's row header). */
-public class LineGutterPlugin extends JComponent implements EditorPlugin, DocumentListener {
+/**
+ * Host stand-in: the strip left of an editor that shows the line numbers (a scroll pane's row
+ * header), while the editor property "show-line-numbers" is on; else it is a narrow blank strip.
+ */
+public class LineGutterPlugin extends Gutter implements EditorPlugin, DocumentListener {
+    private static final String SHOW = "show-line-numbers"; //$NON-NLS-1$
     private BasicEditorPane m_editor;
 
     public void install(BasicEditorPane editor) {
         m_editor = editor;
         editor.getDocument().addDocumentListener(this);
         setFont(editor.getFont());
+        EditorProperties.getProperties().addPropertyChangeListener(e -> {
+            if (SHOW.equals(e.getPropertyName())) {
+                revalidate();
+                repaint();
+            }
+        });
+    }
+
+    protected BasicEditorPane getEditor() {
+        return m_editor;
     }
 
     public Dimension getPreferredSize() {
+        if (!EditorProperties.getProperties().getBooleanProperty(SHOW)) {
+            return new Dimension(8, m_editor == null ? 0 : m_editor.getPreferredSize().height);
+        }
         int lines = m_editor == null ? 1 : m_editor.getDocument().getDefaultRootElement().getElementCount();
         int w = getFontMetrics(getFont()).stringWidth(Integer.toString(lines)) + 10;
         return new Dimension(w, m_editor == null ? 0 : m_editor.getPreferredSize().height);
     }
 
     protected void paintComponent(Graphics g) {
-        if (m_editor == null) {
+        if (m_editor == null || !EditorProperties.getProperties().getBooleanProperty(SHOW)) {
             return;
         }
         Element root = m_editor.getDocument().getDefaultRootElement();

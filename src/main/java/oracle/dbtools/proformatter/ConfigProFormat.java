@@ -237,6 +237,14 @@ public class ConfigProFormat {
         m_hash.putBoolean("suppressSpaces", value); //$NON-NLS-1$
     }
 
+    /** The options a formatter run takes from these: the indent (a tab or the number of spaces) and the keyword case. */
+    public ProFormatOptions getAdvancedFormatOptions() {
+        ProFormatOptions options = new ProFormatOptions();
+        options.setIndent(isUseTabCheckboxOpt() ? "\t" : " ".repeat(getNumSpaces())); //$NON-NLS-1$ //$NON-NLS-2$
+        options.setKeywordCase(getKeywordCase());
+        return options;
+    }
+
     private SpacingType getSpacing(String key, SpacingType def) {
         try {
             return SpacingType.valueOf(m_hash.getString(key, def.name()));

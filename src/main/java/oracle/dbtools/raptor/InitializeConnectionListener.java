@@ -187,7 +187,7 @@ public class InitializeConnectionListener implements ConnectionListener {
 	     // message.
 	     if (config.getBoolean("GLOGIN")) {
 	     String loginsql = config.getString("");
-	     File f = new File(loginsql);
+	     File f = new File(loginsql != null ? loginsql : "");
 	     if (f.exists()) {
 	         try {
 	            ScriptUtils.runAsScript(new FileInputStream(f), connName);

@@ -1,14 +1,17 @@
 package oracle.dbtools.parser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import oracle.dbtools.raptor.DbStandIn;
+import oracle.dbtools.raptor.utils.Connections;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +32,7 @@ public class TabColTest {
       s.execute("create table if not exists emp (empno number(4), ename varchar2(10), job varchar2(9), mgr number(4), " +
                 "hiredate date, sal number(7,2), comm number(7,2), deptno number(2))");
       s.execute("create table if not exists dept (deptno number(2), dname varchar2(14), loc varchar2(13))");
+      s.execute("create table if not exists pics (id number, photo blob, notes clob, title varchar2(20))");
       s.execute("create table if not exists \"student\" (\"Sage\" number, \"Student_Name\" varchar2(20), \"Student_No\" number)");
     }
     try (Connection c = DbStandIn.connect("hrcp", "hr"); Statement s = c.createStatement()) {
@@ -60,6 +64,29 @@ public class TabColTest {
     assertTrue(TabCol.test("select * from emp e, dept d where e.deptno = d.deptno", null, null).startsWith(
       "select e.EMPNO EMPNO, e.ENAME ENAME, e.JOB JOB, e.MGR MGR, e.HIREDATE HIREDATE, e.SAL SAL, e.COMM COMM, " +
       "e.DEPTNO DEPTNO, d.DEPTNO DEPTNO_0, d.DNAME DNAME, d.LOC LOC "));
+    // x.* of the only table; an owner-qualified table among several
+    assertEquals("select ename ENAME, JOB JOB, HIREDATE HIREDATE from emp e", TabCol.test("select ename, e.* from emp e", TYPES, NAMES));
+    assertTrue(TabCol.test("select * from scott.dept, emp e", TYPES, NAMES).startsWith(
+      "select scott.dept.LOC LOC, e.JOB JOB, e.HIREDATE HIREDATE from"));
+  }
+
+  /**
+   * The way the export scrubs its query on the open connection it names; with nothing left,
+   * isEmptySelect tells it to keep its own.
+   */
+  @Test
+  public void lobsDroppedAsTheExportAsks() throws Exception {
+    String conn = DbStandIn.defineConnection("scott", "scott", "tiger");
+    Connections.getInstance().getConnection(conn);
+    TabCol tc = new TabCol(conn);
+    ArrayList<TabCol.Column> cols = tc.fetchColumns("select * from (select * from SCOTT.PICS)");
+    tc.colTypesToExclude = Arrays.asList("BLOB", "CLOB");
+    tc.colNamesToExclude = Arrays.asList("ORA_ROWSCN", "ROWID");
+    assertEquals("select ID ID, TITLE TITLE from (select * from SCOTT.PICS)", tc.disambiguate(cols));
+    assertFalse(tc.isEmptySelect());
+    tc.colTypesToExclude = Arrays.asList("BLOB", "CLOB", "NUMBER", "VARCHAR2");
+    tc.disambiguate(cols);
+    assertTrue(tc.isEmptySelect());
   }
 
   @Test

@@ -92,10 +92,14 @@ public class InitializeConnectionListenerTest {
         m_conns.close(name);
     }
 
+    /** Also: the login script setting on with no script chosen is skipped. */
     @Test
     public void serverBefore9GetsNoticeAndSetupGoesOn() throws Exception {
         System.setProperty("oracle.standin.version", "8.1");
-        DBConfig.getInstance().putInt("ARRAYFETCHSIZE", 33);
+        DBConfig cfg = DBConfig.getInstance();
+        cfg.putInt("ARRAYFETCHSIZE", 33);
+        cfg.putBoolean("GLOGIN", true);
+        cfg.putString("", null);
         String name = DbStandIn.defineConnection("init8", "dave", "pw");
         Connection c = m_conns.getConnection(name);
         awaitSetup();

@@ -1,0 +1,7 @@
+package oracle.javatools.dialogs.progress;
+
+/** Host stand-in: a busy indicator for work of unknown length; close takes it away. */
+public class IndeterminateProgressMonitor {
+    public void close() {
+    }
+}
