@@ -6,6 +6,9 @@ import java.util.Map;
 
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
+import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
+import oracle.ide.view.View;
 
 /**
  * Host stand-in: what an action works on: the selected elements, the node (document) they belong
@@ -16,6 +19,9 @@ public class Context {
     private Node m_node;
     private EventObject m_event;
     private final Map<String, Object> m_props = new HashMap<String, Object>();
+    private Workspace m_workspace;
+    private Project m_project;
+    private View m_view;
 
     public Context() {
     }
@@ -66,5 +72,30 @@ public class Context {
 
     public void setProperty(String key, Object value) {
         m_props.put(key, value);
+    }
+
+    public Workspace getWorkspace() {
+        return m_workspace;
+    }
+
+    public void setWorkspace(Workspace workspace) {
+        m_workspace = workspace;
+    }
+
+    public Project getProject() {
+        return m_project;
+    }
+
+    public void setProject(Project project) {
+        m_project = project;
+    }
+
+    /** The view the context comes from (an editor, a navigator), or null. */
+    public View getView() {
+        return m_view;
+    }
+
+    public void setView(View view) {
+        m_view = view;
     }
 }

@@ -4,6 +4,14 @@ import java.awt.Cursor;
 import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
 
 /**
  * Host stand-in of the IDE platform: a plain Swing main window, the system folder that holds the
@@ -12,6 +20,11 @@ import java.io.File;
 public final class Ide {
     private static IdeCore s_core;
     private static MainWindow s_mainWindow;
+    private static final List<IdeListener> s_listeners = new ArrayList<IdeListener>();
+    private static final Map<String, Integer> s_cmdIds = new HashMap<String, Integer>();
+    private static boolean s_addinsLoaded;
+    private static Project s_defaultProject;
+    private static final Workspace s_workspace = new Workspace();
 
     private Ide() {
     }
@@ -22,6 +35,45 @@ public final class Ide {
         }
         s_core = core;
         core.initialize();
+        s_addinsLoaded = true;
+        for (IdeListener l : new ArrayList<IdeListener>(s_listeners)) {
+            l.addinsLoaded(new IdeEvent(core));
+        }
+    }
+
+    /** Adds a listener of the IDE's life; one added once the add-ins are loaded is told so at once. */
+    public static synchronized void addIdeListener(IdeListener l) {
+        s_listeners.add(l);
+        if (s_addinsLoaded) {
+            l.addinsLoaded(new IdeEvent(s_core));
+        }
+    }
+
+    /** The command id of that name, made (the next free number from 1000 on) when there is none yet. */
+    public static synchronized int findOrCreateCmdID(String name) {
+        Integer id = s_cmdIds.get(name);
+        if (id == null) {
+            id = 1000 + s_cmdIds.size();
+            s_cmdIds.put(name, id);
+        }
+        return id;
+    }
+
+    /** The default project, default.jpr in the folder "projects" of the system folder. */
+    public static synchronized Project getDefaultProject() {
+        if (s_defaultProject == null) {
+            s_defaultProject = new Project();
+            try {
+                s_defaultProject.setURL(new File(new File(getSystemDirectory(), "projects"), "default.jpr").toURI().toURL()); //$NON-NLS-1$ //$NON-NLS-2$
+            } catch (MalformedURLException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return s_defaultProject;
+    }
+
+    public static Workspace getActiveWorkspace() {
+        return s_workspace;
     }
 
     public static synchronized boolean isRunning() {

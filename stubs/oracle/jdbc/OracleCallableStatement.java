@@ -3,5 +3,5 @@ package oracle.jdbc;
 import java.sql.CallableStatement;
 
 /** Driver stand-in: the vendor callable statement type, returned by the stand-in's prepareCall. */
-public interface OracleCallableStatement extends CallableStatement {
+public interface OracleCallableStatement extends CallableStatement, OraclePreparedStatement {
 }

@@ -41,13 +41,22 @@ import java.util.regex.Pattern;
  * works in the schema named after its user. The connection returned is an {@link OracleConnection}
  * whose metadata reports the product "Oracle" and the version of the system property
  * oracle.standin.version (default 11). {@code ALTER SESSION SET name = value} keeps the value for
- * the session, where SYS_CONTEXT('USERENV', name) reads it.
+ * the session, where SYS_CONTEXT('USERENV', name) reads it. Prepared SQL may mark binds by name
+ * (:NAME, see OraclePreparedStatement). {@code CREATE [PUBLIC] DATABASE LINK} is recorded in
+ * SYS.LINK$ (listed by ALL_DB_LINKS; a name taken gives ORA-02011), the link is not opened.
  */
 public class OracleDriver implements Driver {
     private static final String PREFIX = "jdbc:oracle:thin:"; //$NON-NLS-1$
     private static final Pattern SIMPLE = Pattern.compile("(?://)?([^:/]+)(?::(\\d+))?[:/](.+)"); //$NON-NLS-1$
     private static final Pattern ALTER_SESSION =
         Pattern.compile("(?is)\\s*alter\\s+session\\s+set\\s+(\\w+)\\s*=\\s*(.*?)[\\s;]*"); //$NON-NLS-1$
+    private static final Pattern SOURCE = Pattern.compile("(?is)\\s*create\\s+(?:or\\s+replace\\s+)?(?:(?:non)?editionable\\s+)?" //$NON-NLS-1$
+        + "((?:package|type)(?:\\s+body)?|procedure|function|trigger)\\s+(\"[^\"]+\"|[\\w$#]+)(?:\\s*\\.\\s*(\"[^\"]+\"|[\\w$#]+))?.*"); //$NON-NLS-1$
+    private static final Pattern DB_LINK = Pattern.compile("(?is)\\s*create\\s+(public\\s+)?database\\s+link\\s+(\"[^\"]+\"|[\\w$#.@]+)" //$NON-NLS-1$
+        + "\\s+connect\\s+to\\s+(\"[^\"]+\"|[\\w$#]+)\\s+identified\\s+by\\s+\\S+\\s+using\\s+'(.*)'[\\s;]*"); //$NON-NLS-1$
+    /** A quoted text, a quoted name or a comment (kept as they are), or a named bind (group 1 its name). */
+    private static final Pattern NAMED_BIND =
+        Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|--[^\\n]*|/\\*.*?\\*/|:(\\w+)", Pattern.DOTALL); //$NON-NLS-1$
     private static final Set<String> s_installed = ConcurrentHashMap.newKeySet();
     private static final Logger LOGGER = Logger.getLogger(OracleDriver.class.getName());
 
@@ -192,6 +201,16 @@ public class OracleDriver implements Driver {
     }
 
     static String translate(String sql) {
+        Matcher src = sql == null ? null : SOURCE.matcher(sql);
+        if (src != null && src.matches()) {
+            return storeSource(sql.substring(src.start(1)).stripTrailing(), src.group(1), src.group(2), src.group(3));
+        }
+        Matcher link = sql == null ? null : DB_LINK.matcher(sql);
+        if (link != null && link.matches()) {
+            return "INSERT INTO SYS.LINK$ (OWNER, DB_LINK, USERNAME, HOST) VALUES (" //$NON-NLS-1$
+                + (link.group(1) != null ? "'PUBLIC'" : "CURRENT_USER") + ", " + literal(name(link.group(2))) + ", " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                + literal(name(link.group(3))) + ", " + literal(link.group(4)) + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+        }
         Matcher m = sql == null ? null : ALTER_SESSION.matcher(sql);
         if (m == null || !m.matches()) {
             return sql;
@@ -199,6 +218,34 @@ public class OracleDriver implements Driver {
         String value = m.group(2);
         return "set @\"" + m.group(1).toUpperCase() + "\" = " //$NON-NLS-1$ //$NON-NLS-2$
             + (value.startsWith("'") ? value : "'" + value + "'"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    }
+
+    /**
+     * The statements that keep the source of a PL/SQL unit (text from its type keyword on) in
+     * SYS.SOURCE$ instead of compiling it: its lines replace those kept for its owner (the session's
+     * schema unless named), name and type.
+     */
+    private static String storeSource(String text, String type, String first, String second) {
+        String owner = second != null ? literal(name(first)) : "CURRENT_SCHEMA"; //$NON-NLS-1$
+        String key = owner + ", " + literal(name(second != null ? second : first)) + ", " //$NON-NLS-1$ //$NON-NLS-2$
+            + literal(type.toUpperCase().replaceAll("\\s+", " ")); //$NON-NLS-1$ //$NON-NLS-2$
+        StringBuilder b = new StringBuilder("DELETE FROM SYS.SOURCE$ WHERE (OWNER, NAME, TYPE) = (" + key //$NON-NLS-1$
+            + "); INSERT INTO SYS.SOURCE$ (OWNER, NAME, TYPE, LINE, TEXT) VALUES "); //$NON-NLS-1$
+        String[] lines = text.split("\r?\n", -1); //$NON-NLS-1$
+        for (int i = 0; i < lines.length; i++) {
+            b.append(i > 0 ? ", (" : "(").append(key).append(", ").append(i + 1).append(", ") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                .append(literal(i < lines.length - 1 ? lines[i] + "\n" : lines[i])).append(')'); //$NON-NLS-1$
+        }
+        return b.toString();
+    }
+
+    /** A name as the server keeps it: as written in double quotes, else in upper case. */
+    private static String name(String ident) {
+        return ident.startsWith("\"") ? ident.substring(1, ident.length() - 1) : ident.toUpperCase(); //$NON-NLS-1$
+    }
+
+    private static String literal(String text) {
+        return "'" + text.replace("'", "''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
     }
 
     private static String version() {
@@ -212,8 +259,28 @@ public class OracleDriver implements Driver {
 
     /** A proxy of the given type handing on to target; owner is the connection of a statement or metadata. */
     private static Object wrap(Object target, Class<?> type, Object owner, String url) {
-        return Proxy.newProxyInstance(OracleDriver.class.getClassLoader(), new Class<?>[] { type },
-                                      new Handler(target, owner, url));
+        return wrap(target, type, owner, url, null);
+    }
+
+    /** The same for a statement whose SQL had these named binds, in order (null: none). */
+    private static Object wrap(Object target, Class<?> type, Object owner, String url, List<String> names) {
+        Handler h = new Handler(target, owner, url);
+        h.m_names = names;
+        return Proxy.newProxyInstance(OracleDriver.class.getClassLoader(), new Class<?>[] { type }, h);
+    }
+
+    /** The SQL with each named bind (:NAME) made a ? marker; the names are added in order. */
+    private static String positional(String sql, List<String> names) {
+        Matcher m = NAMED_BIND.matcher(sql);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            if (m.group(1) != null) {
+                names.add(m.group(1));
+            }
+            m.appendReplacement(sb, m.group(1) != null ? "?" : Matcher.quoteReplacement(m.group())); //$NON-NLS-1$
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     private static class Handler implements InvocationHandler {
@@ -221,6 +288,7 @@ public class OracleDriver implements Driver {
         private final Object m_owner;
         private final String m_url;
         private int m_prefetch;
+        private List<String> m_names;
 
         Handler(Object target, Object owner, String url) {
             m_target = target;
@@ -243,6 +311,13 @@ public class OracleDriver implements Driver {
                 return m_prefetch;
             case "isProxySession": //$NON-NLS-1$
                 return false;
+            case "setObjectAtName": //$NON-NLS-1$
+                for (int i = 0; m_names != null && i < m_names.size(); i++) {
+                    if (m_names.get(i).equalsIgnoreCase((String) args[0])) {
+                        ((PreparedStatement) m_target).setObject(i + 1, args[1]);
+                    }
+                }
+                return null;
             case "getConnection": //$NON-NLS-1$
                 return owner;
             case "unwrap": //$NON-NLS-1$
@@ -270,10 +345,19 @@ public class OracleDriver implements Driver {
                     args[0] = translate((String) args[0]);
                 }
             }
+            List<String> names = null;
+            if (m_target instanceof Connection && name.startsWith("prepare") && args[0] instanceof String) { //$NON-NLS-1$
+                names = new ArrayList<String>();
+                args[0] = positional((String) args[0], names);
+            }
             Object result;
             try {
                 result = method.invoke(m_target, args);
             } catch (InvocationTargetException e) {
+                if (e.getCause() instanceof SQLException && ((SQLException) e.getCause()).getErrorCode() == 23505
+                    && args[0] instanceof String && ((String) args[0]).startsWith("INSERT INTO SYS.LINK$")) { //$NON-NLS-1$
+                    throw new SQLException("ORA-02011: duplicate database link name", "42000", 2011, e.getCause()); //$NON-NLS-1$ //$NON-NLS-2$
+                }
                 throw e.getCause();
             }
             if (m_target instanceof Connection) {
@@ -285,8 +369,8 @@ public class OracleDriver implements Driver {
                         ((Statement) result).setFetchSize(m_prefetch);
                     }
                     return wrap(result, result instanceof CallableStatement ? OracleCallableStatement.class
-                                : result instanceof PreparedStatement ? PreparedStatement.class : Statement.class,
-                                proxy, m_url);
+                                : result instanceof PreparedStatement ? OraclePreparedStatement.class : Statement.class,
+                                proxy, m_url, names);
                 }
             }
             return result;

@@ -1,13 +1,16 @@
 package oracle.ide.controller;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 import javax.swing.Action;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JSeparator;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
@@ -21,6 +24,7 @@ import oracle.ide.Context;
 public class ContextMenu extends MenuManager {
     private final List<ContextMenuListener> m_listeners = new ArrayList<ContextMenuListener>();
     private final List<Object[]> m_items = new ArrayList<Object[]>();
+    private final List<MenuFilter> m_filters = new ArrayList<MenuFilter>();
     private Context m_context;
     private JPopupMenu m_popup;
 
@@ -49,9 +53,23 @@ public class ContextMenu extends MenuManager {
         }
     }
 
+    /**
+     * Shows the menu with the items added so far for the context, at the mouse event it holds
+     * (nothing is shown without one).
+     */
+    public void show(Context context) {
+        m_context = context;
+        m_popup = null;
+        if (context.getEvent() instanceof java.awt.event.MouseEvent) {
+            java.awt.event.MouseEvent e = (java.awt.event.MouseEvent) context.getEvent();
+            getGUI(true).show(e.getComponent(), e.getX(), e.getY());
+        }
+    }
+
     public void add(Component item, float section) {
         if (item != null && !getItems().contains(item)) {
             m_items.add(new Object[] { item, section });
+            m_popup = null;
         }
     }
 
@@ -61,6 +79,46 @@ public class ContextMenu extends MenuManager {
 
     public void remove(Component item) {
         m_items.removeIf(o -> o[0] == item);
+    }
+
+    public void removeAll() {
+        m_items.clear();
+        m_popup = null;
+    }
+
+    /** Adds a filter, asked before the menu is built which items to hide. */
+    public void addMenuFilter(MenuFilter filter) {
+        if (!m_filters.contains(filter)) {
+            m_filters.add(filter);
+        }
+        m_popup = null;
+    }
+
+    public void removeMenuFilter(MenuFilter filter) {
+        m_filters.remove(filter);
+    }
+
+    /** Orders the items of a menu or popup by weight, within each part between separators. */
+    public void sortContainer(Container c) {
+        Component[] comps = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
+        List<Component> all = new ArrayList<Component>();
+        List<Component> part = new ArrayList<Component>();
+        for (Component k : comps) {
+            if (k instanceof JSeparator) {
+                part.sort(Comparator.comparing(ContextMenu::weight));
+                all.addAll(part);
+                part.clear();
+                all.add(k);
+            } else {
+                part.add(k);
+            }
+        }
+        part.sort(Comparator.comparing(ContextMenu::weight));
+        all.addAll(part);
+        c.removeAll();
+        for (Component k : all) {
+            c.add(k);
+        }
     }
 
     /** The items added so far, in menu order. */
@@ -83,7 +141,11 @@ public class ContextMenu extends MenuManager {
         if (m_popup == null && create) {
             m_popup = new JPopupMenu();
             Float section = null;
-            for (Component c : getItems()) {
+            List<Component> items = getItems();
+            for (MenuFilter f : new ArrayList<MenuFilter>(m_filters)) {
+                f.filter(items);
+            }
+            for (Component c : items) {
                 float s = 0f;
                 for (Object[] o : m_items) {
                     if (o[0] == c) {

@@ -52,6 +52,24 @@ public class IdeAction extends AbstractAction {
         return a;
     }
 
+    /**
+     * The action with this id, made with this name, mnemonic key, icon and enabled state when there
+     * is none yet; the command class, category and data are kept as its values of those names.
+     */
+    public static synchronized IdeAction get(int id, String cmdClass, String name, String category, Integer mnemonic,
+                                             javax.swing.Icon icon, Object data, boolean enabled) {
+        boolean made = !s_actions.containsKey(id);
+        IdeAction a = get(id, name, mnemonic);
+        if (made) {
+            a.putValue(Action.SMALL_ICON, icon);
+            a.putValue("CommandClass", cmdClass); //$NON-NLS-1$
+            a.putValue("Category", category); //$NON-NLS-1$
+            a.putValue("Data", data); //$NON-NLS-1$
+            a.setEnabled(enabled);
+        }
+        return a;
+    }
+
     /** The action with this id, or null. */
     public static synchronized IdeAction find(int id) {
         return s_actions.get(id);

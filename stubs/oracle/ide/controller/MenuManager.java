@@ -7,7 +7,7 @@ import javax.swing.JMenuItem;
  * (an item without one comes after the weighted ones, in the order added).
  */
 public class MenuManager {
-    public static final String WEIGHT = "MenuManager.WEIGHT"; //$NON-NLS-1$
+    public static final String WEIGHT = "menu-weight"; //$NON-NLS-1$
 
     public JMenuItem createMenuItem(IdeAction action) {
         return new JMenuItem(action);

@@ -8,6 +8,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -174,18 +175,22 @@ public class TreeExplorer {
         return true;
     }
 
-    /** What a double click or Enter does on the selection. */
+    /**
+     * What a double click or Enter does on the selection: unless a listener handles it, an open
+     * node is closed and a closed one opened (a listener may have opened it already).
+     */
     public void defaultAction() {
         Context c = getContext();
+        TNode n = ExplorerContext.getFirstTNode(c);
+        boolean open = n != null && m_tree.isExpanded(path(n));
         for (ContextMenuListener l : m_contextMenu.getContextMenuListeners()) {
             if (l.handleDefaultAction(c)) {
                 return;
             }
         }
-        TNode n = ExplorerContext.getFirstTNode(c);
         if (n != null) {
             TreePath p = path(n);
-            if (m_tree.isExpanded(p)) {
+            if (open) {
                 m_tree.collapsePath(p);
             } else {
                 m_tree.expandPath(p);
@@ -193,7 +198,10 @@ public class TreeExplorer {
         }
     }
 
-    /** Reads the node's children again from its element, keeping what was open and selected. */
+    /**
+     * Reads the node's children again from its element (or filter), keeping what was open and
+     * selected; a child whose element is still there keeps its node and what was read below it.
+     */
     public void refresh(TNode node) {
         ExplorerNode n = (ExplorerNode) node;
         Set<Element> open = new HashSet<Element>();
@@ -205,6 +213,10 @@ public class TreeExplorer {
         for (int i = 0; sel != null && i < sel.length; i++) {
             selected.add(((TNode) sel[i].getLastPathComponent()).getData());
         }
+        Map<Element, ExplorerNode> kept = new HashMap<Element, ExplorerNode>();
+        for (int i = 0; i < n.getChildCount(); i++) {
+            kept.put(((TNode) n.getChildAt(i)).getData(), (ExplorerNode) n.getChildAt(i));
+        }
         n.removeAllChildren();
         TNodeFilter filter = n.getFilter();
         if (filter != null) {
@@ -212,7 +224,9 @@ public class TreeExplorer {
         }
         List<ExplorerNode> children = new ArrayList<ExplorerNode>();
         for (Iterator<?> it = filter != null ? filter.getChildren() : n.getData().getChildren(); it.hasNext();) {
-            children.add(new ExplorerNode((Element) it.next(), this));
+            Element e = (Element) it.next();
+            ExplorerNode c = kept.remove(e);
+            children.add(c != null ? c : new ExplorerNode(e, this));
         }
         Comparator order = filter != null ? filter.getComparator() : null;
         if (order != null) {
@@ -235,6 +249,18 @@ public class TreeExplorer {
         if (open.contains(n.getData())) {
             m_tree.expandPath(path(n));
         }
+    }
+
+    /** Closes the node and forgets its children; they are read again when it is next opened. */
+    public void unload(TNode node) {
+        ExplorerNode n = (ExplorerNode) node;
+        m_tree.collapsePath(path(n));
+        if (n.getFilter() != null) {
+            n.getFilter().refresh(new TNode[] { n });
+        }
+        n.removeAllChildren();
+        n.setLoaded(false);
+        m_model.nodeStructureChanged(n);
     }
 
     public TNode addChild(Element child, TNode parent, DefaultTreeModel model) {

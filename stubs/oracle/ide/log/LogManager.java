@@ -26,4 +26,14 @@ public class LogManager {
     public LogWindow getLogWindow() {
         return m_window;
     }
+
+    /** The page the IDE's own messages go to: the message page, added when there is none yet. */
+    public static MessagePage getIdeLogWindow() {
+        synchronized (s_instance) {
+            if (s_instance.getMsgPage() == null) {
+                s_instance.addPage(new MessagePage());
+            }
+            return s_instance.getMsgPage();
+        }
+    }
 }

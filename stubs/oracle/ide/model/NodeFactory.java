@@ -21,4 +21,14 @@ public final class NodeFactory {
         }
         return node;
     }
+
+    /** The node of that URL, or null when there is none. */
+    public static synchronized Node find(URL url) {
+        return s_nodes.get(url);
+    }
+
+    /** Forgets the node of that URL. */
+    public static synchronized void uncache(URL url) {
+        s_nodes.remove(url);
+    }
 }

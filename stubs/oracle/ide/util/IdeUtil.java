@@ -29,4 +29,9 @@ public final class IdeUtil {
     public static Frame getMainWindow() {
         return Ide.getMainWindow();
     }
+
+    /** The encoding of the files the IDE writes (Environment options). */
+    public static String getIdeEncoding() {
+        return Ide.getEnvironOptions().getEncoding();
+    }
 }

@@ -9,24 +9,28 @@ import oracle.ide.model.Element;
 
 /**
  * Host stand-in: the tree node of a TreeExplorer. Its children are read when it is first expanded,
- * from its filter when the explorer made one for its element.
+ * from its filter when the explorer makes one for its element.
  */
 public class ExplorerNode extends DefaultMutableTreeNode implements TNode {
     private final TreeExplorer m_owner;
-    private final TNodeFilter m_filter;
+    private TNodeFilter m_filter;
+    private boolean m_filterMade;
     private boolean m_loaded;
 
     public ExplorerNode(Element data, TreeExplorer owner) {
         super(data, data.mayHaveChildren());
         m_owner = owner;
-        m_filter = owner.createFilter(data);
-        if (m_filter != null) {
-            m_filter.setOwner(this);
-        }
     }
 
-    /** The filter that supplies the children, or null when the element does. */
+    /** The filter that supplies the children (made on first use), or null when the element does. */
     public TNodeFilter getFilter() {
+        if (!m_filterMade) {
+            m_filterMade = true;
+            m_filter = m_owner.createFilter(getData());
+            if (m_filter != null) {
+                m_filter.setOwner(this);
+            }
+        }
         return m_filter;
     }
 

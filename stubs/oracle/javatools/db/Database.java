@@ -5,6 +5,11 @@ public interface Database {
     /** The JDBC connection; when it is not open it is opened first if open is true, else null. */
     java.sql.Connection getConnection(boolean open) throws DBException;
 
+    /** The JDBC connection, opened first when it is not open. */
+    default java.sql.Connection getConnection() throws DBException {
+        return getConnection(true);
+    }
+
     /** The name of the user the connection logs in as. */
     default String getUserName() throws DBException {
         try {

@@ -6,18 +6,29 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.dbtools.raptor.utils.Connections;
+import oracle.dbtools.raptor.utils.ExceptionHandler;
+import oracle.jdbc.OraclePreparedStatement;
 import oracle.javatools.db.DBException;
 import oracle.javatools.util.Version;
 
 /** Helpers that run SQL on a connection and read facts about it. */
 public class DBUtil {
     private static final DBUtil INSTANCE = new DBUtil();
+    private boolean m_raiseError;
     private static final Logger LOGGER = Logger.getLogger(DBUtil.class.getName());
+    /** A quoted text, a quoted name or a comment (kept as they are), or a named bind (group 1 its name). */
+    private static final Pattern NAMED_BIND =
+        Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|--[^\\n]*|/\\*.*?\\*/|:(\\w+)", Pattern.DOTALL); //$NON-NLS-1$
 
     public static DBUtil getInstance() {
         return INSTANCE;
@@ -39,6 +50,61 @@ public class DBUtil {
         for (int i = 0; binds != null && i < binds.size(); i++) {
             ps.setObject(i + 1, binds.get(i));
         }
+    }
+
+    /**
+     * Runs the query on the named connection with named binds: :NAME takes the value of the map's
+     * key NAME (null when it has none), and a name may occur several times. The caller closes the
+     * result set and its statement. Null when it fails; the error is logged.
+     */
+    public ResultSet executeQuery(String connName, String sql, Map<String, ?> binds) {
+        try {
+            Connection conn = Connections.getInstance().getConnection(connName);
+            List<Object> values = new ArrayList<Object>();
+            PreparedStatement ps = conn.prepareStatement(toPositional(sql, binds, values));
+            try {
+                bind(ps, values);
+                return ps.executeQuery();
+            } catch (SQLException e) {
+                ps.close();
+                throw e;
+            }
+        } catch (SQLException | DBException e) {
+            LOGGER.log(Level.WARNING, e.getMessage(), e);
+            return null;
+        }
+    }
+
+    /**
+     * Runs the query with named binds on the connection as executeQuery(String, ...) does, but
+     * hands its error on. The caller closes the result set and its statement.
+     */
+    public ResultSet executeQuery(Connection conn, String sql, Map<String, ?> binds) throws SQLException {
+        List<Object> values = new ArrayList<Object>();
+        PreparedStatement ps = conn.prepareStatement(toPositional(sql, binds, values));
+        try {
+            bind(ps, values);
+            return ps.executeQuery();
+        } catch (SQLException e) {
+            ps.close();
+            throw e;
+        }
+    }
+
+    /** The SQL with each named bind made a ? marker; the values are added in the markers' order. */
+    private static String toPositional(String sql, Map<String, ?> binds, List<Object> values) {
+        Matcher m = NAMED_BIND.matcher(sql);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            if (m.group(1) != null) {
+                values.add(binds != null ? binds.get(m.group(1)) : null);
+                m.appendReplacement(sb, "?"); //$NON-NLS-1$
+            } else {
+                m.appendReplacement(sb, Matcher.quoteReplacement(m.group()));
+            }
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     /** The first column of the first row as text, or null when there is no row. */
@@ -84,6 +150,77 @@ public class DBUtil {
         } catch (SQLException | DBException e) {
             LOGGER.log(Level.WARNING, e.getMessage(), e);
             return false;
+        }
+    }
+
+    /** Whether errors of executeReturnHashMap are shown to the user as well as logged. */
+    public void setRaiseError(boolean raise) {
+        m_raiseError = raise;
+    }
+
+    /**
+     * Whether the connection's server version lies between min and max (both included; a null
+     * bound is open).
+     */
+    public static boolean checkVersion(Connection conn, Version max, Version min) {
+        Version v = conn != null ? getDbVersion(conn) : null;
+        return v != null && (min == null || v.compareTo(min) >= 0) && (max == null || v.compareTo(max) <= 0);
+    }
+
+    /** The same for the named connection (opened if needed); false when it cannot be opened. */
+    public static boolean checkVersion(String connName, Version max, Version min) {
+        try {
+            return checkVersion(Connections.getInstance().getConnection(connName), max, min);
+        } catch (DBException e) {
+            LOGGER.log(Level.WARNING, e.getMessage(), e);
+            return false;
+        }
+    }
+
+    /**
+     * The statement prepared on the named connection with the named binds bound (see
+     * executeQuery), for the caller to execute and close.
+     */
+    public PreparedStatement prepareExecute(String connName, String sql, Map<String, ?> binds) throws SQLException {
+        Connection conn;
+        try {
+            conn = Connections.getInstance().getConnection(connName);
+        } catch (DBException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
+        List<Object> values = new ArrayList<Object>();
+        PreparedStatement ps = conn.prepareStatement(toPositional(sql, binds, values));
+        bind(ps, values);
+        return ps;
+    }
+
+    /**
+     * The first row of the query as a map from column label to value (empty when there is no
+     * row); null when it fails.
+     */
+    public HashMap<String, Object> executeReturnHashMap(String connName, String sql, Map<String, ?> binds) {
+        HashMap<String, Object> row = new HashMap<String, Object>();
+        try (PreparedStatement ps = prepareExecute(connName, sql, binds); ResultSet rs = ps.executeQuery()) {
+            if (rs.next()) {
+                for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                    row.put(rs.getMetaData().getColumnLabel(i), rs.getObject(i));
+                }
+            }
+            return row;
+        } catch (SQLException e) {
+            LOGGER.log(Level.WARNING, e.getMessage(), e);
+            if (m_raiseError) {
+                ExceptionHandler.handleException(e);
+            }
+            return null;
+        }
+    }
+
+    /** Binds each value of the map to the statement's markers named by its key (:KEY). */
+    public void bind(PreparedStatement stmt, Map<String, ?> binds) throws SQLException {
+        OraclePreparedStatement ops = stmt.unwrap(OraclePreparedStatement.class);
+        for (Map.Entry<String, ?> e : binds.entrySet()) {
+            ops.setObjectAtName(e.getKey(), e.getValue());
         }
     }
 }

@@ -1,6 +1,5 @@
 package oracle.dbtools.parser;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,22 +15,16 @@ import java.util.TreeMap;
  * Symbols are known by name (see symbol); a range carrying several symbols is one node.
  */
 public class CYK {
-  private static final List<String> s_names = new ArrayList<String>();
   private static final Map<String, Integer> s_ids = new HashMap<String, Integer>();
 
   /** The id of a grammar symbol name; every name gets one. */
   public static synchronized int symbol(String name) {
     Integer id = s_ids.get(name);
     if (id == null) {
-      id = s_names.size();
-      s_names.add(name);
+      id = s_ids.size();
       s_ids.put(name, id);
     }
     return id;
-  }
-
-  static synchronized String symbolName(int id) {
-    return s_names.get(id);
   }
 
   public static Matrix initArray1(List<LexerToken> src) {

@@ -82,8 +82,4 @@ public class LexerToken {
     }
     return ret;
   }
-
-  public String toString() {
-    return content;
-  }
 }

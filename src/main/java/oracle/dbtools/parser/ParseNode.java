@@ -62,11 +62,4 @@ public class ParseNode implements Comparable<ParseNode> {
   public int compareTo(ParseNode o) {
     return from != o.from ? from - o.from : o.to - to;
   }
-
-  public String toString() {
-    StringBuffer sb = new StringBuffer("[" + from + "," + to + ")"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-    for (int i = symbols.nextSetBit(0); i >= 0; i = symbols.nextSetBit(i + 1))
-      sb.append(' ').append(CYK.symbolName(i));
-    return sb.toString();
-  }
 }

@@ -20,9 +20,12 @@ import oracle.dbtools.raptor.config.ImportPreferences;
 import oracle.dbtools.raptor.config.NLSInfo;
 import oracle.dbtools.raptor.config.PreferencesArb;
 import oracle.dbtools.raptor.config.TPPanel;
+import oracle.dbtools.raptor.controls.sqldialog.ObjectActionController;
+import oracle.dbtools.raptor.dialogs.BasicObjectModifier;
 import oracle.dbtools.raptor.dialogs.conn.ConnectionPrompt;
 import oracle.dbtools.raptor.macros.ConnMacroExpander;
 import oracle.dbtools.raptor.navigator.DatabaseNavigatorManager;
+import oracle.dbtools.raptor.navigator.NavActionListener;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.RaptorDbDisconnectListener;
 import oracle.dbtools.raptor.utils.SimpleIdeCore;
@@ -109,6 +112,9 @@ public class DBToolsMain extends SimpleIdeCore {
 
     /** Object actions and their listeners. */
     private void registerActions() {
+        ObjectActionController.addListener(new NavActionListener(DatabaseNavigatorManager.getDatabaseNavigatorManager()));
+        DatabaseNavigatorManager.getDatabaseNavigatorManager().getNavigatorWindow().getTreeExplorer().getContextMenu()
+            .addContextMenuListener(BasicObjectModifier.getInstance());
     }
 
     /** Menu items of the main window for the wizards and dialogs. */

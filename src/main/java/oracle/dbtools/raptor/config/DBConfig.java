@@ -122,11 +122,11 @@ public class DBConfig {
         return map;
     }
 
-    /** The extension files of one type, or null when there are none. */
+    /** The extension files of one type (empty when there are none). */
     public ArrayList<String> getExtensions(String type) {
         HashStructure ext = m_hash.getHashStructure(EXTENSIONS);
         List<String> files = ext != null ? ext.getStringList(type) : null;
-        return files != null ? new ArrayList<String>(files) : null;
+        return files != null ? new ArrayList<String>(files) : new ArrayList<String>();
     }
 
     /** Replaces all extension files by these; a file without a type or a path is not kept. */

@@ -32,8 +32,14 @@ public class DatabaseConnection extends Node {
 
     /** Disconnects it (the disconnect listeners may refuse). */
     @Override
-    public void close() {
+    public void close() throws java.io.IOException {
         Connections.getInstance().disconnect(m_name);
+    }
+
+    /** Its folders (ConnectionFilter lists them; opening it connects it). */
+    @Override
+    public boolean mayHaveChildren() {
+        return true;
     }
 
     @Override

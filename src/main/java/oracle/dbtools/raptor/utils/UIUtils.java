@@ -1,55 +1,83 @@
 package oracle.dbtools.raptor.utils;
 
 import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.event.ChangeListener;
 
-import oracle.ide.Ide;
+import oracle.bali.ewt.dialog.JEWTDialog;
+import oracle.dbtools.raptor.controls.CustomTabbedPane;
+import oracle.dbtools.raptor.controls.sqldialog.SQLDialogHelpProvider;
+import oracle.ide.dialogs.OnePageWizardDialogFactory;
 
 /**
  * Small Swing helpers shared by the dialogs and pages.
  */
 public class UIUtils {
-    /** Buttons of showPanelAsDialog, added together: OK, Cancel, Help (no help here), Close. */
+    /** Buttons of showPanelAsDialog, added together: OK, Cancel, Help (the panel's help topic), Close. */
     public static final int BUTTON_OK = 1, BUTTON_CANCEL = 2, BUTTON_HELP = 4, BUTTON_CLOSE = 16;
 
     /**
      * Shows the panel in a modal dialog with the buttons the flags name and waits until it is
-     * closed. A button press goes to the listener (its action command is the button's text in
-     * lower case), then closes the dialog. Returns whether OK closed it.
+     * closed. OK goes to the listener, which closes the dialog (closeDialog); without a listener OK
+     * closes it. Cancel and Close close it. Returns whether OK closed it.
      */
     public static boolean showPanelAsDialog(JPanel panel, String title, final ActionListener listener, int buttons) {
-        final JDialog dialog = new JDialog(Ide.getMainWindow(), title, true);
-        final boolean[] ok = new boolean[1];
-        JPanel south = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        String[] names = { "OK", "Cancel", null, "Close" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        int[] flags = { BUTTON_OK, BUTTON_CANCEL, BUTTON_HELP, BUTTON_CLOSE };
-        for (int i = 0; i < flags.length; i++) {
-            if ((buttons & flags[i]) != 0 && names[i] != null) {
-                final JButton b = new JButton(names[i]);
-                b.setActionCommand(names[i].toLowerCase());
-                b.addActionListener(new ActionListener() {
-                    public void actionPerformed(ActionEvent e) {
-                        if (listener != null) {
-                            listener.actionPerformed(new ActionEvent(dialog, e.getID(), e.getActionCommand()));
-                        }
-                        ok[0] = "ok".equals(e.getActionCommand()); //$NON-NLS-1$
-                        dialog.dispose();
-                    }
-                });
-                south.add(b);
-            }
+        return showPanelAsDialog(panel, title, listener, buttons, null, true);
+    }
+
+    /**
+     * The same in a JEWTDialog (the source of the events the listener gets), with extra buttons
+     * on the left; modal or not. Returns whether OK closed it (a modeless one: false).
+     */
+    public static boolean showPanelAsDialog(JPanel panel, String title, ActionListener listener, int buttons,
+                                            JButton[] extraButtons, boolean modal) {
+        final JEWTDialog dlg = OnePageWizardDialogFactory.createJEWTDialog(panel, null, title, buttons & (BUTTON_OK | BUTTON_CANCEL | BUTTON_HELP));
+        if (listener != null) {
+            dlg.addActionListener(listener);
         }
-        dialog.getContentPane().add(panel, BorderLayout.CENTER);
-        dialog.getContentPane().add(south, BorderLayout.SOUTH);
-        dialog.pack();
-        dialog.setLocationRelativeTo(Ide.getMainWindow());
-        dialog.setVisible(true);
-        return ok[0];
+        if ((buttons & BUTTON_CLOSE) != 0) {
+            JButton close = new JButton("Close"); //$NON-NLS-1$
+            close.addActionListener(e -> dlg.closeDialog(true));
+            dlg.addCustomButton(close);
+        }
+        for (int i = 0; extraButtons != null && i < extraButtons.length; i++) {
+            dlg.addCustomButton(extraButtons[i]);
+        }
+        dlg.setModal(modal);
+        dlg.setVisible(true);
+        return modal && !dlg.isCancelled();
+    }
+
+    /** Tabbed dialog with OK and Cancel, see the variant with a ChangeListener. */
+    public static void showPanelAsTabbedDialog(JPanel[] panels, String[] tabTitles, String title, ActionListener ok,
+                                               SQLDialogHelpProvider help) {
+        showPanelAsTabbedDialog(panels, tabTitles, title, ok, help, null);
+    }
+
+    /**
+     * Shows the panels as the tabs of a CustomTabbedPane in a modal JEWTDialog with OK and Cancel
+     * (and Help when the provider has help). OK goes to the listener, whose event's source is the
+     * dialog; the listener closes it. The change listener, if any, is told when the tab changes.
+     */
+    public static void showPanelAsTabbedDialog(JPanel[] panels, String[] tabTitles, String title, ActionListener ok,
+                                               final SQLDialogHelpProvider help, ChangeListener tabListener) {
+        CustomTabbedPane tabs = new CustomTabbedPane();
+        for (int i = 0; i < panels.length; i++) {
+            tabs.addTab(null, tabTitles[i], panels[i]);
+        }
+        if (tabListener != null) {
+            tabs.addChangeListener(tabListener);
+        }
+        JPanel content = new JPanel(new BorderLayout());
+        content.add(tabs, BorderLayout.CENTER);
+        JButton helpButton = null;
+        if (help != null && help.hasHelp()) {
+            helpButton = new JButton("Help"); //$NON-NLS-1$
+            helpButton.addActionListener(e -> help.showHelp(content));
+        }
+        showPanelAsDialog(content, title, ok, BUTTON_OK | BUTTON_CANCEL, helpButton != null ? new JButton[] { helpButton } : null, true);
     }
 }

@@ -1,7 +1,9 @@
 package oracle.dbtools.raptor.scriptrunner.utils;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.util.logging.Level;
@@ -33,5 +35,20 @@ public class ScriptUtils {
         } catch (IOException | DBException e) {
             logger.log(Level.WARNING, e.getMessage(), e);
         }
+    }
+
+    /** The same for a script read from the reader. */
+    public static void runAsScript(Reader reader, String connName) {
+        StringBuilder b = new StringBuilder();
+        char[] buf = new char[4096];
+        try (Reader r = reader) {
+            for (int n = r.read(buf); n >= 0; n = r.read(buf)) {
+                b.append(buf, 0, n);
+            }
+        } catch (IOException e) {
+            Logger.getLogger(ScriptUtils.class.getName()).log(Level.WARNING, e.getMessage(), e);
+            return;
+        }
+        runAsScript(new ByteArrayInputStream(b.toString().getBytes(StandardCharsets.UTF_8)), connName);
     }
 }

@@ -1,0 +1,5 @@
+package oracle.ide.model;
+
+/** Host stand-in: the set of projects open together. */
+public class Workspace extends Node {
+}
