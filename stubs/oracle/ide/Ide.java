@@ -25,6 +25,7 @@ public final class Ide {
     private static boolean s_addinsLoaded;
     private static Project s_defaultProject;
     private static final Workspace s_workspace = new Workspace();
+    private static oracle.ide.keyboard.KeyStrokeContextRegistry s_keyStrokes;
 
     private Ide() {
     }
@@ -70,6 +71,13 @@ public final class Ide {
             }
         }
         return s_defaultProject;
+    }
+
+    public static synchronized oracle.ide.keyboard.KeyStrokeContextRegistry getKeyStrokeContextRegistry() {
+        if (s_keyStrokes == null) {
+            s_keyStrokes = new oracle.ide.keyboard.KeyStrokeContextRegistry();
+        }
+        return s_keyStrokes;
     }
 
     public static Workspace getActiveWorkspace() {

@@ -143,7 +143,7 @@ public class OracleDriver implements Driver {
             throw new SQLException("Invalid connection string: " + url, "08001"); //$NON-NLS-1$ //$NON-NLS-2$
         }
         return "jdbc:h2:tcp://" + host + ":" + (port != null ? port : "1521") + "/" + db.toLowerCase() //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-            + ";MODE=Oracle"; //$NON-NLS-1$
+            + ";MODE=Oracle;NON_KEYWORDS=VALUE"; //$NON-NLS-1$
     }
 
     private static String descriptionValue(String desc, String key) {

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -19,7 +18,8 @@ import oracle.ide.Context;
 /**
  * Host stand-in: a right-click menu. prepareShow asks every listener to add its items for the
  * context; getGUI builds the popup: sections in increasing order, parted by separators, items by
- * weight within a section, each IdeAction updated for the context. Hiding it tells the listeners.
+ * weight within a section, each IdeAction (also those of submenus) updated for the context, the
+ * menu filters asked which items to hide. Hiding it tells the listeners.
  */
 public class ContextMenu extends MenuManager {
     private final List<ContextMenuListener> m_listeners = new ArrayList<ContextMenuListener>();
@@ -132,6 +132,17 @@ public class ContextMenu extends MenuManager {
         return l;
     }
 
+    /** Updates the item's IdeAction for the context, or those of a submenu's items. */
+    private void update(Component c) {
+        if (c instanceof JMenu) {
+            for (Component k : ((JMenu) c).getMenuComponents()) {
+                update(k);
+            }
+        } else if (c instanceof JMenuItem && ((JMenuItem) c).getAction() instanceof IdeAction) {
+            ((IdeAction) ((JMenuItem) c).getAction()).updateAction(m_context);
+        }
+    }
+
     private static float weight(Component c) {
         Object w = c instanceof JMenuItem ? ((JMenuItem) c).getClientProperty(WEIGHT) : null;
         return w instanceof Float ? (Float) w : Float.MAX_VALUE;
@@ -156,12 +167,7 @@ public class ContextMenu extends MenuManager {
                     m_popup.addSeparator();
                 }
                 section = s;
-                if (c instanceof JMenuItem) {
-                    Action a = ((JMenuItem) c).getAction();
-                    if (a instanceof IdeAction) {
-                        ((IdeAction) a).updateAction(m_context);
-                    }
-                }
+                update(c);
                 m_popup.add(c);
             }
             m_popup.addPopupMenuListener(new PopupMenuListener() {

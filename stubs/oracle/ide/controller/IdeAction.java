@@ -70,6 +70,17 @@ public class IdeAction extends AbstractAction {
         return a;
     }
 
+    /** The same, with a description kept as the action's short description (tool tip). */
+    public static synchronized IdeAction get(int id, String cmdClass, String name, String category, Integer mnemonic,
+                                             javax.swing.Icon icon, Object data, String description, boolean enabled) {
+        boolean made = !s_actions.containsKey(id);
+        IdeAction a = get(id, cmdClass, name, category, mnemonic, icon, data, enabled);
+        if (made) {
+            a.putValue(Action.SHORT_DESCRIPTION, description);
+        }
+        return a;
+    }
+
     /** The action with this id, or null. */
     public static synchronized IdeAction find(int id) {
         return s_actions.get(id);

@@ -1,6 +1,9 @@
 package oracle.ide.controller;
 
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+
+import oracle.bali.share.nls.StringUtils;
 
 /**
  * Host stand-in: makes menu items for IdeActions; the weight orders an item within its section
@@ -11,6 +14,13 @@ public class MenuManager {
 
     public JMenuItem createMenuItem(IdeAction action) {
         return new JMenuItem(action);
+    }
+
+    /** A submenu; a mnemonic marker ('&amp;') in the label is taken out, the key is given apart. */
+    public JMenu createMenu(String label, int mnemonic) {
+        JMenu menu = new JMenu(StringUtils.stripMnemonic(label));
+        menu.setMnemonic(mnemonic);
+        return menu;
     }
 
     public JMenuItem createMenuItem(IdeAction action, float weight) {

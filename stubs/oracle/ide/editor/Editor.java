@@ -10,6 +10,7 @@ import java.util.logging.Logger;
 
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
 
 import oracle.ide.Context;
 import oracle.ide.controller.Controller;
@@ -22,7 +23,7 @@ import oracle.ide.model.Node;
  */
 public class Editor {
     private final Context m_context;
-    private final JTextArea m_text = new JTextArea();
+    private final JTextComponent m_text = createTextComponent();
     private final Component m_gui = new JScrollPane(m_text);
     private final Controller m_controller = new Controller() {
         public boolean handleEvent(IdeAction action, Context context) {
@@ -46,6 +47,15 @@ public class Editor {
                 Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getMessage(), e);
             }
         }
+    }
+
+    /** The component showing the text; a plain text area here. */
+    protected JTextComponent createTextComponent() {
+        return new JTextArea();
+    }
+
+    protected JTextComponent getTextComponent() {
+        return m_text;
     }
 
     public Context getContext() {

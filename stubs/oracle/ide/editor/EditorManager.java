@@ -2,19 +2,25 @@ package oracle.ide.editor;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 import javax.swing.JTabbedPane;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
+import oracle.ide.controller.ContextMenu;
+import oracle.ide.db.model.SqlNode;
 
 /**
  * Host stand-in: the open editors, one tab each in the main window's editor area. Opening a node
- * that is open already brings its tab to the front.
+ * that is open already brings its tab to the front; a SqlNode opens in a SqlEditor.
  */
 public class EditorManager {
     private static final EditorManager s_instance = new EditorManager();
     private final List<Editor> m_editors = new ArrayList<Editor>();
+    private final ContextMenu m_contextMenu = new ContextMenu();
+    private final List<Consumer<Editor>> m_listeners = new CopyOnWriteArrayList<Consumer<Editor>>();
 
     public static EditorManager getEditorManager() {
         return s_instance;
@@ -46,8 +52,11 @@ public class EditorManager {
             }
         }
         if (editor == null) {
-            editor = new Editor(context);
+            editor = context.getNode() instanceof SqlNode ? new SqlEditor(context) : new Editor(context);
             m_editors.add(editor);
+            for (Consumer<Editor> l : m_listeners) {
+                l.accept(editor);
+            }
             if (area() != null) {
                 area().addTab(editor.getTitle(), editor.getGUI());
             }
@@ -64,6 +73,16 @@ public class EditorManager {
                 area().remove(e.getGUI());
             }
         }
+    }
+
+    /** The right-click menu of the editors; its listeners fill it for the editor's context. */
+    public ContextMenu getContextMenu() {
+        return m_contextMenu;
+    }
+
+    /** Adds a listener told of each editor opened (new SQL editors are the SqlEditor kind). */
+    public void addEditorListener(Consumer<Editor> opened) {
+        m_listeners.add(opened);
     }
 
     private static JTabbedPane area() {

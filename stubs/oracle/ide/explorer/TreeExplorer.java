@@ -38,7 +38,8 @@ import oracle.ideimpl.explorer.ExplorerNode;
  * the context of the selection, lets the ContextMenu's listeners fill the menu and shows it; a
  * double click or Enter asks the listeners' handleDefaultAction first and otherwise opens or
  * closes the node. A TNodeFilter registered for an element's class supplies the children of its
- * nodes in place of the element.
+ * nodes in place of the element. The selected nodes can be dragged: a MultiTransferable of a
+ * TransferableTreeNode each.
  */
 public class TreeExplorer {
     private final Map<Class<?>, Supplier<? extends TNodeFilter>> m_filters =
@@ -52,6 +53,23 @@ public class TreeExplorer {
         m_model = new DefaultTreeModel(r, true);
         m_tree = new JTree(m_model);
         m_tree.setToggleClickCount(0);
+        m_tree.setDragEnabled(true);
+        m_tree.setTransferHandler(new javax.swing.TransferHandler() {
+            @Override
+            public int getSourceActions(javax.swing.JComponent c) {
+                return COPY;
+            }
+
+            @Override
+            protected java.awt.datatransfer.Transferable createTransferable(javax.swing.JComponent c) {
+                TreePath[] paths = m_tree.getSelectionPaths();
+                List<java.awt.datatransfer.Transferable> parts = new ArrayList<java.awt.datatransfer.Transferable>();
+                for (int i = 0; paths != null && i < paths.length; i++) {
+                    parts.add(new oracle.ide.util.dnd.TransferableTreeNode((ExplorerNode) paths[i].getLastPathComponent()));
+                }
+                return parts.isEmpty() ? null : new oracle.ideimpl.explorer.dnd.MultiTransferable(parts);
+            }
+        });
         m_tree.setCellRenderer(new DefaultTreeCellRenderer() {
             @Override
             public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded,

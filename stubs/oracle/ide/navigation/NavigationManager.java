@@ -8,7 +8,15 @@ public class NavigationManager {
         return s_instance;
     }
 
+    private NavigationPoint m_last;
+
     public void navigateTo(NavigationPoint point) throws Exception {
+        m_last = point;
         point.navigate();
+    }
+
+    /** For tests: the point last gone to, or null. */
+    public NavigationPoint getLastPoint() {
+        return m_last;
     }
 }

@@ -46,7 +46,7 @@ public class DBUtil {
     }
 
     /** Binds the values to the statement's ? markers in order. */
-    private static void bind(PreparedStatement ps, List<?> binds) throws SQLException {
+    public static void bind(PreparedStatement ps, List<?> binds) throws SQLException {
         for (int i = 0; binds != null && i < binds.size(); i++) {
             ps.setObject(i + 1, binds.get(i));
         }
@@ -89,6 +89,70 @@ public class DBUtil {
             ps.close();
             throw e;
         }
+    }
+
+    /**
+     * Runs the query on the named connection with the values bound to its ? markers in order. The
+     * caller closes the result set and its statement. Null when it fails; the error is logged.
+     */
+    public ResultSet executeQuery(String connName, String sql, List<?> binds) {
+        try {
+            PreparedStatement ps = Connections.getInstance().getConnection(connName).prepareStatement(sql);
+            try {
+                bind(ps, binds);
+                return ps.executeQuery();
+            } catch (SQLException e) {
+                ps.close();
+                throw e;
+            }
+        } catch (SQLException | DBException e) {
+            LOGGER.log(Level.WARNING, e.getMessage(), e);
+            return null;
+        }
+    }
+
+    /** Finds the open connection of a name (opening it if needed). */
+    public interface ConnectionResolver {
+        Connection getConnection(String connName) throws DBException;
+    }
+
+    /** Resolves connection names through Connections. */
+    public static ConnectionResolver getConnectionResolver() {
+        return name -> Connections.getInstance().getConnection(name);
+    }
+
+    /** The name as SQL on the connection writes it (see enquote); the connection may be null. */
+    public String addQuotes(Connection conn, String name) {
+        return enquote(name);
+    }
+
+    /** The name as SQL on the named connection writes it (see enquote). */
+    public String addQuotes(String connName, String name) {
+        return enquote(name);
+    }
+
+    /** The SQL with its named binds made ? markers for a driver without named binds. */
+    public String prepareNonOracleSql(String sql) {
+        return toPositional(sql, null, new ArrayList<Object>());
+    }
+
+    /**
+     * The SQL for a driver without named binds, each named bind written as the literal of its value
+     * in the map (NULL when it has none).
+     */
+    public String prepareNonOracleSql(Connection conn, String sql, Map<?, ?> binds) {
+        Matcher m = NAMED_BIND.matcher(sql);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            String text = m.group();
+            if (m.group(1) != null) {
+                Object v = binds != null ? binds.get(m.group(1)) : null;
+                text = v == null ? "NULL" : v instanceof Number ? v.toString() : "'" + v.toString().replace("'", "''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+            }
+            m.appendReplacement(sb, Matcher.quoteReplacement(text));
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     /** The SQL with each named bind made a ? marker; the values are added in the markers' order. */

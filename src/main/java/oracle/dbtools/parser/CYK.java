@@ -12,7 +12,10 @@ import java.util.TreeMap;
 /**
  * Parser of SQL queries: initArray1 makes the chart of a token list, closure fills it with the
  * grammar symbols recognized on each token range, and forest builds the tree of those ranges.
- * Symbols are known by name (see symbol); a range carrying several symbols is one node.
+ * Symbols are known by name (see symbol); a range carrying several symbols is one node. Text that
+ * is not a query is read as a script of PL/SQL blocks and subprograms, of which only the structure
+ * is recognized: the scopes (pls_scope), the names they declare (decl_id) and the bodies
+ * (block_body); other statements are passed over to their ';'.
  */
 public class CYK {
   private static final Map<String, Integer> s_ids = new HashMap<String, Integer>();
@@ -33,8 +36,8 @@ public class CYK {
 
   /**
    * Parses the tokens between the fence posts from and to - 1 as one SQL query statement. When the
-   * whole statement is not recognized the chart keeps the query recognized at its start, if any.
-   * The grammar is built in, so rules is not read.
+   * whole statement is not recognized the chart keeps the query recognized at its start, if any,
+   * and the rest (or all) is read as a PL/SQL script. The grammar is built in, so rules is not read.
    */
   public static Matrix closure(Matrix matrix, int from, int to, Map<Character, List<Rule>> rules) {
     new Parser(matrix, Math.min(to - 1, matrix.src.size())).statement(from);
@@ -96,6 +99,9 @@ public class CYK {
   static final int hierarchical_query_clause = symbol("hierarchical_query_clause"); //$NON-NLS-1$
   static final int group_by_clause = symbol("group_by_clause"); //$NON-NLS-1$
   static final int order_by_clause = symbol("order_by_clause"); //$NON-NLS-1$
+  static final int pls_scope = symbol("pls_scope"); //$NON-NLS-1$
+  static final int decl_id = symbol("decl_id"); //$NON-NLS-1$
+  static final int block_body = symbol("block_body"); //$NON-NLS-1$
 
   private static final Set<String> RESERVED = new HashSet<String>(Arrays.asList(("SELECT FROM WHERE GROUP HAVING ORDER BY " + //$NON-NLS-1$
       "UNION INTERSECT MINUS EXCEPT CONNECT START WITH AND OR NOT IN IS LIKE BETWEEN AS ON JOIN INNER LEFT RIGHT " + //$NON-NLS-1$
@@ -154,6 +160,7 @@ public class CYK {
       int e = subquery(q);
       if (e < 0) {
         m.truncate(save);
+        script(p);
         return;
       }
       mark(q, e, select_statement);
@@ -161,6 +168,177 @@ public class CYK {
         e++;
       if (e == end)
         mark(p, e, sql_stmt);
+      else
+        script(e);
+    }
+
+    // { unit | other statement ';' | '/' }
+    private void script(int p) {
+      while (p < end) {
+        if (is(p, "/")) { //$NON-NLS-1$
+          p++;
+          continue;
+        }
+        int save = m.size();
+        int e = unit(p);
+        if (e < 0) {
+          m.truncate(save);
+          e = Math.min(skipTo(p, ";") + 1, end); //$NON-NLS-1$
+        }
+        p = e;
+      }
+    }
+
+    /** The index of the first token s at or after p, or end. */
+    private int skipTo(int p, String s) {
+      while (p < end && !is(p, s))
+        p++;
+      return p;
+    }
+
+    /** The index of the first keyword at or after p, or -1. */
+    private int skipKw(int p, String word) {
+      while (p < end && !kw(p, word))
+        p++;
+      return p < end ? p : -1;
+    }
+
+    // CREATE [OR REPLACE] (PROCEDURE | FUNCTION) ... | block
+    private int unit(int p) {
+      if (!kw(p, "CREATE")) //$NON-NLS-1$
+        return block(p);
+      int e = kw(p + 1, "OR") && kw(p + 2, "REPLACE") ? p + 3 : p + 1; //$NON-NLS-1$ //$NON-NLS-2$
+      return kw(e, "PROCEDURE") || kw(e, "FUNCTION") ? subprogram(e) : -1; //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
+    // '<<' name '>>'
+    private int label(int p) {
+      return is(p, "<") && is(p + 1, "<") && isName(p + 2) && is(p + 3, ">") && is(p + 4, ">") ? p + 5 : p; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+    }
+
+    // [label] [DECLARE declarations] body ';'
+    private int block(int p) {
+      int e = label(p);
+      if (kw(e, "DECLARE")) //$NON-NLS-1$
+        e = declarations(e + 1);
+      if (e < 0 || !kw(e, "BEGIN")) //$NON-NLS-1$
+        return -1;
+      e = body(e);
+      return e < 0 || !is(e, ";") ? -1 : mark(p, e + 1, pls_scope); //$NON-NLS-1$
+    }
+
+    // (PROCEDURE | FUNCTION) [schema '.'] name ['(' parameters ')'] [RETURN ...] (';' | (IS | AS) declarations body ';')
+    // The subprogram's scope starts after its name, which belongs to the enclosing scope.
+    private int subprogram(int p) {
+      int n = isName(p + 1) && is(p + 2, ".") ? p + 3 : p + 1; //$NON-NLS-1$
+      if (!isName(n))
+        return -1;
+      mark(n, n + 1, decl_id);
+      int e = is(n + 1, "(") ? parameters(n + 2) : n + 1; //$NON-NLS-1$
+      while (e >= 0 && e < end && !kw(e, "IS") && !kw(e, "AS") && !is(e, ";")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        e++;
+      if (e < 0 || e >= end)
+        return -1;
+      if (!is(e, ";")) { //$NON-NLS-1$
+        e = declarations(e + 1);
+        e = e < 0 || !kw(e, "BEGIN") ? -1 : body(e); //$NON-NLS-1$
+        if (e < 0 || !is(e, ";")) //$NON-NLS-1$
+          return -1;
+      }
+      return mark(n + 1, e + 1, pls_scope);
+    }
+
+    // name ... {, name ...} ')': each parameter's name is declared
+    private int parameters(int p) {
+      int depth = 0;
+      if (isName(p))
+        mark(p, p + 1, decl_id);
+      for (int e = p; e < end; e++) {
+        if (is(e, "(")) //$NON-NLS-1$
+          depth++;
+        else if (is(e, ")") && depth-- == 0) //$NON-NLS-1$
+          return e + 1;
+        else if (is(e, ",") && depth == 0 && isName(e + 1)) //$NON-NLS-1$
+          mark(e + 1, e + 2, decl_id);
+      }
+      return -1;
+    }
+
+    // { subprogram | [CURSOR | TYPE | SUBTYPE] name ... ';' | PRAGMA ... ';' } up to BEGIN or END
+    private int declarations(int p) {
+      int e = p;
+      while (e >= 0 && e < end && !kw(e, "BEGIN") && !kw(e, "END")) { //$NON-NLS-1$ //$NON-NLS-2$
+        if (kw(e, "PROCEDURE") || kw(e, "FUNCTION")) { //$NON-NLS-1$ //$NON-NLS-2$
+          e = subprogram(e);
+          continue;
+        }
+        int n = kw(e, "CURSOR") || kw(e, "TYPE") || kw(e, "SUBTYPE") ? e + 1 : kw(e, "PRAGMA") ? -1 : e; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        if (n >= 0 && isName(n))
+          mark(n, n + 1, decl_id);
+        e = skipTo(e, ";") + 1; //$NON-NLS-1$
+      }
+      return e < end ? e : -1;
+    }
+
+    // BEGIN statements [EXCEPTION {WHEN ... THEN statements}] END [name]
+    private int body(int p) {
+      int e = statements(p + 1);
+      if (e >= 0 && kw(e, "EXCEPTION")) { //$NON-NLS-1$
+        e++;
+        while (e >= 0 && kw(e, "WHEN")) { //$NON-NLS-1$
+          e = skipKw(e, "THEN"); //$NON-NLS-1$
+          e = e < 0 ? -1 : statements(e + 1);
+        }
+      }
+      if (e < 0 || !kw(e, "END")) //$NON-NLS-1$
+        return -1;
+      e = isName(e + 1) ? e + 2 : e + 1;
+      return mark(p, e, block_body);
+    }
+
+    // statements up to END, EXCEPTION, ELSE, ELSIF or WHEN
+    private int statements(int p) {
+      int e = p;
+      while (e >= 0 && e < end && !kw(e, "END") && !kw(e, "EXCEPTION") && !kw(e, "ELSE") && !kw(e, "ELSIF") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+             && !kw(e, "WHEN")) //$NON-NLS-1$
+        e = plsqlStatement(e);
+      return e < end ? e : -1;
+    }
+
+    // block | IF ... END IF ';' | CASE ... END CASE ';' | [FOR i | WHILE ...] LOOP ... END LOOP ';' | ... ';'
+    // A FOR loop is the scope of its index.
+    private int plsqlStatement(int p) {
+      int q = label(p);
+      if (kw(q, "DECLARE") || kw(q, "BEGIN")) //$NON-NLS-1$ //$NON-NLS-2$
+        return block(p);
+      if (kw(q, "IF") || kw(q, "CASE")) { //$NON-NLS-1$ //$NON-NLS-2$
+        String closer = src.get(q).content.toUpperCase();
+        int e = kw(q, "IF") ? q : skipKw(q, "WHEN"); //$NON-NLS-1$ //$NON-NLS-2$
+        while (e >= 0 && (e == q || kw(e, "ELSIF") || kw(e, "WHEN"))) { //$NON-NLS-1$ //$NON-NLS-2$
+          e = skipKw(e, "THEN"); //$NON-NLS-1$
+          e = e < 0 ? -1 : statements(e + 1);
+        }
+        if (e >= 0 && kw(e, "ELSE")) //$NON-NLS-1$
+          e = statements(e + 1);
+        if (e < 0 || !kw(e, "END") || !kw(e + 1, closer)) //$NON-NLS-1$
+          return -1;
+        e = isName(e + 2) ? e + 3 : e + 2;
+        return is(e, ";") ? e + 1 : -1; //$NON-NLS-1$
+      }
+      if (kw(q, "LOOP") || kw(q, "WHILE") || kw(q, "FOR")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        if (kw(q, "FOR") && isName(q + 1)) //$NON-NLS-1$
+          mark(q + 1, q + 2, decl_id);
+        int e = skipKw(q, "LOOP"); //$NON-NLS-1$
+        e = e < 0 ? -1 : statements(e + 1);
+        if (e < 0 || !kw(e, "END") || !kw(e + 1, "LOOP")) //$NON-NLS-1$ //$NON-NLS-2$
+          return -1;
+        e = isName(e + 2) ? e + 3 : e + 2;
+        if (!is(e, ";")) //$NON-NLS-1$
+          return -1;
+        return kw(q, "FOR") ? mark(q, e + 1, pls_scope) : e + 1; //$NON-NLS-1$
+      }
+      int e = skipTo(p, ";"); //$NON-NLS-1$
+      return e < end ? e + 1 : -1;
     }
 
     private int withClause(int p) {

@@ -1,8 +1,13 @@
 package oracle.dbtools.raptor;
 
 import java.awt.BorderLayout;
+import java.io.File;
+import java.util.function.Supplier;
 
+import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import oracle.dbtools.proformatter.AlignmentAndIndentationPanel;
 import oracle.dbtools.proformatter.ConfigPanelData;
@@ -29,6 +34,16 @@ import oracle.dbtools.raptor.navigator.NavActionListener;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.RaptorDbDisconnectListener;
 import oracle.dbtools.raptor.utils.SimpleIdeCore;
+import oracle.dbtools.raptor.controls.DnDDropHandler;
+import oracle.dbtools.raptor.insight.CompletionInsight;
+import oracle.dbtools.raptor.refactor.RefactorMenu;
+import oracle.dbtools.raptor.utils.ExceptionHandler;
+import oracle.ide.db.model.SqlNode;
+import oracle.ide.editor.EditorManager;
+import oracle.ide.editor.EditorUtil;
+import oracle.ide.editor.SqlEditor;
+import oracle.ide.model.NodeFactory;
+import oracle.javatools.editor.BasicEditorPane;
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
 import oracle.ide.config.PreferencesDialog;
@@ -119,6 +134,55 @@ public class DBToolsMain extends SimpleIdeCore {
 
     /** Menu items of the main window for the wizards and dialogs. */
     private void registerMenus() {
+        registerSqlEditor();
+    }
+
+    /**
+     * The SQL editor (the stand-in's editor of SQL files): File > New SQL File and Open..., code
+     * completion (Ctrl+Space), drops from the navigator and the Refactor menu.
+     */
+    private void registerSqlEditor() {
+        RefactorMenu.init();
+        EditorManager.getEditorManager().addEditorListener(editor -> {
+            if (editor instanceof SqlEditor) {
+                final SqlEditor sql = (SqlEditor) editor;
+                final BasicEditorPane pane = sql.getFocusedEditorPane();
+                final Supplier<String> conn = () -> sql.getConnectionName() == null ? null
+                    : Connections.ConnectionKey.createConnectionKey(Connections.IDE_STORE, sql.getConnectionName()).getQualifiedName();
+                pane.setTransferHandler(new DnDDropHandler(pane.getTransferHandler(), conn));
+                sql.setCompletionAction(() -> {
+                    if (conn.get() != null) {
+                        new CompletionInsight(pane, conn.get()).invoke();
+                    }
+                });
+            }
+        });
+        if (Ide.getMainWindow() != null) {
+            JMenuItem newSql = new JMenuItem("New SQL File"); //$NON-NLS-1$
+            newSql.addActionListener(e -> openSql(null));
+            Ide.getMainWindow().addMenuItem("File", newSql); //$NON-NLS-1$
+            JMenuItem open = new JMenuItem("Open..."); //$NON-NLS-1$
+            open.addActionListener(e -> {
+                JFileChooser chooser = new JFileChooser();
+                chooser.setFileFilter(new FileNameExtensionFilter("SQL files", "sql")); //$NON-NLS-1$ //$NON-NLS-2$
+                if (chooser.showOpenDialog(Ide.getMainWindow()) == JFileChooser.APPROVE_OPTION) {
+                    openSql(chooser.getSelectedFile());
+                }
+            });
+            Ide.getMainWindow().addMenuItem("File", open); //$NON-NLS-1$
+        }
+    }
+
+    private static int s_untitled;
+
+    /** Opens the file, or a new one (UntitledN.sql in the system folder) when null, in a SQL editor. */
+    private static void openSql(File file) {
+        try {
+            File f = file != null ? file : new File(Ide.getSystemDirectory(), "Untitled" + (++s_untitled) + ".sql"); //$NON-NLS-1$ //$NON-NLS-2$
+            EditorUtil.openDefaultEditorInFrame(NodeFactory.findOrCreate(SqlNode.class, f.toURI().toURL()));
+        } catch (Exception ex) {
+            ExceptionHandler.handleException(ex);
+        }
     }
 
     public static void main(String[] args) {

@@ -1,10 +1,15 @@
 package oracle.dbtools.raptor.models;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import oracle.dbtools.db.DBUtil;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -16,9 +21,45 @@ public class ResultSetTableModel extends AbstractTableModel {
   private ResultSet m_resultSet;
   private List<Object[]> m_rows = new ArrayList<Object[]>();
   private List<String> m_names = new ArrayList<String>();
+  private Connection m_conn;
+  private String m_connName;
+  private String m_sql;
+  private List m_bindList;
+  private Map m_bindMap;
+  private SQLException m_error;
 
   /** Reads every row of the result set. */
   public ResultSetTableModel(ResultSet rs) throws SQLException {
+    read(rs);
+  }
+
+  /**
+   * Runs the query on the connection with the binds (a list for ? markers, else a map for named
+   * ones, else none) and reads every row. The result set stays open for its metadata until close.
+   * When the query fails the model has no columns and getError gives the failure.
+   */
+  public ResultSetTableModel(Connection conn, String connName, String sql, List bindList, Map bindMap) {
+    m_conn = conn;
+    m_connName = connName;
+    m_sql = sql;
+    m_bindList = bindList;
+    m_bindMap = bindMap;
+    try {
+      if (bindList == null && bindMap != null) {
+        read(DBUtil.getInstance().executeQuery(conn, sql, bindMap));
+      } else {
+        PreparedStatement ps = conn.prepareStatement(sql);
+        DBUtil.getInstance().bind(ps, bindList);
+        read(ps.executeQuery());
+      }
+    } catch (SQLException e) {
+      m_error = e;
+      m_names.clear();
+      m_rows.clear();
+    }
+  }
+
+  private void read(ResultSet rs) throws SQLException {
     m_resultSet = rs;
     ResultSetMetaData md = rs.getMetaData();
     m_names.add(""); //$NON-NLS-1$
@@ -35,6 +76,42 @@ public class ResultSetTableModel extends AbstractTableModel {
 
   public ResultSet getResultSet() {
     return m_resultSet;
+  }
+
+  /** Closes the result set and its statement. */
+  public void close() {
+    try {
+      if (m_resultSet != null) {
+        m_resultSet.getStatement().close();
+      }
+    } catch (SQLException e) {
+      // nothing left to do with it
+    }
+  }
+
+  /** Why the query failed, or null. */
+  public SQLException getError() {
+    return m_error;
+  }
+
+  public Connection getConnection() {
+    return m_conn;
+  }
+
+  public String getConnName() {
+    return m_connName;
+  }
+
+  public String getSQL() {
+    return m_sql;
+  }
+
+  public List getBindList() {
+    return m_bindList;
+  }
+
+  public Map getBindMap() {
+    return m_bindMap;
   }
 
   public int getColumnCount() {

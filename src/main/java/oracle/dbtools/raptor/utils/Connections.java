@@ -264,6 +264,12 @@ public class Connections {
         }
     }
 
+    /** Whether the named connection is to a TimesTen database (its definition's connection type). */
+    public boolean isTimesTen(String qualifiedName) {
+        Properties p = getConnectionInfo(qualifiedName);
+        return p != null && "TimesTen".equals(p.getProperty("RaptorConnectionType")); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
     /** Keeps a value with an open connection (session ids, versions, ...). */
     public synchronized void putProperty(Connection conn, String key, Object value) {
         m_props.computeIfAbsent(conn, c -> new HashMap<String, Object>()).put(key, value);

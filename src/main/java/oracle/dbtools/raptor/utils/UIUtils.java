@@ -1,6 +1,11 @@
 package oracle.dbtools.raptor.utils;
 
 import java.awt.BorderLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.datatransfer.Clipboard;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JButton;
@@ -51,6 +56,15 @@ public class UIUtils {
         return modal && !dlg.isCancelled();
     }
 
+    /**
+     * Shows the panel in a JEWTDialog with OK and Cancel, modal or not. OK reaches the listener as
+     * the command "apply", the dialog its source; the listener closes it.
+     */
+    public static boolean showPanelAsDialog(JPanel panel, String title, final ActionListener listener, boolean modal) {
+        return showPanelAsDialog(panel, title, e -> listener.actionPerformed(new ActionEvent(e.getSource(), e.getID(), "apply")), //$NON-NLS-1$
+                                 BUTTON_OK | BUTTON_CANCEL, null, modal);
+    }
+
     /** Tabbed dialog with OK and Cancel, see the variant with a ChangeListener. */
     public static void showPanelAsTabbedDialog(JPanel[] panels, String[] tabTitles, String title, ActionListener ok,
                                                SQLDialogHelpProvider help) {
@@ -79,5 +93,21 @@ public class UIUtils {
             helpButton.addActionListener(e -> help.showHelp(content));
         }
         showPanelAsDialog(content, title, ok, BUTTON_OK | BUTTON_CANCEL, helpButton != null ? new JButton[] { helpButton } : null, true);
+    }
+
+    private static Clipboard s_clipboard;
+
+    /** The clipboard setClipboard fills: the system's, or with no screen one kept in this program. */
+    public static synchronized Clipboard getClipboard() {
+        if (s_clipboard == null) {
+            s_clipboard = GraphicsEnvironment.isHeadless() ? new Clipboard("local") : Toolkit.getDefaultToolkit().getSystemClipboard(); //$NON-NLS-1$
+        }
+        return s_clipboard;
+    }
+
+    /** Puts the text on the clipboard. */
+    public static void setClipboard(String text) {
+        StringSelection sel = new StringSelection(text);
+        getClipboard().setContents(sel, sel);
     }
 }

@@ -3,13 +3,20 @@ package oracle.dbtools.raptor.navigator;
 import static oracle.dbtools.raptor.UiFind.button;
 import static oracle.dbtools.raptor.UiFind.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -21,11 +28,28 @@ import javax.swing.tree.TreePath;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dbtools.raptor.DbStandIn;
+import oracle.dbtools.raptor.navigator.impl.ChildObjectElement;
+import oracle.dbtools.raptor.navigator.impl.DatabaseSourceNode;
+import oracle.dbtools.raptor.navigator.impl.DatabaseNavigatorElementFactory;
+import oracle.dbtools.raptor.navigator.model.DatabaseFolder;
+import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.navigator.xml.FilterArguments;
+import oracle.dbtools.raptor.navigator.xml.QueryAttributeInstance;
+import oracle.dbtools.raptor.query.Bind;
+import oracle.dbtools.raptor.query.Column;
+import oracle.dbtools.raptor.query.Query;
+import oracle.dbtools.raptor.query.QueryParameter;
+import oracle.dbtools.raptor.utils.Connections;
+import oracle.dbtools.raptor.utils.DBObject;
 import oracle.dbtools.raptor.navigator.filter.FilterEntryPanel;
 import oracle.dbtools.raptor.navigator.filter.ObjectFilterPanel;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
+import oracle.ide.navigation.NavigationManager;
+import oracle.ideimpl.explorer.ExplorerNode;
+import oracle.javatools.dialogs.ExceptionDialog;
+import oracle.javatools.dialogs.MessageDialog;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -75,9 +99,15 @@ public class NavigatorFoldersTest {
         JEWTDialog.setHeadlessHandler(null);
     }
 
+    private TreePath select(TNode node) {
+        TreePath path = new TreePath(((DefaultMutableTreeNode) node).getPath());
+        m_tree.getGUI().setSelectionPath(path);
+        return path;
+    }
+
     /** Selects the node and fills its menu as a right click does. */
     private ContextMenu rightClick(TNode node) {
-        m_tree.getGUI().setSelectionPath(new TreePath(((DefaultMutableTreeNode) node).getPath()));
+        select(node);
         m_tree.getContextMenu().prepareShow(m_tree.getContext());
         m_tree.getContextMenu().getGUI(true);
         return m_tree.getContextMenu();
@@ -109,7 +139,7 @@ public class NavigatorFoldersTest {
         FilterEntryPanel row = rows.get(i);
         JComboBox<?> attrs = (JComboBox<?>) field(row, "m_attr");
         for (int k = 0; k < attrs.getItemCount(); k++) {
-            if (attr.equals(((oracle.dbtools.raptor.query.QueryParameter) attrs.getItemAt(k)).getName())) {
+            if (attr.equals(((QueryParameter) attrs.getItemAt(k)).getName())) {
                 attrs.setSelectedIndex(k);
             }
         }
@@ -171,5 +201,103 @@ public class NavigatorFoldersTest {
 
         click(rightClick(tables), "Clear Filter");
         assertEquals("Tables: [DEPT, EMP, NEWT]", tables + ": " + labels(tables));
+    }
+
+    @Test
+    public void objectActionsRefreshTheTree() throws Exception {
+        TNode conn = open(m_tree.getRoot(), "navF");
+        TNode tables = open(conn, "Tables");
+        TNode indexes = open(conn, "Indexes");
+        DBObject dept = new DBObject(open(tables, "DEPT").getData());
+        NavActionListener listener = new NavActionListener(DatabaseNavigatorManager.getDatabaseNavigatorManager());
+        sql("nava", "create table acts (x int)", "create index acts_ix on acts (x)");
+        listener.reloadParent(s_conn, null, null, null, dept);
+        assertTrue(labels(tables).contains("ACTS") && !labels(indexes).contains("ACTS_IX"));
+        DBObject acts = new DBObject(open(tables, "ACTS").getData());
+        sql("nava", "drop table acts");
+        listener.removedFromParent(s_conn, null, null, Arrays.asList("CASCADE CONSTRAINTS"), acts);
+        assertTrue(!labels(tables).contains("ACTS") && !labels(indexes).contains("ACTS_IX"));
+    }
+
+    @Test
+    public void listingErrorsAreShown() throws Exception {
+        TNode conn = open(m_tree.getRoot(), "navF");
+        TNode tables = open(conn, "Tables");
+        TNode others = open(conn, "Other Users");
+        Connections.getInstance().getConnection(s_conn).close(); // the database is gone
+        m_tree.refresh(others);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(MessageDialog.getLastMessage(), MessageDialog.getLastMessage().contains("SQL state"));
+        m_tree.refresh(tables);
+        assertTrue(ExceptionDialog.getLastException() instanceof java.sql.SQLException);
+        Connections.getInstance().disconnect(s_conn);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(0, conn.getChildCount());
+    }
+
+    /** Object folders by weight, then type; other elements by label; Other Users last. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void folderOrder() throws Exception {
+        ObjectFactory f = ObjectFactory.getFactory(s_conn, Connections.getInstance().getConnection(s_conn));
+        List<TNode> nodes = new ArrayList<TNode>();
+        for (String[] tw : new String[][] { { "B", "2" }, { "A", "2" }, { "C", "1" } }) {
+            DatabaseFolder d = new DatabaseFolder(tw[0], tw[0], Double.parseDouble(tw[1]), new Query("x"), null, false,
+                                                  null, null, null);
+            nodes.add(new ExplorerNode(DatabaseNavigatorElementFactory.getTypeFolder(
+                DBURLFormatHelper.getURL("sqldev.test", "c", null, "S", tw[0]), f.createFolderInstance(tw[0], d)), m_tree));
+        }
+        nodes.add(1, new ExplorerNode(DatabaseNavigatorElementFactory.getOtherSchemasFolder(
+            DBURLFormatHelper.getURL("sqldev.test", "c", null, "S", "SCHEMAS"), f.getSchemasInstance(null), "Other Users"), m_tree));
+        Collections.sort(nodes, (Comparator<TNode>) new ConnectionFilter().getComparator());
+        assertEquals("[C, A, B, Other Users]", nodes.toString());
+    }
+
+    private static QueryAttributeInstance condition(QueryParameter p, String op, String value) {
+        QueryAttributeInstance qai = new QueryAttributeInstance(p);
+        qai.setOperator(op);
+        qai.setValue(value);
+        return qai;
+    }
+
+    /** Conditions on columns become a WHERE condition with binds; one on a bind sets the bind. */
+    @Test
+    public void filterArgumentsBuildTheCondition() {
+        FilterArguments args = new FilterArguments();
+        args.setQueryArguments(new QueryAttributeInstance[] { condition(new Column("NAME", "Name", true), "LIKE", "E%"),
+            condition(new Bind("KIND", true), null, "X"), condition(new Column("STATUS", "Status", true), "=", "VALID") });
+        Map<String, Object> binds = new HashMap<String, Object>();
+        assertEquals("NAME LIKE :FILTER_0 AND STATUS = :FILTER_2", args.getCondition(binds));
+        assertEquals("{FILTER_0=E%, FILTER_2=VALID, KIND=X}", new TreeMap<String, Object>(binds).toString());
+        args.setMatchAny(true);
+        assertEquals("NAME LIKE :FILTER_0 OR STATUS = :FILTER_2", args.getCondition(binds));
+    }
+
+    @Test
+    public void defaultActionOpensASourceNodeAndGoesToItsParts() throws Exception {
+        TNode packages = open(open(m_tree.getRoot(), "navF"), "Packages");
+        TNode pkg = (TNode) packages.getChildAt(0);
+        TreePath path = select(pkg);
+        m_tree.getGUI().collapsePath(path);
+        m_tree.defaultAction();
+        assertTrue(m_tree.getGUI().isExpanded(path));
+        TNode f2 = (TNode) pkg.getChildAt(1);
+        assertEquals(3, ((ChildObjectElement) f2.getData()).getLine());
+        select(f2);
+        m_tree.defaultAction();
+        assertTrue(NavigationManager.getNavigationManager().getLastPoint() != null);
+        javax.swing.JEditorPane code = ((DatabaseSourceNode) pkg.getData()).open(3).getCodeEditor();
+        assertEquals("  function f2", code.getText(code.getCaretPosition(), 13));
+    }
+
+    @Test
+    public void editIsOfferedWhereTheObjectCanBeEdited() throws Exception {
+        TNode conn = open(m_tree.getRoot(), "navF");
+        assertFalse(items(rightClick(open(open(conn, "Tables"), "EMP"))).contains("Edit..."));
+        TNode pkg = open(open(conn, "Packages"), "PKG");
+        assertTrue(items(rightClick(pkg)).contains("Edit..."));
+        Throwable before = ExceptionDialog.getLastException();
+        click(rightClick(pkg), "Edit..."); // opens the source (in no window, headless)
+        assertTrue(ExceptionDialog.getLastException() == before);
     }
 }

@@ -429,7 +429,8 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 				dlg.setVisible(true);
 			} 
 
-			if (_formatPanel.getDestination().equalsIgnoreCase("file")) {
+			// A refused INSERT opens no file, so an existing one is not emptied.
+			if (show && _formatPanel.getDestination().equalsIgnoreCase("file")) {
 				if(!_formatPanel.getFileName().equals("")){  
 					FileOutputStream fos = new FileOutputStream(_formatPanel.getFileName()); 
 					// Create an output stream to the file.
@@ -487,9 +488,10 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 			// The grid's own rows are reused only with an empty predicate and all columns
 			// selected. Otherwise the predicate panel's table is used, or, if that is null, _sql
 			// is run again.
-			if(_table != null && _predicate.getPredicate() != null && _predicate.getPredicate().equals("") && _cols.getSelectedColumns().equals(" * ")){
+			// SQL that is not extendable has no predicate panel: it is run again as written.
+			if(_isSQLExtendable && _table != null && _predicate.getPredicate() != null && _predicate.getPredicate().equals("") && _cols.getSelectedColumns().equals(" * ")){
 				activeTable = _table;
-			} else { 
+			} else if (_isSQLExtendable) { 
 				activeTable = _predicate.getTable();
 			}
 			if(show) { //show if everything is correct

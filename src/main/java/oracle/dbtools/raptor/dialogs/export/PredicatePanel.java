@@ -175,8 +175,8 @@ public class PredicatePanel
   public ResultSetTable getTable()
   {
     // Callers always get a table matching the current SQL, since a pending change is loaded first.
-    if (_dirty)
-      showSampleData();
+    _dirty = true; // a WHERE typed without Enter is pending too; showSampleData reloads only on a change
+    showSampleData();
     _dirty = false;
     return _sampleTab;
   }

@@ -4,9 +4,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import oracle.dbtools.raptor.controls.display.DisplayCodeEditor;
+import oracle.dbtools.raptor.controls.display.SourceObjectViewer;
 import oracle.dbtools.raptor.navigator.model.DBChildInstance;
 import oracle.dbtools.raptor.utils.ExceptionHandler;
 import oracle.ide.navigation.NavigationPoint;
+import oracle.javatools.editor.BasicEditorPane;
 
 /**
  * A database object that has source code (package, procedure, ...). Its children are the parts its
@@ -44,8 +47,14 @@ public class DatabaseSourceNode extends ObjectNode implements RunnableSourceNode
         };
     }
 
-    /** Opens the object's source in the editor area, at the line (from 1). */
-    public void open(int line) {
-        // filled in below once the source viewer joins the build
+    /** Opens the object's source in the editor area with the caret at the start of the line (from 1). */
+    public DisplayCodeEditor open(int line) {
+        DisplayCodeEditor display = SourceObjectViewer.open(getConnectionName(), getSchemaName(), getSourceType(),
+                                                            getObjectName());
+        BasicEditorPane pane = display.getCodeEditor();
+        javax.swing.text.Element lines = pane.getDocument().getDefaultRootElement();
+        pane.setCaretPosition(lines.getElement(Math.min(line, lines.getElementCount()) - 1).getStartOffset());
+        pane.requestFocusInWindow();
+        return display;
     }
 }

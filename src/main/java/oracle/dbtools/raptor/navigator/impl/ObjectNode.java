@@ -1,7 +1,10 @@
 package oracle.dbtools.raptor.navigator.impl;
 
+import oracle.dbtools.raptor.navigator.model.AbortException;
 import oracle.dbtools.raptor.navigator.model.DBObjectInstance;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
+import oracle.dbtools.raptor.utils.Connections;
+import oracle.javatools.db.DBException;
 
 /**
  * A database object in a folder of the navigator (one node per URL). Its properties are
@@ -16,6 +19,11 @@ public class ObjectNode extends DatabaseNode {
 
     void setNodeInstance(DBObjectInstance instance) {
         m_instance = instance;
+    }
+
+    /** Opens the object's connection if it is not open, so its parts can be listed. */
+    public void ensureOpen() throws DBException, AbortException {
+        Connections.getInstance().getConnection(getConnectionName());
     }
 
     public String getConnectionName() {

@@ -20,8 +20,6 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
-import javax.swing.JScrollPane;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -126,7 +124,7 @@ public class ImportWizardTest {
     private static String editorText(String part) {
         String found = null;
         for (Editor e : EditorManager.getEditorManager().getAllEditors()) {
-            String text = ((JTextArea)((JScrollPane)e.getGUI()).getViewport().getView()).getText();
+            String text = oracle.dbtools.raptor.UiFind.find((Container) e.getGUI(), javax.swing.text.JTextComponent.class).getText();
             found = text.contains(part) ? text : found;
         }
         return found;
