@@ -14,8 +14,10 @@ if listening; then
     exit 0
 fi
 [ -f "$JAR" ] || mvn -q -B dependency:resolve
+# the server runs the DBMS_METADATA functions of dictionary.sql from the compiled stubs
+[ -f target/classes/oracle/jdbc/DbmsMetadata.class ] || mvn -q -B compile
 mkdir -p "$DIR"
-nohup java -cp "$JAR" org.h2.tools.Server -tcp -tcpPort "$PORT" -baseDir "$DIR" -ifNotExists \
+nohup java -cp "$JAR:$PWD/target/classes" org.h2.tools.Server -tcp -tcpPort "$PORT" -baseDir "$DIR" -ifNotExists \
     > "$DIR/server.log" 2>&1 &
 echo $! > "$DIR/server.pid"
 for i in $(seq 1 60); do

@@ -112,6 +112,10 @@ public final class Ide {
         return System.getProperty("user.home"); //$NON-NLS-1$
     }
 
+    public static oracle.ide.config.IdeSettings getSettings() {
+        return new oracle.ide.config.IdeSettings();
+    }
+
     public static oracle.ide.config.EnvironOptions getEnvironOptions() {
         return new oracle.ide.config.EnvironOptions();
     }

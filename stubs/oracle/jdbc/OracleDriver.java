@@ -43,7 +43,9 @@ import java.util.regex.Pattern;
  * oracle.standin.version (default 11). {@code ALTER SESSION SET name = value} keeps the value for
  * the session, where SYS_CONTEXT('USERENV', name) reads it. Prepared SQL may mark binds by name
  * (:NAME, see OraclePreparedStatement). {@code CREATE [PUBLIC] DATABASE LINK} is recorded in
- * SYS.LINK$ (listed by ALL_DB_LINKS; a name taken gives ORA-02011), the link is not opened.
+ * SYS.LINK$ (listed by ALL_DB_LINKS; a name taken gives ORA-02011), the link is not opened. A
+ * PL/SQL block of DBMS_METADATA.SET_TRANSFORM_PARAM calls runs as CALLs of the stand-in's
+ * DBMS_METADATA functions (see DbmsMetadata).
  */
 public class OracleDriver implements Driver {
     private static final String PREFIX = "jdbc:oracle:thin:"; //$NON-NLS-1$
@@ -54,6 +56,9 @@ public class OracleDriver implements Driver {
         + "((?:package|type)(?:\\s+body)?|procedure|function|trigger)\\s+(\"[^\"]+\"|[\\w$#]+)(?:\\s*\\.\\s*(\"[^\"]+\"|[\\w$#]+))?.*"); //$NON-NLS-1$
     private static final Pattern DB_LINK = Pattern.compile("(?is)\\s*create\\s+(public\\s+)?database\\s+link\\s+(\"[^\"]+\"|[\\w$#.@]+)" //$NON-NLS-1$
         + "\\s+connect\\s+to\\s+(\"[^\"]+\"|[\\w$#]+)\\s+identified\\s+by\\s+\\S+\\s+using\\s+'(.*)'[\\s;]*"); //$NON-NLS-1$
+    /** A PL/SQL block that only sets DBMS_METADATA transform parameters (group 1 the calls). */
+    private static final Pattern TRANSFORM_BLOCK = Pattern.compile(
+        "(?is)\\s*begin\\s+((?:dbms_metadata\\.set_transform_param\\s*\\([^;]*\\)\\s*;\\s*)+)end\\s*;?\\s*"); //$NON-NLS-1$
     /** A quoted text, a quoted name or a comment (kept as they are), or a named bind (group 1 its name). */
     private static final Pattern NAMED_BIND =
         Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|--[^\\n]*|/\\*.*?\\*/|:(\\w+)", Pattern.DOTALL); //$NON-NLS-1$
@@ -204,6 +209,12 @@ public class OracleDriver implements Driver {
         Matcher src = sql == null ? null : SOURCE.matcher(sql);
         if (src != null && src.matches()) {
             return storeSource(sql.substring(src.start(1)).stripTrailing(), src.group(1), src.group(2), src.group(3));
+        }
+        Matcher transform = sql == null ? null : TRANSFORM_BLOCK.matcher(sql);
+        if (transform != null && transform.matches()) {
+            // each call as a CALL of the DBMS_METADATA function of dictionary.sql
+            return transform.group(1).replaceAll("(?i)dbms_metadata\\.session_transform", "-1") //$NON-NLS-1$ //$NON-NLS-2$
+                .replaceAll("(?i)(dbms_metadata\\.set_transform_param)", "CALL $1"); //$NON-NLS-1$ //$NON-NLS-2$
         }
         Matcher link = sql == null ? null : DB_LINK.matcher(sql);
         if (link != null && link.matches()) {

@@ -53,7 +53,7 @@ public class TreeExplorer {
         m_model = new DefaultTreeModel(r, true);
         m_tree = new JTree(m_model);
         m_tree.setToggleClickCount(0);
-        m_tree.setDragEnabled(true);
+        m_tree.setDragEnabled(!java.awt.GraphicsEnvironment.isHeadless());
         m_tree.setTransferHandler(new javax.swing.TransferHandler() {
             @Override
             public int getSourceActions(javax.swing.JComponent c) {

@@ -6,10 +6,10 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-/** Host stand-in: one navigator tree node being dragged, in the flavor TREE_NODE_FLAVOR. */
+/** Host stand-in: one navigator tree node being dragged, in the flavor TREE_NODE_FLAVOR (within this JVM). */
 public class TransferableTreeNode implements Transferable {
-    public static final DataFlavor TREE_NODE_FLAVOR =
-        new DataFlavor(DefaultMutableTreeNode.class, "Tree Node"); //$NON-NLS-1$
+    public static final DataFlavor TREE_NODE_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
+        + ";class=" + DefaultMutableTreeNode.class.getName(), "Tree Node"); //$NON-NLS-1$ //$NON-NLS-2$
     private final DefaultMutableTreeNode m_node;
 
     public TransferableTreeNode(DefaultMutableTreeNode node) {

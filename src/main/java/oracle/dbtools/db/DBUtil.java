@@ -92,6 +92,19 @@ public class DBUtil {
     }
 
     /**
+     * Runs the query with named binds on the connection for a caller that cannot take its error:
+     * null when it fails; the error is logged. The caller closes the result set and its statement.
+     */
+    public ResultSet executeQuery(Connection conn, String sql, HashMap<String, String> binds) {
+        try {
+            return executeQuery(conn, sql, (Map<String, ?>) binds);
+        } catch (SQLException e) {
+            LOGGER.log(Level.WARNING, e.getMessage(), e);
+            return null;
+        }
+    }
+
+    /**
      * Runs the query on the named connection with the values bound to its ? markers in order. The
      * caller closes the result set and its statement. Null when it fails; the error is logged.
      */

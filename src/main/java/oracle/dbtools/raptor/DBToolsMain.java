@@ -44,6 +44,7 @@ import oracle.ide.editor.EditorUtil;
 import oracle.ide.editor.SqlEditor;
 import oracle.ide.model.NodeFactory;
 import oracle.javatools.editor.BasicEditorPane;
+import oracle.javatools.db.DBException;
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
 import oracle.ide.config.PreferencesDialog;
@@ -151,8 +152,12 @@ public class DBToolsMain extends SimpleIdeCore {
                     : Connections.ConnectionKey.createConnectionKey(Connections.IDE_STORE, sql.getConnectionName()).getQualifiedName();
                 pane.setTransferHandler(new DnDDropHandler(pane.getTransferHandler(), conn));
                 sql.setCompletionAction(() -> {
-                    if (conn.get() != null) {
-                        new CompletionInsight(pane, conn.get()).invoke();
+                    try {
+                        if (conn.get() != null && Connections.getInstance().getConnection(conn.get()) != null) {
+                            new CompletionInsight(pane, conn.get()).invoke();
+                        }
+                    } catch (DBException e) {
+                        ExceptionHandler.handleException(e);
                     }
                 });
             }

@@ -48,8 +48,8 @@ public class DnDDropGenerator {
 	}
     /**
      * Shows the drag option dialog and returns the chosen type, or -911 when it was cancelled.
-     * Only the apply action stores the prompt preference and m_option, so cancelling leaves both
-     * unchanged.
+     * Only the apply action stores the prompt preference, the chosen type and m_option, so
+     * cancelling leaves them unchanged.
      */
     private int getOption(ArrayList m_transferables) {
         int option = 0;
@@ -77,6 +77,7 @@ public class DnDDropGenerator {
                     DBConfig config = DBConfig.getInstance();
                     m_panel.setCancel(false);
                     m_option = m_panel.getDragType();
+                    config.putInt("DRAG_N_DROP_CHOICES", m_option);
                     config.putInt("DRAG_N_DROP_PROMPT", m_panel.getPrompt());
                     ((JEWTDialog) e.getSource()).closeDialog(true);
                 }

@@ -30,10 +30,12 @@ public class DatabaseConnection extends Node {
         return Connections.getInstance().isConnectionOpen(m_name);
     }
 
-    /** Disconnects it (the disconnect listeners may refuse). */
+    /** Disconnects it (the disconnect listeners may refuse); its node in the navigator lets go of its folders. */
     @Override
     public void close() throws java.io.IOException {
-        Connections.getInstance().disconnect(m_name);
+        if (Connections.getInstance().disconnect(m_name)) {
+            DatabaseNavigatorManager.getDatabaseNavigatorManager().closed(m_name);
+        }
     }
 
     /** Its folders (ConnectionFilter lists them; opening it connects it). */

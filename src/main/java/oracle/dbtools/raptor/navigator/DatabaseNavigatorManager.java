@@ -104,7 +104,7 @@ public class DatabaseNavigatorManager extends NavigatorManager {
     }
 
     /** A closed connection's node is closed and lets go of its folders. */
-    private void closed(String name) {
+    void closed(String name) {
         if (SwingUtilities.isEventDispatchThread()) {
             TNode n = connectionNode(name);
             if (n != null) {

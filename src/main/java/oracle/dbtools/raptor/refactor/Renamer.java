@@ -75,8 +75,8 @@ public class  Renamer {
     }
     
     // Finds the index of the token containing the caret. Meeting a token that starts past the
-    // caret means the caret sits in a gap, so the rename is rejected. If the caret is past the
-    // last token, offset ends on the last token.
+    // caret means the caret sits in a gap, so the rename is rejected, as it is when the caret is
+    // past the last token.
     int cursorPos = editorPane.getCaretPosition();
     offset = -1;
     for (LexerToken si: src) {
@@ -94,6 +94,11 @@ public class  Renamer {
         }
         break;
       }
+    }
+    if (offset < 0 || cursorPos > src.get(offset).end) {
+      MessageDialog.error(Ide.getMainWindow(), 
+          Messages.getString("Renamer.1"), null, null); //$NON-NLS-1$
+      return false;
     }
     // The proposed name starts as the current identifier text. A cancelled dialog returns null and
     // stops the rename.

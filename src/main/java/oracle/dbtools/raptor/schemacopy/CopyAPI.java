@@ -419,8 +419,8 @@ public class CopyAPI {
 					log(CopyPanelArb.getString(20) + o.getObjectName()
 							+ getTerm());
 					lineEnd();
-					// DataMover logs into bout directly, so its output is mixed with the lines
-					// this class writes.
+					// DataMover logs into bout directly; lineEnd flushed this class's lines
+					// before, so the two keep their order.
 					dmover.move(o, true);
 				} catch (ConnectionException e) {
 					log(CopyPanelArb.getString(21) + e.getMessage()
@@ -674,6 +674,7 @@ public class CopyAPI {
 		try {
 			if (this._out != null) {
 				_out.write(Messages.getString("CopyAPI.4") + getTerm());
+				_out.flush();
 			}
 		} catch (IOException e) {
 		}

@@ -27,6 +27,7 @@ public class DBObject {
     private String m_objectType;
     private String m_objectName;
     private Element m_element;
+    private URL m_url;
     private final Map<String, Object> m_dictionary = new HashMap<String, Object>();
 
     public DBObject(String connectionName, String schemaName, String objectType, String objectName) {
@@ -59,6 +60,22 @@ public class DBObject {
             }
         }
         fillDictionary();
+    }
+
+    /** The object (or type folder) a database object URL of DBURLFormatHelper names. */
+    public DBObject(URL url) {
+        this(DBURLFormatHelper.getConnectionName(url), DBURLFormatHelper.getSchema(url),
+             DBURLFormatHelper.getBaseType(url), DBURLFormatHelper.getName(url));
+        m_url = url;
+    }
+
+    /** Its database object URL: the one it was made from, else one built from its parts. */
+    public URL getURL() {
+        if (m_url == null) {
+            m_url = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", m_connectionName, null, //$NON-NLS-1$
+                                                                      m_schemaName, m_objectType), m_objectName);
+        }
+        return m_url;
     }
 
     /** The values SQL of actions on the object reads: OBJECT_OWNER, OBJECT_NAME, OBJECT_TYPE. */

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import oracle.dbtools.raptor.DbStandIn;
+import oracle.dbtools.raptor.utils.Connections;
 import oracle.javatools.editor.BasicDocument;
 import oracle.javatools.editor.BasicEditorPane;
 
@@ -29,6 +30,7 @@ public class CompletionInsightTest {
       for (int i = 0; i <= 20; i++)
         s.execute("create table tx" + (i < 10 ? "0" : "") + i + " (x number)");
     }
+    Connections.getInstance().getConnection(s_conn); // the editor opens its connection for completion
   }
 
   /** An editor pane holding the text, the caret at '|'. */
@@ -48,8 +50,10 @@ public class CompletionInsightTest {
   }
 
   /** Types the text at the caret. */
-  private static void type(BasicEditorPane p, String text) {
-    p.replaceSelection(text);
+  private static void type(BasicEditorPane p, String text) throws Exception {
+    int at = p.getCaretPosition();
+    p.getDocument().insertString(at, text, null);
+    p.setCaretPosition(at + text.length());
   }
 
   @Test

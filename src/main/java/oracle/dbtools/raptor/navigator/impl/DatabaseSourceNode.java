@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.text.Element;
+
 import oracle.dbtools.raptor.controls.display.DisplayCodeEditor;
 import oracle.dbtools.raptor.controls.display.SourceObjectViewer;
 import oracle.dbtools.raptor.navigator.model.DBChildInstance;
@@ -52,7 +54,7 @@ public class DatabaseSourceNode extends ObjectNode implements RunnableSourceNode
         DisplayCodeEditor display = SourceObjectViewer.open(getConnectionName(), getSchemaName(), getSourceType(),
                                                             getObjectName());
         BasicEditorPane pane = display.getCodeEditor();
-        javax.swing.text.Element lines = pane.getDocument().getDefaultRootElement();
+        Element lines = pane.getDocument().getDefaultRootElement();
         pane.setCaretPosition(lines.getElement(Math.min(line, lines.getElementCount()) - 1).getStartOffset());
         pane.requestFocusInWindow();
         return display;

@@ -27,6 +27,16 @@ public class DBURLFormatHelper {
         }
     };
 
+    static {
+        // new URL(text) of these protocols (callers rebuild URLs from their text) needs a handler
+        // the whole JVM knows; the factory is set once per JVM
+        try {
+            URL.setURLStreamHandlerFactory(p -> p.startsWith(PREFIX) ? HANDLER : null);
+        } catch (Error e) {
+            java.util.logging.Logger.getLogger(DBURLFormatHelper.class.getName()).fine(e.getMessage());
+        }
+    }
+
     public static boolean isDBURL(URL url) {
         return url != null && url.getProtocol().startsWith(PREFIX);
     }

@@ -1,6 +1,7 @@
 package oracle.dbtools.raptor.scriptrunner.utils;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
@@ -35,6 +36,18 @@ public class ScriptUtils {
         } catch (IOException | DBException e) {
             logger.log(Level.WARNING, e.getMessage(), e);
         }
+    }
+
+    /**
+     * Runs the SQL (one statement or block, or a script of several) on the connection and returns
+     * what the run reported: its errors, one line each, or "" when all went well.
+     */
+    public static String runSqlReturnResult(String sql, Connection conn) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ScriptRunner runner = new ScriptRunner(sql, conn);
+        runner.setOut(out);
+        runner.run();
+        return new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
     }
 
     /** The same for a script read from the reader. */

@@ -1,7 +1,8 @@
 package oracle.dbtools.raptor.dialogs.export;
 
+import static oracle.dbtools.raptor.UiFind.button;
+import static oracle.dbtools.raptor.UiFind.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -18,14 +19,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.event.PopupMenuEvent;
-import javax.swing.event.PopupMenuListener;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dbtools.raptor.DbStandIn;
@@ -73,35 +73,6 @@ public class TableExportTest {
         JEWTDialog.setHeadlessHandler(null);
     }
 
-    /** The n-th component of the type under c, depth first. */
-    private static <T> T find(Container c, Class<T> type, int n) {
-        List<T> found = new ArrayList<T>();
-        collect(c, type, found);
-        return found.get(n);
-    }
-
-    private static <T> void collect(Container c, Class<T> type, List<T> found) {
-        for (Component k : c.getComponents()) {
-            if (type.isInstance(k)) {
-                found.add(type.cast(k));
-            }
-            if (k instanceof Container) {
-                collect((Container) k, type, found);
-            }
-        }
-    }
-
-    private static AbstractButton button(Container c, String text) {
-        List<AbstractButton> l = new ArrayList<AbstractButton>();
-        collect(c, AbstractButton.class, l);
-        for (AbstractButton b : l) {
-            if (text.equals(b.getText())) {
-                return b;
-            }
-        }
-        throw new AssertionError("no button " + text);
-    }
-
     /**
      * The user's part in the export dialogs, one part per dialog in the order they show (a message
      * is closed with OK); OK is pressed after each part.
@@ -139,7 +110,7 @@ public class TableExportTest {
 
     /** Unchecks the named columns on the Columns tab. */
     private static void uncheck(CustomTabbedPane tabs, String... names) {
-        CustomJTree tree = find((Container) tabs.getComponentAt(1), CustomJTree.class, 0);
+        CustomJTree tree = find((Container) tabs.getComponentAt(1), CustomJTree.class);
         JMutableTreeNode root = (JMutableTreeNode) tree.getModel().getRoot();
         for (String n : names) {
             for (int i = 0; i < root.getChildCount(); i++) {
@@ -154,7 +125,7 @@ public class TableExportTest {
     private static void where(CustomTabbedPane tabs, String predicate) {
         tabs.setSelectedIndex(2);
         PredicatePanel p = (PredicatePanel) tabs.getComponentAt(2);
-        find(p, JTextField.class, 0).setText(predicate);
+        find(p, JTextField.class).setText(predicate);
         button(p, "Refresh").doClick();
     }
 
@@ -252,7 +223,7 @@ public class TableExportTest {
         user(tabs -> {
             button((Container) tabs.getComponentAt(0), "Clipboard").doClick();
             where(tabs, "id > 1");
-            exportGrid(find((Container) tabs.getComponentAt(2), ResultSetTable.class, 0), "CSV");
+            exportGrid(find((Container) tabs.getComponentAt(2), ResultSetTable.class), "CSV");
         }, tabs -> uncheck(tabs, "NOTE", "HIRED"));
         launch("TABLE", "EXP_T", "INSERT");
         assertEquals("\"ID\",\"NAME\",\"AMOUNT\"\n2,\"O'Brien\",\n3,\"Lee\",0\n", read(new File(s_dir, "EXP_T.csv")));
@@ -284,8 +255,8 @@ public class TableExportTest {
         File file = new File(s_dir, "EXP_T.sql");
         Files.write(file.toPath(), "kept".getBytes());
         user(tabs -> {
-            JMutableTreeNode root = (JMutableTreeNode) find((Container) tabs.getComponentAt(1), CustomJTree.class, 0).getModel().getRoot();
-            find((Container) tabs.getComponentAt(1), CustomJTree.class, 0).toggle(root);
+            JMutableTreeNode root = (JMutableTreeNode) find((Container) tabs.getComponentAt(1), CustomJTree.class).getModel().getRoot();
+            find((Container) tabs.getComponentAt(1), CustomJTree.class).toggle(root);
         });
         launch("TABLE", "EXP_T", "INSERT");
         assertEquals(Messages.getString("TableExportAction.8"), MessageDialog.getLastMessage());
