@@ -28,9 +28,11 @@ import oracle.dbtools.raptor.config.TPPanel;
 import oracle.dbtools.raptor.controls.sqldialog.ObjectActionController;
 import oracle.dbtools.raptor.dialogs.BasicObjectModifier;
 import oracle.dbtools.raptor.dialogs.conn.ConnectionPrompt;
+import oracle.dbtools.raptor.export.wizard.ExportDialog;
 import oracle.dbtools.raptor.macros.ConnMacroExpander;
 import oracle.dbtools.raptor.navigator.DatabaseNavigatorManager;
 import oracle.dbtools.raptor.navigator.NavActionListener;
+import oracle.dbtools.raptor.schemacopy.wizard.CopyDialog;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.RaptorDbDisconnectListener;
 import oracle.dbtools.raptor.utils.SimpleIdeCore;
@@ -136,6 +138,14 @@ public class DBToolsMain extends SimpleIdeCore {
     /** Menu items of the main window for the wizards and dialogs. */
     private void registerMenus() {
         registerSqlEditor();
+        if (Ide.getMainWindow() != null) {
+            JMenuItem export = new JMenuItem(DBDevExtensionResource.get(DBDevExtensionResource.EXPORT_WIZARD_TITLE));
+            export.addActionListener(e -> ExportDialog.launch());
+            Ide.getMainWindow().addMenuItem("Tools", export); //$NON-NLS-1$
+            JMenuItem copy = new JMenuItem(DBDevExtensionResource.get(DBDevExtensionResource.COPY_WIZARD_TITLE));
+            copy.addActionListener(e -> CopyDialog.launch());
+            Ide.getMainWindow().addMenuItem("Tools", copy); //$NON-NLS-1$
+        }
     }
 
     /**
