@@ -329,6 +329,9 @@ public class OracleDriver implements Driver {
                     }
                 }
                 return null;
+            case "getCLOB": //$NON-NLS-1$
+                java.sql.Clob clob = ((CallableStatement) m_target).getClob((Integer) args[0]);
+                return clob == null ? null : new oracle.sql.CLOB(clob);
             case "getConnection": //$NON-NLS-1$
                 return owner;
             case "unwrap": //$NON-NLS-1$

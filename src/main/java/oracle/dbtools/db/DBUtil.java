@@ -194,6 +194,44 @@ public class DBUtil {
         }
     }
 
+    /**
+     * The first column of the first row of the query on the named connection with named binds (see
+     * executeQuery) as text; null when there is no row or it fails (the error is logged).
+     */
+    public String executeReturnOneCol(String connName, String sql, Map<String, ?> binds) {
+        ResultSet rs = executeQuery(connName, sql, binds);
+        if (rs == null) {
+            return null;
+        }
+        try {
+            return rs.next() ? rs.getString(1) : null;
+        } catch (SQLException e) {
+            LOGGER.log(Level.WARNING, e.getMessage(), e);
+            return null;
+        } finally {
+            try {
+                rs.getStatement().close();
+            } catch (SQLException e) {
+                LOGGER.log(Level.FINE, e.getMessage(), e);
+            }
+        }
+    }
+
+    /** The same on an Oracle connection (its SQL may use the server's own functions and views). */
+    public String executeOracleReturnOneCol(String connName, String sql, Map<String, ?> binds) {
+        return executeReturnOneCol(connName, sql, binds);
+    }
+
+    /**
+     * Runs the statement (or PL/SQL block) on the named connection with named binds (see
+     * executeQuery); returns whether it gave a result set. The error is handed on.
+     */
+    public boolean execute(String connName, String sql, Map<String, ?> binds) throws SQLException {
+        try (PreparedStatement ps = prepareExecute(connName, sql, binds)) {
+            return ps.execute();
+        }
+    }
+
     /** The server's version from the driver's metadata, or null when it cannot be read. */
     public static Version getDbVersion(Connection conn) {
         try {

@@ -457,10 +457,8 @@ public class CopyAPI {
 				setProg("Creating "+ o.getObjectName());
 				String copyDDL = ddl.getCopyDDL(o);
 				// Removes the source schema qualifier, for example "\"SCOTT\".\"EMP\"" becomes
-				// "\"EMP\"", so the object is created in the schema of the target connection. The
-				// schema name is used as a regular expression, so any regex characters in it are
-				// not read literally.
-				String ddlstr = copyDDL.replaceAll("\""
+				// "\"EMP\"", so the object is created in the schema of the target connection.
+				String ddlstr = copyDDL.replace("\""
 						+ o.getSchemaName() + "\".", "");
 				// queue DDL names the schema inside quoted strings
 				if (o.getObjectType().equals("QUEUE TABLE") || o.getObjectType().equals("QUEUE")) {

@@ -8,7 +8,9 @@ import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.event.ChangeListener;
 
@@ -93,6 +95,30 @@ public class UIUtils {
             helpButton.addActionListener(e -> help.showHelp(content));
         }
         showPanelAsDialog(content, title, ok, BUTTON_OK | BUTTON_CANCEL, helpButton != null ? new JButton[] { helpButton } : null, true);
+    }
+
+    /**
+     * Tabbed dialog with OK and Cancel whose panels each sit in a holder panel on their tab (a
+     * panel's parent's parent is the CustomTabbedPane); the panel of the tab chosen takes the focus.
+     * OK goes to the listener, which closes the dialog or leaves it open.
+     */
+    public static void showPanelAsTabbedDialog2(JPanel[] panels, String[] tabTitles, String title, ActionListener ok) {
+        final CustomTabbedPane tabs = new CustomTabbedPane();
+        for (int i = 0; i < panels.length; i++) {
+            JPanel holder = new JPanel(new BorderLayout());
+            holder.add(panels[i], BorderLayout.CENTER);
+            panels[i].setFocusable(true);
+            tabs.addTab(null, tabTitles[i], holder);
+        }
+        tabs.addChangeListener(e -> ((JPanel) tabs.getSelectedComponent()).getComponent(0).requestFocusInWindow());
+        JPanel content = new JPanel(new BorderLayout());
+        content.add(tabs, BorderLayout.CENTER);
+        showPanelAsDialog(content, title, ok, BUTTON_OK | BUTTON_CANCEL, null, true);
+    }
+
+    /** Puts a titled border with the text around the component. */
+    public static void makeTitledBorder(JComponent comp, String title) {
+        comp.setBorder(BorderFactory.createTitledBorder(title));
     }
 
     private static Clipboard s_clipboard;

@@ -7,11 +7,18 @@ import java.io.InputStream;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import oracle.dbtools.raptor.Messages;
 import oracle.dbtools.raptor.scriptrunner.ScriptRunner;
 import oracle.dbtools.raptor.utils.Connections;
+import oracle.dbtools.raptor.utils.ExceptionHandler;
+import oracle.ide.Ide;
+import oracle.ide.dialogs.ProgressException;
+import oracle.ide.dialogs.ProgressRunnable;
+import oracle.javatools.dialogs.MessageDialog;
 import oracle.javatools.db.DBException;
 
 /** Running SQL scripts on a named connection. */
@@ -48,6 +55,42 @@ public class ScriptUtils {
         runner.setOut(out);
         runner.run();
         return new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
+    }
+
+    /**
+     * Reads the script and runs it on the connection behind a progress box with the title, then
+     * shows what the run reported (its errors, else that it completed) in a message box with the
+     * title. The connection is closed afterwards when close is true; without one nothing runs.
+     */
+    public static void runInDialog(String title, InputStream in, final Connection conn, boolean close) {
+        if (conn == null) {
+            return;
+        }
+        try (InputStream is = in) {
+            final String script = new String(is.readAllBytes(), StandardCharsets.UTF_8);
+            ProgressRunnable r = new ProgressRunnable() {
+                @Override
+                protected Object doWork() {
+                    return runSqlReturnResult(script, conn);
+                }
+            };
+            r.setTitle(title);
+            String result = (String) r.start(true);
+            if (result != null) { // null: cancelled
+                MessageDialog.information(Ide.getMainWindow(), result.length() > 0 ? result
+                                          : Messages.getString("ScriptUtils.0"), title, null); //$NON-NLS-1$
+            }
+        } catch (IOException | ProgressException e) {
+            ExceptionHandler.handleException(e);
+        } finally {
+            if (close) {
+                try {
+                    conn.close();
+                } catch (SQLException e) {
+                    Logger.getLogger(ScriptUtils.class.getName()).log(Level.WARNING, e.getMessage(), e);
+                }
+            }
+        }
     }
 
     /** The same for a script read from the reader. */

@@ -233,11 +233,14 @@ public class ObjectActionsTest {
         DbStandIn.defineConnection("linkA", "linka", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         DbStandIn.defineConnection("linkB", "linkb", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         dialogs(dlg -> {
+            System.out.println("DBG dialog " + dlg.getTitle() + " " + find(dlg, JComboBox.class).getItemCount());
             find(dlg, JComboBox.class).setSelectedItem("linkB"); //$NON-NLS-1$
             find(dlg, JTextField.class).setText("to_b"); //$NON-NLS-1$
             button(dlg, "OK").doClick(); //$NON-NLS-1$
         });
         choose(rightClick(node("linkA")), "Create Database Link..."); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println("DBG " + MessageDialog.getLastMessage() + " " + ExceptionDialog.getLastException());
+        try (Connection c = DbStandIn.connect(DbStandIn.ADMIN, DbStandIn.ADMIN_PASSWORD); ResultSet r = c.createStatement().executeQuery("select * from sys.link$")) { while (r.next()) System.out.println("DBG " + r.getString(1) + " " + r.getString(2)); }
         assertEquals("LINKB (DESCRIPTION=(ADDRESS=(PROTOCOL=tcp)(HOST=localhost)(PORT=" + DbStandIn.start() + "))(CONNECT_DATA=(SID=xe)))", //$NON-NLS-1$ //$NON-NLS-2$
                      oneValue("linka", "select username || ' ' || host from all_db_links where db_link = 'TO_B'")); //$NON-NLS-1$ //$NON-NLS-2$
         assertNotNull(node("linkA", "Database Links", "TO_B")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -284,7 +287,7 @@ public class ObjectActionsTest {
         DbStandIn.defineConnection("pkgA", "pkga", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         sql("pkga", "create or replace package pk as\n  procedure p;\nend;", //$NON-NLS-1$ //$NON-NLS-2$
             "create or replace package body pk as\n  procedure p is begin null; end;\nend;"); //$NON-NLS-1$
-        File out = File.createTempFile("pk", ".sql"); //$NON-NLS-1$ //$NON-NLS-2$
+        File out = File.createTempFile("pkg", ".sql"); //$NON-NLS-1$ //$NON-NLS-2$
         dialogs(dlg -> {
             find(dlg, FilePanel.class).setFileName(out.getPath());
             button(dlg, "OK").doClick(); //$NON-NLS-1$
@@ -299,6 +302,7 @@ public class ObjectActionsTest {
     public void togglePLScopeFlipsTheSessionSetting() throws Exception {
         String name = DbStandIn.defineConnection("plsA", "plsa", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         choose(rightClick(node("plsA")), "Toggle PL/Scope Identifier Collection"); //$NON-NLS-1$ //$NON-NLS-2$
+        System.out.println("DBG " + MessageDialog.getLastMessage() + " " + ExceptionDialog.getLastException());
         assertTrue(MessageDialog.getLastMessage().endsWith("is on (IDENTIFIERS:ALL) and is now turned off (IDENTIFIERS:NONE).")); //$NON-NLS-1$
         assertEquals("IDENTIFIERS:NONE", setting(name)); //$NON-NLS-1$
         choose(rightClick(node("plsA")), "Toggle PL/Scope Identifier Collection"); //$NON-NLS-1$ //$NON-NLS-2$
@@ -327,7 +331,7 @@ public class ObjectActionsTest {
     public void definitionsAreChosenByKindTypeSelectionAndVersion() throws Exception {
         DbStandIn.defineConnection("keyA", "keya", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         sql("keya", "create table if not exists a (id number)", "create table if not exists b (id number)"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        assertEquals("[Export Data[CSV..., Insert...], Column[Add...], Rename..., Comment..., Copy..., Drop..., Both From 12(off)]", //$NON-NLS-1$
+        assertEquals("[Export Data[CSV..., Insert...], Column[Add...], Both From 12(off), Import Data..., Rename..., Comment..., Copy..., Drop...]", //$NON-NLS-1$
                      items(rightClick(node("keyA", "Tables", "A")).getGUI(true).getComponents()).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         assertEquals("[Extra[In Folder], Multi Only, Both From 12]", //$NON-NLS-1$
                      items(rightClick(node("keyA", "Tables", "A"), node("keyA", "Tables", "B")).getGUI(true).getComponents()).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
