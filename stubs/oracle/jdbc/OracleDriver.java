@@ -43,7 +43,8 @@ import java.util.regex.Pattern;
  * oracle.standin.version (default 11). {@code ALTER SESSION SET name = value} keeps the value for
  * the session, where SYS_CONTEXT('USERENV', name) reads it. Prepared SQL may mark binds by name
  * (:NAME, see OraclePreparedStatement). {@code CREATE [PUBLIC] DATABASE LINK} is recorded in
- * SYS.LINK$ (listed by ALL_DB_LINKS; a name taken gives ORA-02011), the link is not opened. A
+ * SYS.LINK$ (listed by ALL_DB_LINKS; a name taken gives ORA-02011), the link is not opened; as
+ * on the server, VALUE is not a reserved word. A
  * PL/SQL block of DBMS_METADATA.SET_TRANSFORM_PARAM calls runs as CALLs of the stand-in's
  * DBMS_METADATA functions (see DbmsMetadata).
  */
@@ -369,10 +370,15 @@ public class OracleDriver implements Driver {
                 result = method.invoke(m_target, args);
             } catch (InvocationTargetException e) {
                 if (e.getCause() instanceof SQLException && ((SQLException) e.getCause()).getErrorCode() == 23505
-                    && args[0] instanceof String && ((String) args[0]).startsWith("INSERT INTO SYS.LINK$")) { //$NON-NLS-1$
+                    && args != null && args[0] instanceof String && ((String) args[0]).startsWith("INSERT INTO SYS.LINK$")) { //$NON-NLS-1$
                     throw new SQLException("ORA-02011: duplicate database link name", "42000", 2011, e.getCause()); //$NON-NLS-1$ //$NON-NLS-2$
                 }
                 throw e.getCause();
+            }
+            if (m_target instanceof Statement && args != null && args[0] instanceof String
+                && (((String) args[0]).startsWith("INSERT INTO SYS.LINK$") || ((String) args[0]).startsWith("DELETE FROM SYS.SOURCE$")) //$NON-NLS-1$ //$NON-NLS-2$
+                && !((Statement) m_target).getConnection().getAutoCommit()) {
+                ((Statement) m_target).getConnection().commit(); // DDL commits
             }
             if (m_target instanceof Connection) {
                 if (result instanceof DatabaseMetaData) {

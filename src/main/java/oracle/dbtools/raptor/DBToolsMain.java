@@ -28,6 +28,7 @@ import oracle.dbtools.raptor.config.TPPanel;
 import oracle.dbtools.raptor.controls.sqldialog.ObjectActionController;
 import oracle.dbtools.raptor.dialogs.BasicObjectModifier;
 import oracle.dbtools.raptor.dialogs.conn.ConnectionPrompt;
+import oracle.dbtools.raptor.dialogs.find.FindObjectsPanel;
 import oracle.dbtools.raptor.export.wizard.ExportDialog;
 import oracle.dbtools.raptor.macros.ConnMacroExpander;
 import oracle.dbtools.raptor.navigator.DatabaseNavigatorManager;
@@ -145,6 +146,9 @@ public class DBToolsMain extends SimpleIdeCore {
             JMenuItem copy = new JMenuItem(DBDevExtensionResource.get(DBDevExtensionResource.COPY_WIZARD_TITLE));
             copy.addActionListener(e -> CopyDialog.launch());
             Ide.getMainWindow().addMenuItem("Tools", copy); //$NON-NLS-1$
+            JMenuItem find = new JMenuItem(Messages.getString("FindObjectsPanel.0")); //$NON-NLS-1$
+            find.addActionListener(e -> FindObjectsPanel.showDialog());
+            Ide.getMainWindow().addMenuItem("View", find); //$NON-NLS-1$
         }
     }
 

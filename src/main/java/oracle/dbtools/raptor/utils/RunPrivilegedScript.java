@@ -30,7 +30,9 @@ public class RunPrivilegedScript {
   public static Connection getConnection(String storeId, String user,
                                          String role) {
     Connections connections = Connections.getInstance();
-    Properties connInfo = connections.getConnectionInfo(storeId);
+    // a copy: for an open connection getConnectionInfo gives the live properties it keeps
+    Properties connInfo = new Properties();
+    connInfo.putAll(connections.getConnectionInfo(storeId));
     connInfo.put("user", user);
     connInfo.remove("password"); // kill the password if any
     connInfo.put("role", role);

@@ -77,12 +77,12 @@ public abstract class SearchForObjects implements  IDelayedProgressRunnable {
             //Test for case insensitive /BAR.*/i
             if (_filter.endsWith("i")) {
               objsb.append(" where REGEXP_LIKE(owner || '.'|| object_name,:NAME,'i') ");
-              dblsb.append(" where REGEXP_LIKE(owner || '.'|| object_name,:NAME,'i') ");
+              dblsb.append(" where REGEXP_LIKE(owner || '.'|| db_link,:NAME,'i') ");
               NAME =
                   _filter.substring(1, _filter.length() - 2);
             } else {
                 objsb.append(" where REGEXP_LIKE(owner || '.'|| object_name,:NAME) ");
-                dblsb.append(" where REGEXP_LIKE(owner || '.'|| object_name,:NAME) "); 
+                dblsb.append(" where REGEXP_LIKE(owner || '.'|| db_link,:NAME) "); 
                 NAME =
                     _filter.substring(1, _filter.length() - 1);
             }

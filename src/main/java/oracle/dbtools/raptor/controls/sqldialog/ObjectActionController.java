@@ -260,15 +260,16 @@ public class ObjectActionController implements Controller {
   }
 
   /**
-   * Runs only when all prompts validate. The script path does not close the dialog. The statement
-   * path closes it only after a successful execute, so a failure keeps the user's input.
+   * Runs only when all prompts validate. The statement path closes the dialog only after a
+   * successful execute, so a failure keeps the user's input.
    */
   private void processDialog(ActionEvent e,final ActionSqlPanel sqlPanel, final ObjectAction gta, final String conn_name_f, final DBObject dbObject) {
     if (validateValues(conn_name_f,sqlPanel, gta))
     {
       if (gta.getSqlType() != null && gta.getSqlType().equalsIgnoreCase("script"))
       {
-        ScriptUtils.runAsScript(new StringReader(gta.getSql()), conn_name_f);
+        ScriptUtils.runAsScript(new StringReader(sqlPanel.getSQL()), conn_name_f);
+        ((JEWTDialog)e.getSource()).closeDialog(false);
         processConfirm(gta, sqlPanel, conn_name_f);
         postProcessAction(conn_name_f, gta, sqlPanel.getDictionary(),sqlPanel.getPromptPanel().getValues(),dbObject);            
       } else {

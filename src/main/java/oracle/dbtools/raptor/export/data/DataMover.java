@@ -3,6 +3,7 @@ package oracle.dbtools.raptor.export.data;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.sql.BatchUpdateException;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Connection;
@@ -85,14 +86,18 @@ public class DataMover {
         log(MessageFormat.format(Messages.getString("DataMover.0"), String.valueOf(moved), table)); //$NON-NLS-1$
     }
 
-    /** Runs the batch; the rows it inserted (none when it failed, which is logged). */
+    /** Runs the batch; the rows it inserted (a failure is logged). */
     private int flush(PreparedStatement insert, String table, int pending) {
         try {
             insert.executeBatch();
             return pending;
         } catch (SQLException e) {
             log(MessageFormat.format(Messages.getString("DataMover.1"), table, e.getMessage())); //$NON-NLS-1$
-            return 0;
+            int done = 0;
+            for (int count : e instanceof BatchUpdateException ? ((BatchUpdateException) e).getUpdateCounts() : new int[0]) {
+                done += count >= 0 || count == Statement.SUCCESS_NO_INFO ? 1 : 0;
+            }
+            return done;
         }
     }
 

@@ -66,7 +66,7 @@ public class ExportDialog extends JPanel {
     private final DefaultTableModel m_objects = model(new String[] { "", ExportWizArb.getString(21), ExportWizArb.getString(22) }, 0); //$NON-NLS-1$
     private final DefaultTableModel m_filters = model(new String[] { ExportWizArb.getString(9), ExportWizArb.getString(10) }, 1);
     private final Map<String, String> m_filterText = new HashMap<String, String>();
-    private final ArrayList<URL> m_urls = new ArrayList<URL>();
+    private final ArrayList<URL> m_rowUrls = new ArrayList<URL>();
     private final JTextArea m_summary = new JTextArea(20, 60);
     private String m_connName;
 
@@ -104,10 +104,12 @@ public class ExportDialog extends JPanel {
         file.add(browse, BorderLayout.EAST);
         top.add(conn);
         top.add(file);
+        JPanel settings = new JPanel(new BorderLayout());
+        settings.add(top, BorderLayout.NORTH);
+        settings.add(options, BorderLayout.CENTER);
+        settings.add(types, BorderLayout.SOUTH);
         JPanel first = new JPanel(new BorderLayout());
-        first.add(top, BorderLayout.NORTH);
-        first.add(options, BorderLayout.CENTER);
-        first.add(types, BorderLayout.SOUTH);
+        first.add(settings, BorderLayout.NORTH);
         JPanel objects = new JPanel(new BorderLayout());
         objects.add(new JLabel(ExportWizArb.getString(6)), BorderLayout.NORTH);
         JTable objectTable = new JTable(m_objects);
@@ -117,7 +119,9 @@ public class ExportDialog extends JPanel {
         final JTabbedPane tabs = new JTabbedPane();
         tabs.addTab(ExportWizArb.getString(11), first);
         tabs.addTab(ExportWizArb.getString(5), objects);
-        tabs.addTab(ExportWizArb.getString(7), new JScrollPane(new JTable(m_filters)));
+        JTable filters = new JTable(m_filters);
+        filters.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE); //$NON-NLS-1$
+        tabs.addTab(ExportWizArb.getString(7), new JScrollPane(filters));
         tabs.addTab(ExportWizArb.getString(8), new JScrollPane(m_summary));
         tabs.addChangeListener(e -> {
             if (tabs.getSelectedIndex() == 2) {
@@ -157,8 +161,9 @@ public class ExportDialog extends JPanel {
             if (obj.isValid() && obj.getObjectName() != null && obj.getSchemaName() != null) {
                 m_conns.getJComboBox().setSelectedItem(Connections.getDisplayName(obj.getConnectionName()));
                 m_connName = obj.getConnectionName();
-                m_objects.addRow(new Object[] { Boolean.TRUE, obj.getObjectType(), obj.getObjectName(),
-                    new DBObject(obj.getConnectionName(), obj.getSchemaName(), obj.getObjectType(), obj.getObjectName()).getURL() });
+                m_objects.addRow(new Object[] { Boolean.TRUE, obj.getObjectType(), obj.getObjectName() });
+                m_rowUrls.add(new DBObject(obj.getConnectionName(), obj.getSchemaName(), obj.getObjectType(),
+                                           obj.getObjectName()).getURL());
             }
         }
         return m_objects.getRowCount() > 0;
@@ -172,13 +177,15 @@ public class ExportDialog extends JPanel {
         }
         m_connName = name;
         m_objects.setRowCount(0);
+        m_rowUrls.clear();
         try {
             Connection conn = Connections.getInstance().getConnection(name);
             String user = conn.getMetaData().getUserName();
             for (String type : TYPES) {
                 if (!type.equals("DATA")) { //$NON-NLS-1$
                     for (DBObject obj : DDLGenerator.getInstance().getSchemaObjects(conn, user, type, null)) {
-                        m_objects.addRow(new Object[] { Boolean.FALSE, type, obj.getObjectName(), obj.getURL() });
+                        m_objects.addRow(new Object[] { Boolean.FALSE, type, obj.getObjectName() });
+                        m_rowUrls.add(obj.getURL());
                     }
                 }
             }
@@ -219,13 +226,13 @@ public class ExportDialog extends JPanel {
             t.setType(TYPES[i], m_types[i].isSelected());
         }
         t.setTableDeps(m_tableDeps.isSelected());
-        m_urls.clear();
+        ArrayList<URL> urls = new ArrayList<URL>();
         HashMap<URL, String> data = new HashMap<URL, String>();
         boolean filtered = false;
         for (int i = 0; i < m_objects.getRowCount(); i++) {
             if (Boolean.TRUE.equals(m_objects.getValueAt(i, 0))) {
-                URL url = (URL) m_objects.getValueAt(i, 3);
-                m_urls.add(url);
+                URL url = m_rowUrls.get(i);
+                urls.add(url);
                 String filter = m_filterText.get(m_objects.getValueAt(i, 2));
                 if ("TABLE".equals(m_objects.getValueAt(i, 1))) { //$NON-NLS-1$
                     data.put(url, filter != null ? filter.trim() : ""); //$NON-NLS-1$
@@ -240,7 +247,7 @@ public class ExportDialog extends JPanel {
             Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getMessage(), e);
         }
         ExportAPI api = new ExportAPI();
-        api.setupApi(m_file.getText().trim().length() > 0 ? m_file.getText().trim() : null, conn, f, t, m_urls,
+        api.setupApi(m_file.getText().trim().length() > 0 ? m_file.getText().trim() : null, conn, f, t, urls,
                      filtered ? data : new HashMap<URL, String>());
         return api;
     }

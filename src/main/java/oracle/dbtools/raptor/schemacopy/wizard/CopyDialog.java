@@ -53,9 +53,11 @@ public class CopyDialog extends JPanel {
         JPanel first = new JPanel(new BorderLayout());
         first.add(conns, BorderLayout.NORTH);
         first.add(modes, BorderLayout.CENTER);
+        JPanel page = new JPanel(new BorderLayout());
+        page.add(first, BorderLayout.NORTH);
         m_summary.setEditable(false);
         final JTabbedPane tabs = new JTabbedPane();
-        tabs.addTab(CopyWizArb.getString(3), first);
+        tabs.addTab(CopyWizArb.getString(3), page);
         tabs.addTab(CopyWizArb.getString(7), new JScrollPane(m_summary));
         tabs.addChangeListener(e -> {
             if (tabs.getSelectedIndex() == 1) {

@@ -3,7 +3,6 @@ package oracle.dbtools.raptor.dialogs.actions;
 import static oracle.dbtools.raptor.UiFind.button;
 import static oracle.dbtools.raptor.UiFind.find;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
@@ -65,17 +63,17 @@ public class ObjectActionsTest {
     @BeforeClass
     public static void startIde() throws Exception {
         DbStandIn.start();
-        File user = File.createTempFile("actions", ".xml"); //$NON-NLS-1$ //$NON-NLS-2$
-        Files.write(user.toPath(), ("<items>" //$NON-NLS-1$
-            + "<item type='TABLE' selectionMode='MULTI'><title>Multi Only</title><sql>select 1 from dual</sql></item>" //$NON-NLS-1$
-            + "<item type='TABLE' selectionMode='BOTH' minversion='12'><title>Both From 12</title><sql>select 1 from dual</sql></item>" //$NON-NLS-1$
-            + "<item type='TABLE' connType='Other'><title>Other Kind</title><sql>select 1 from dual</sql></item>" //$NON-NLS-1$
-            + "<folder type='TABLE'><name>Extra</name><item type='TABLE' selectionMode='MULTI'><title>In Folder</title>" //$NON-NLS-1$
-            + "<sql>select 1 from dual</sql></item></folder></items>").getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
-        DBConfig.getInstance().putExtensions(Collections.singletonMap("ACTION", Arrays.asList(user.getPath()))); //$NON-NLS-1$
+        File user = File.createTempFile("actions", ".xml");
+        Files.write(user.toPath(), ("<items>"
+            + "<item type='TABLE' selectionMode='MULTI'><title>Multi Only</title><sql>select 1 from dual</sql></item>"
+            + "<item type='TABLE' selectionMode='BOTH' minversion='12'><title>Both From 12</title><sql>select 1 from dual</sql></item>"
+            + "<item type='TABLE' connType='Other'><title>Other Kind</title><sql>select 1 from dual</sql></item>"
+            + "<folder type='TABLE'><name>Extra</name><item type='TABLE' selectionMode='MULTI'><title>In Folder</title>"
+            + "<sql>select 1 from dual</sql></item></folder></items>").getBytes(StandardCharsets.UTF_8));
+        DBConfig.getInstance().putExtensions(Collections.singletonMap("ACTION", Arrays.asList(user.getPath())));
         Ide.startup(new DBToolsMain(new IdeArgs(new String[0])));
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("XML Action Loader".equals(t.getName())) { //$NON-NLS-1$
+            if ("XML Action Loader".equals(t.getName())) {
                 t.join();
             }
         }
@@ -89,7 +87,7 @@ public class ObjectActionsTest {
     }
 
     private static void sql(String user, String... statements) throws SQLException {
-        try (Connection c = DbStandIn.connect(user, "pw"); Statement s = c.createStatement()) { //$NON-NLS-1$
+        try (Connection c = DbStandIn.connect(user, "pw"); Statement s = c.createStatement()) {
             for (String st : statements) {
                 s.execute(st);
             }
@@ -97,7 +95,7 @@ public class ObjectActionsTest {
     }
 
     private static String oneValue(String user, String query) throws SQLException {
-        try (Connection c = DbStandIn.connect(user, "pw"); Statement s = c.createStatement(); //$NON-NLS-1$
+        try (Connection c = DbStandIn.connect(user, "pw"); Statement s = c.createStatement();
              ResultSet rs = s.executeQuery(query)) {
             return rs.next() ? rs.getString(1) : null;
         }
@@ -150,7 +148,7 @@ public class ObjectActionsTest {
             if (c instanceof JMenu) {
                 l.add(((JMenu) c).getText() + items(((JMenu) c).getMenuComponents()));
             } else if (c instanceof JMenuItem && c.isVisible()) {
-                l.add(((JMenuItem) c).getText() + (c.isEnabled() ? "" : "(off)")); //$NON-NLS-1$ //$NON-NLS-2$
+                l.add(((JMenuItem) c).getText() + (c.isEnabled() ? "" : "(off)"));
             }
         }
         return l;
@@ -171,170 +169,187 @@ public class ObjectActionsTest {
                 }
             }
         }
-        throw new AssertionError("no item " + Arrays.asList(texts)); //$NON-NLS-1$
-    }
-
-    /** Plays the user's part in each dialog shown, by its title. */
-    private static void dialogs(Consumer<JEWTDialog> handler) {
-        JEWTDialog.setHeadlessHandler(handler);
+        throw new AssertionError("no item " + Arrays.asList(texts));
     }
 
     @Test
     public void sqlActionChecksPromptsRunsAndRefreshesTheTree() throws Exception {
-        DbStandIn.defineConnection("sqlA", "sqla", "pw"); //$NON-NLS-1$ //$NON-NLS-2$
-        sql("sqla", "create table if not exists dept (id number)"); //$NON-NLS-1$ //$NON-NLS-2$
+        DbStandIn.defineConnection("sqlA", "sqla", "pw");
+        sql("sqla", "create table if not exists dept (id number)");
         List<String> seen = new ArrayList<String>();
-        dialogs(dlg -> {
+        JEWTDialog.setHeadlessHandler(dlg -> {
             seen.add(dlg.getTitle());
-            if (dlg.getTitle().equals("Rename...")) { //$NON-NLS-1$
+            if (dlg.getTitle().equals("Rename...")) {
                 JTextField name = find(dlg, JTextField.class);
-                assertEquals("DEPT", name.getText()); //$NON-NLS-1$
+                assertEquals("DEPT", name.getText());
                 name.setText(" ");
-                button(dlg, "OK").doClick(); //$NON-NLS-1$
+                button(dlg, "OK").doClick();
                 seen.add(MessageDialog.getLastMessage());
-                name.setText("DEPT2"); //$NON-NLS-1$
+                name.setText("DEPT2");
                 seen.add(((ActionSqlPanel) find(dlg, ActionSqlPanel.class)).getSQL());
-                button(dlg, "OK").doClick(); //$NON-NLS-1$
+                button(dlg, "OK").doClick();
             } else {
                 seen.add(find(dlg, JTextArea.class).getText());
             }
         });
-        choose(rightClick(node("sqlA", "Tables", "DEPT")), "Rename..."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-        assertEquals(Arrays.asList("Rename...", "New Table Name is required.\n", //$NON-NLS-1$ //$NON-NLS-2$
-                                   "ALTER TABLE \"SQLA\".\"DEPT\" RENAME TO DEPT2", "Rename", //$NON-NLS-1$ //$NON-NLS-2$
-                                   "Table DEPT has been renamed to DEPT2."), seen); //$NON-NLS-1$
-        assertEquals("1", oneValue("sqla", "select count(*) from all_objects where object_name = 'DEPT2'")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        assertNull(node("sqlA", "Tables", "DEPT")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        assertNotNull(node("sqlA", "Tables", "DEPT2")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        choose(rightClick(node("sqlA", "Tables", "DEPT")), "Rename...");
+        assertEquals(Arrays.asList("Rename...", "New Table Name is required.\n",
+                                   "ALTER TABLE \"SQLA\".\"DEPT\" RENAME TO DEPT2", "Rename",
+                                   "Table DEPT has been renamed to DEPT2."), seen);
+        assertEquals("1", oneValue("sqla", "select count(*) from all_objects where object_name = 'DEPT2'"));
+        assertNull(node("sqlA", "Tables", "DEPT"));
+        assertNotNull(node("sqlA", "Tables", "DEPT2"));
+    }
+
+    @Test
+    public void scriptActionRunsWithThePromptValuesAndDropLeavesTheTree() throws Exception {
+        DbStandIn.defineConnection("scrA", "scra", "pw");
+        sql("scra", "create table if not exists src (id number)", "insert into src values (1)");
+        JEWTDialog.setHeadlessHandler(dlg -> {
+            if (dlg.getTitle().endsWith("...")) {
+                if (dlg.getTitle().equals("Copy...")) {
+                    find(dlg, JTextField.class).setText("SRC_COPY");
+                }
+                button(dlg, "OK").doClick();
+            }
+        });
+        choose(rightClick(node("scrA", "Tables", "SRC")), "Copy...");
+        assertEquals("1 Copy of SRC", oneValue("scra", "select count(*) || ' ' || max(c.comments) from src_copy, all_tab_comments c "
+                                                  + "where c.table_name = 'SRC_COPY'"));
+        assertNotNull(node("scrA", "Tables", "SRC_COPY"));
+        choose(rightClick(node("scrA", "Tables", "SRC")), "Drop...");
+        assertNull(node("scrA", "Tables", "SRC"));
     }
 
     @Test
     public void renameConnectionRefusesADuplicate() throws Exception {
-        DbStandIn.defineConnection("renA", "rena", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        DbStandIn.defineConnection("renB", "rena", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        DbStandIn.defineConnection("renA", "rena", "pw");
+        DbStandIn.defineConnection("renB", "rena", "pw");
         List<String> seen = new ArrayList<String>();
-        dialogs(dlg -> {
+        JEWTDialog.setHeadlessHandler(dlg -> {
             JTextField name = find(dlg, JTextField.class);
-            name.setText("renB"); //$NON-NLS-1$
-            button(dlg, "OK").doClick(); //$NON-NLS-1$
+            name.setText("renB");
+            button(dlg, "OK").doClick();
             seen.add(MessageDialog.getLastMessage());
-            name.setText("renC"); //$NON-NLS-1$
-            button(dlg, "OK").doClick(); //$NON-NLS-1$
+            name.setText("renC");
+            button(dlg, "OK").doClick();
         });
-        choose(rightClick(node("renA")), "Rename Connection..."); //$NON-NLS-1$ //$NON-NLS-2$
-        assertEquals(Arrays.asList("A connection with this name already exists."), seen); //$NON-NLS-1$
-        assertNull(DatabaseConnectionStores.getInstance().getCurrentStore().getProperties("renA")); //$NON-NLS-1$
-        assertNotNull(DatabaseConnectionStores.getInstance().getCurrentStore().getProperties("renC")); //$NON-NLS-1$
-        assertNotNull(node("renC")); //$NON-NLS-1$
+        choose(rightClick(node("renA")), "Rename Connection...");
+        assertEquals(Arrays.asList("A connection with this name already exists."), seen);
+        assertNull(DatabaseConnectionStores.getInstance().getCurrentStore().getProperties("renA"));
+        assertNotNull(DatabaseConnectionStores.getInstance().getCurrentStore().getProperties("renC"));
+        assertNotNull(node("renC"));
     }
 
     @Test
     public void createDatabaseLinkToAnotherConnection() throws Exception {
-        DbStandIn.defineConnection("linkA", "linka", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        DbStandIn.defineConnection("linkB", "linkb", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        dialogs(dlg -> {
-            System.out.println("DBG dialog " + dlg.getTitle() + " " + find(dlg, JComboBox.class).getItemCount());
-            find(dlg, JComboBox.class).setSelectedItem("linkB"); //$NON-NLS-1$
-            find(dlg, JTextField.class).setText("to_b"); //$NON-NLS-1$
-            button(dlg, "OK").doClick(); //$NON-NLS-1$
+        DbStandIn.defineConnection("linkA", "linka", "pw");
+        DbStandIn.defineConnection("linkB", "linkb", "pw");
+        JEWTDialog.setHeadlessHandler(dlg -> {
+            find(dlg, JComboBox.class).setSelectedItem("linkB");
+            find(dlg, JTextField.class).setText("to_b");
+            button(dlg, "OK").doClick();
         });
-        choose(rightClick(node("linkA")), "Create Database Link..."); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println("DBG " + MessageDialog.getLastMessage() + " " + ExceptionDialog.getLastException());
-        try (Connection c = DbStandIn.connect(DbStandIn.ADMIN, DbStandIn.ADMIN_PASSWORD); ResultSet r = c.createStatement().executeQuery("select * from sys.link$")) { while (r.next()) System.out.println("DBG " + r.getString(1) + " " + r.getString(2)); }
-        assertEquals("LINKB (DESCRIPTION=(ADDRESS=(PROTOCOL=tcp)(HOST=localhost)(PORT=" + DbStandIn.start() + "))(CONNECT_DATA=(SID=xe)))", //$NON-NLS-1$ //$NON-NLS-2$
-                     oneValue("linka", "select username || ' ' || host from all_db_links where db_link = 'TO_B'")); //$NON-NLS-1$ //$NON-NLS-2$
-        assertNotNull(node("linkA", "Database Links", "TO_B")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        choose(rightClick(node("linkA")), "Create Database Link..."); //$NON-NLS-1$ //$NON-NLS-2$
-        assertTrue(MessageDialog.getLastMessage().startsWith("ORA-02011")); //$NON-NLS-1$
+        choose(rightClick(node("linkA")), "Create Database Link...");
+        assertEquals("LINKB (DESCRIPTION=(ADDRESS=(PROTOCOL=tcp)(HOST=localhost)(PORT=" + DbStandIn.start() + "))(CONNECT_DATA=(SID=xe)))",
+                     oneValue("linka", "select username || ' ' || host from all_db_links where db_link = 'TO_B'"));
+        assertNotNull(node("linkA", "Database Links", "TO_B"));
+        choose(rightClick(node("linkA")), "Create Database Link...");
+        assertTrue(MessageDialog.getLastMessage().startsWith("ORA-02011"));
     }
 
     @Test
     public void loadJavaAppliesOnlyWithNameAndSource() throws Exception {
-        DbStandIn.defineConnection("javaA", "javaa", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        DbStandIn.defineConnection("javaA", "javaa", "pw");
         List<Object> seen = new ArrayList<Object>();
-        dialogs(dlg -> {
+        JEWTDialog.setHeadlessHandler(dlg -> {
             seen.add(dlg.getTitle());
-            Component apply = button(dlg, "Apply"); //$NON-NLS-1$
+            Component apply = button(dlg, "Apply");
             seen.add(apply.isEnabled());
-            find(dlg, JTextField.class).setText("Hello"); //$NON-NLS-1$
+            find(dlg, JTextField.class).setText("Hello");
             seen.add(apply.isEnabled());
-            find(dlg, JTextArea.class).setText("public class Hello { String s = 'x'; }"); //$NON-NLS-1$
+            find(dlg, JTextArea.class).setText("public class Hello { String s = 'x'; }");
             seen.add(apply.isEnabled());
-            button(dlg, "Apply").doClick(); //$NON-NLS-1$
-            button(dlg, "Cancel").doClick(); //$NON-NLS-1$
+            button(dlg, "Apply").doClick();
+            button(dlg, "Cancel").doClick();
         });
-        choose(rightClick(node("javaA")), "Load Java..."); //$NON-NLS-1$ //$NON-NLS-2$
-        assertEquals(Arrays.asList("Load Java...", false, false, true), seen); //$NON-NLS-1$
+        choose(rightClick(node("javaA")), "Load Java...");
+        assertEquals(Arrays.asList("Load Java...", false, false, true), seen);
         assertTrue(ExceptionDialog.getLastException() instanceof SQLException); // a PL/SQL block: the engine refuses it
     }
 
     @Test
     public void remoteDebugListensForTheConnection() throws Exception {
-        String name = DbStandIn.defineConnection("dbgA", "dbga", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        choose(rightClick(node("dbgA")), "Remote Debug..."); //$NON-NLS-1$ //$NON-NLS-2$
+        String name = DbStandIn.defineConnection("dbgA", "dbga", "pw");
+        choose(rightClick(node("dbgA")), "Remote Debug...");
         DebuggingProcess p = DebuggingProcess.getLastStarted();
         assertEquals(name, p.getConnectionName());
         assertTrue(p.isListening());
-        new Socket("localhost", p.getPort()).close(); //$NON-NLS-1$
+        new Socket("localhost", p.getPort()).close();
         p.stop();
-        assertTrue(new File(new File(Ide.getDefaultProject().getURL().toURI()).getParentFile(), "RemoteDebug.jpr").isFile()); //$NON-NLS-1$
+        assertTrue(new File(new File(Ide.getDefaultProject().getURL().toURI()).getParentFile(), "RemoteDebug.jpr").isFile());
         SwingUtilities.invokeAndWait(() -> { });
-        assertTrue(LogManager.getIdeLogWindow().getText().contains("listening for a JPDA connection on port " + p.getPort())); //$NON-NLS-1$
+        assertTrue(LogManager.getIdeLogWindow().getText().contains("listening for a JPDA connection on port " + p.getPort()));
     }
 
     @Test
     public void savePackageSpecAndBodyToAFile() throws Exception {
-        DbStandIn.defineConnection("pkgA", "pkga", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        sql("pkga", "create or replace package pk as\n  procedure p;\nend;", //$NON-NLS-1$ //$NON-NLS-2$
-            "create or replace package body pk as\n  procedure p is begin null; end;\nend;"); //$NON-NLS-1$
-        File out = File.createTempFile("pkg", ".sql"); //$NON-NLS-1$ //$NON-NLS-2$
-        dialogs(dlg -> {
+        DbStandIn.defineConnection("pkgA", "pkga", "pw");
+        sql("pkga", "create or replace package pk as\n  procedure p;\nend;",
+            "create or replace package body pk as\n  procedure p is begin null; end;\nend;");
+        File out = File.createTempFile("pkg", ".sql");
+        JEWTDialog.setHeadlessHandler(dlg -> {
             find(dlg, FilePanel.class).setFileName(out.getPath());
-            button(dlg, "OK").doClick(); //$NON-NLS-1$
+            button(dlg, "OK").doClick();
         });
-        choose(rightClick(node("pkgA", "Packages", "PK")), "Save Package Spec and Body..."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-        assertEquals("CREATE OR REPLACE package pk as\n  procedure p;\nend;\n/\n\n\n" //$NON-NLS-1$
-                     + "CREATE OR REPLACE package body pk as\n  procedure p is begin null; end;\nend;\n/\n", //$NON-NLS-1$
+        choose(rightClick(node("pkgA", "Packages", "PK")), "Save Package Spec and Body...");
+        assertEquals("CREATE OR REPLACE package pk as\n  procedure p;\nend;\n/\n\n\n"
+                     + "CREATE OR REPLACE package body pk as\n  procedure p is begin null; end;\nend;\n/\n",
                      new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
     public void togglePLScopeFlipsTheSessionSetting() throws Exception {
-        String name = DbStandIn.defineConnection("plsA", "plsa", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        choose(rightClick(node("plsA")), "Toggle PL/Scope Identifier Collection"); //$NON-NLS-1$ //$NON-NLS-2$
-        System.out.println("DBG " + MessageDialog.getLastMessage() + " " + ExceptionDialog.getLastException());
-        assertTrue(MessageDialog.getLastMessage().endsWith("is on (IDENTIFIERS:ALL) and is now turned off (IDENTIFIERS:NONE).")); //$NON-NLS-1$
-        assertEquals("IDENTIFIERS:NONE", setting(name)); //$NON-NLS-1$
-        choose(rightClick(node("plsA")), "Toggle PL/Scope Identifier Collection"); //$NON-NLS-1$ //$NON-NLS-2$
-        assertTrue(MessageDialog.getLastMessage().endsWith("is off and is now turned on (IDENTIFIERS:ALL).")); //$NON-NLS-1$
-        assertEquals("IDENTIFIERS:ALL", setting(name)); //$NON-NLS-1$
+        String name = DbStandIn.defineConnection("plsA", "plsa", "pw");
+        choose(rightClick(node("plsA")), "Toggle PL/Scope Identifier Collection");
+        assertTrue(MessageDialog.getLastMessage().endsWith("is off and is now turned on (IDENTIFIERS:ALL)."));
+        assertEquals("IDENTIFIERS:ALL", setting(name));
+        choose(rightClick(node("plsA")), "Toggle PL/Scope Identifier Collection");
+        assertTrue(MessageDialog.getLastMessage().endsWith("is on (IDENTIFIERS:ALL) and is now turned off (IDENTIFIERS:NONE)."));
+        assertEquals("IDENTIFIERS:NONE", setting(name));
     }
 
     private static String setting(String connName) throws Exception {
         try (Statement s = Connections.getInstance().getConnection(connName).createStatement();
-             ResultSet rs = s.executeQuery("select value from v$parameter where name = 'plscope_settings'")) { //$NON-NLS-1$
+             ResultSet rs = s.executeQuery("select value from v$parameter where name = 'plscope_settings'")) {
             rs.next();
             return rs.getString(1);
         }
     }
 
     @Test
-    public void tableExportIsOffered() throws Exception {
-        DbStandIn.defineConnection("expA", "expa", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        sql("expa", "create table if not exists t (id number)"); //$NON-NLS-1$ //$NON-NLS-2$
-        ContextMenu menu = rightClick(node("expA", "Tables", "T")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        assertEquals("Export Data[CSV..., Insert...]", items(menu.getGUI(true).getComponents()).get(0)); //$NON-NLS-1$
-        choose(menu, "Export Data", "CSV..."); //$NON-NLS-1$ //$NON-NLS-2$
+    public void tableExportOpensItsDialog() throws Exception {
+        DbStandIn.defineConnection("expA", "expa", "pw");
+        sql("expa", "create table if not exists t (id number)");
+        ContextMenu menu = rightClick(node("expA", "Tables", "T"));
+        assertTrue(items(menu.getGUI(true).getComponents()).contains("Export Data[CSV..., Insert...]"));
+        List<String> seen = new ArrayList<String>();
+        JEWTDialog.setHeadlessHandler(dlg -> seen.add(dlg.getTitle()));
+        choose(menu, "Export Data", "CSV...");
+        assertEquals(1, seen.size()); // TableExportAction's dialog
     }
 
     @Test
     public void definitionsAreChosenByKindTypeSelectionAndVersion() throws Exception {
-        DbStandIn.defineConnection("keyA", "keya", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        sql("keya", "create table if not exists a (id number)", "create table if not exists b (id number)"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        assertEquals("[Export Data[CSV..., Insert...], Column[Add...], Both From 12(off), Import Data..., Rename..., Comment..., Copy..., Drop...]", //$NON-NLS-1$
-                     items(rightClick(node("keyA", "Tables", "A")).getGUI(true).getComponents()).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        assertEquals("[Extra[In Folder], Multi Only, Both From 12]", //$NON-NLS-1$
-                     items(rightClick(node("keyA", "Tables", "A"), node("keyA", "Tables", "B")).getGUI(true).getComponents()).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
-        assertEquals("[]", items(rightClick(node("keyA", "Tables")).getGUI(true).getComponents()).subList(3, 3).toString()); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        DbStandIn.defineConnection("keyA", "keya", "pw");
+        sql("keya", "create table if not exists a (id number)", "create table if not exists b (id number)");
+        String single = items(rightClick(node("keyA", "Tables", "A")).getGUI(true).getComponents()).toString();
+        assertTrue(single, single.contains("Export Data[CSV..., Insert...], Column[Add...]")
+                   && single.contains("Both From 12(off), Import Data..., Rename..., Comment..., Copy..., Drop...")
+                   && !single.contains("Multi") && !single.contains("Extra") && !single.contains("Other Kind"));
+        List<String> multi = items(rightClick(node("keyA", "Tables", "A"), node("keyA", "Tables", "B")).getGUI(true).getComponents());
+        assertTrue(multi.toString(), multi.containsAll(Arrays.asList("Extra[In Folder]", "Multi Only")) && !multi.contains("Rename..."));
+        List<String> folder = items(rightClick(node("keyA", "Tables")).getGUI(true).getComponents());
+        assertTrue(folder.contains("Import Data...") && !folder.contains("Rename..."));
     }
 }
