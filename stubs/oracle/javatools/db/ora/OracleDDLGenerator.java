@@ -6,7 +6,7 @@ import oracle.javatools.db.Relation;
 /**
  * Host stand-in: the IDE object model's DDL writer for an Oracle database. It writes the CREATE
  * statement of a table from the columns of its Relation (name, type, size of a character column);
- * for any other object the DDL is empty.
+ * for any other object (a Relation without columns names none) the DDL is empty.
  */
 public class OracleDDLGenerator {
     public OracleDDLGenerator(Database db) {
@@ -15,7 +15,7 @@ public class OracleDDLGenerator {
     /** The CREATE DDL of the object (the flags, which choose extra statements, are not used). */
     public DDL getCreateDDL(Object object, boolean withDependents, boolean withComments) {
         StringBuilder b = new StringBuilder();
-        if (object instanceof Relation) {
+        if (object instanceof Relation && ((Relation) object).getColumns().length > 0) {
             Relation r = (Relation) object;
             b.append("CREATE TABLE \"").append(r.getName()).append("\" ("); //$NON-NLS-1$ //$NON-NLS-2$
             Relation.Column[] cols = r.getColumns();
