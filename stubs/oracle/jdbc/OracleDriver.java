@@ -61,6 +61,7 @@ public class OracleDriver implements Driver {
     private static final Pattern TRANSFORM_BLOCK = Pattern.compile(
         "(?is)\\s*begin\\s+((?:dbms_metadata\\.set_transform_param\\s*\\([^;]*\\)\\s*;\\s*)+)end\\s*;?\\s*"); //$NON-NLS-1$
     /** A quoted text, a quoted name or a comment (kept as they are), or a named bind (group 1 its name). */
+    private static final Pattern CREATE_USER = Pattern.compile("(?is)\\s*create\\s+user\\s+(?:if\\s+not\\s+exists\\s+)?(\"[^\"]+\"|[\\w$#]+)\\s.*"); //$NON-NLS-1$
     private static final Pattern NAMED_BIND =
         Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|--[^\\n]*|/\\*.*?\\*/|:(\\w+)", Pattern.DOTALL); //$NON-NLS-1$
     private static final Set<String> s_installed = ConcurrentHashMap.newKeySet();
@@ -222,6 +223,12 @@ public class OracleDriver implements Driver {
             return "INSERT INTO SYS.LINK$ (OWNER, DB_LINK, USERNAME, HOST) VALUES (" //$NON-NLS-1$
                 + (link.group(1) != null ? "'PUBLIC'" : "CURRENT_USER") + ", " + literal(name(link.group(2))) + ", " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
                 + literal(name(link.group(3))) + ", " + literal(link.group(4)) + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        Matcher user = sql == null ? null : CREATE_USER.matcher(sql);
+        if (user != null && user.matches()) {
+            // a user of the server owns the schema of its name
+            String schema = '"' + name(user.group(1)).replace("\"", "\"\"") + '"'; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            return sql.replaceAll("[\\s;]+$", "") + "; CREATE SCHEMA IF NOT EXISTS " + schema + " AUTHORIZATION " + schema; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         }
         Matcher m = sql == null ? null : ALTER_SESSION.matcher(sql);
         if (m == null || !m.matches()) {

@@ -59,16 +59,7 @@ public class DBUtil {
      */
     public ResultSet executeQuery(String connName, String sql, Map<String, ?> binds) {
         try {
-            Connection conn = Connections.getInstance().getConnection(connName);
-            List<Object> values = new ArrayList<Object>();
-            PreparedStatement ps = conn.prepareStatement(toPositional(sql, binds, values));
-            try {
-                bind(ps, values);
-                return ps.executeQuery();
-            } catch (SQLException e) {
-                ps.close();
-                throw e;
-            }
+            return executeQuery(Connections.getInstance().getConnection(connName), sql, binds);
         } catch (SQLException | DBException e) {
             LOGGER.log(Level.WARNING, e.getMessage(), e);
             return null;
@@ -81,7 +72,12 @@ public class DBUtil {
      */
     public ResultSet executeQuery(Connection conn, String sql, Map<String, ?> binds) throws SQLException {
         List<Object> values = new ArrayList<Object>();
-        PreparedStatement ps = conn.prepareStatement(toPositional(sql, binds, values));
+        return query(conn, toPositional(sql, binds, values), values);
+    }
+
+    /** Runs the query with the values bound to its ? markers in order; its statement is closed when it fails. */
+    private static ResultSet query(Connection conn, String sql, List<?> values) throws SQLException {
+        PreparedStatement ps = conn.prepareStatement(sql);
         try {
             bind(ps, values);
             return ps.executeQuery();
@@ -110,14 +106,7 @@ public class DBUtil {
      */
     public ResultSet executeQuery(String connName, String sql, List<?> binds) {
         try {
-            PreparedStatement ps = Connections.getInstance().getConnection(connName).prepareStatement(sql);
-            try {
-                bind(ps, binds);
-                return ps.executeQuery();
-            } catch (SQLException e) {
-                ps.close();
-                throw e;
-            }
+            return query(Connections.getInstance().getConnection(connName), sql, binds);
         } catch (SQLException | DBException e) {
             LOGGER.log(Level.WARNING, e.getMessage(), e);
             return null;

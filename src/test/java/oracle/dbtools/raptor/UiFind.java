@@ -43,6 +43,24 @@ public final class UiFind {
         return null;
     }
 
+    /** The texts of a context menu's items, "(off)" after a disabled one. */
+    public static java.util.List<String> items(oracle.ide.controller.ContextMenu menu) {
+        java.util.List<String> l = new java.util.ArrayList<String>();
+        for (Component c : menu.getItems()) {
+            l.add(((javax.swing.JMenuItem) c).getText() + (c.isEnabled() ? "" : "(off)"));
+        }
+        return l;
+    }
+
+    /** Chooses the context menu's item with this text. */
+    public static void click(oracle.ide.controller.ContextMenu menu, String text) {
+        for (Component c : menu.getItems()) {
+            if (text.equals(((javax.swing.JMenuItem) c).getText())) {
+                ((javax.swing.JMenuItem) c).doClick();
+            }
+        }
+    }
+
     /** A private field's value. */
     public static Object field(Object o, String name) {
         try {

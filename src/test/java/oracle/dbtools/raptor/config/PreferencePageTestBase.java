@@ -61,17 +61,6 @@ public abstract class PreferencePageTestBase {
 
     /** The button with this text somewhere in the container. */
     protected static AbstractButton button(Container c, String text) {
-        for (Component child : c.getComponents()) {
-            if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-                return (AbstractButton) child;
-            }
-            if (child instanceof Container) {
-                AbstractButton b = button((Container) child, text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
+        return oracle.dbtools.raptor.UiFind.button(c, text);
     }
 }

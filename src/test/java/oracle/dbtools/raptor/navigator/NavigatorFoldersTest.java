@@ -114,19 +114,11 @@ public class NavigatorFoldersTest {
     }
 
     private static List<String> items(ContextMenu menu) {
-        List<String> l = new ArrayList<String>();
-        for (Component c : menu.getItems()) {
-            l.add(((JMenuItem) c).getText() + (c.isEnabled() ? "" : "(off)"));
-        }
-        return l;
+        return oracle.dbtools.raptor.UiFind.items(menu);
     }
 
     private static void click(ContextMenu menu, String text) {
-        for (Component c : menu.getItems()) {
-            if (text.equals(((JMenuItem) c).getText())) {
-                ((JMenuItem) c).doClick();
-            }
-        }
+        oracle.dbtools.raptor.UiFind.click(menu, text);
     }
 
     /** Sets row i of the filter page (adding rows as needed) to attribute, comparison and value. */
