@@ -27,6 +27,7 @@ public class ContextMenu extends MenuManager {
     private final List<MenuFilter> m_filters = new ArrayList<MenuFilter>();
     private Context m_context;
     private JPopupMenu m_popup;
+    private static ContextMenu s_lastShown;
 
     public void addContextMenuListener(ContextMenuListener l) {
         m_listeners.add(l);
@@ -53,16 +54,25 @@ public class ContextMenu extends MenuManager {
         }
     }
 
+    /** The menu last asked to show (headless runs, where no menu can be on screen, read it here). */
+    public static ContextMenu getLastShown() {
+        return s_lastShown;
+    }
+
     /**
      * Shows the menu with the items added so far for the context, at the mouse event it holds
-     * (nothing is shown without one).
+     * (nothing is shown without one, nor where its component is not on screen: the menu is built).
      */
     public void show(Context context) {
         m_context = context;
         m_popup = null;
+        s_lastShown = this;
         if (context.getEvent() instanceof java.awt.event.MouseEvent) {
             java.awt.event.MouseEvent e = (java.awt.event.MouseEvent) context.getEvent();
-            getGUI(true).show(e.getComponent(), e.getX(), e.getY());
+            JPopupMenu popup = getGUI(true);
+            if (e.getComponent().isShowing()) {
+                popup.show(e.getComponent(), e.getX(), e.getY());
+            }
         }
     }
 

@@ -1,19 +1,35 @@
 package oracle.dbtools.raptor.controls.display;
 
+import static oracle.dbtools.raptor.UiFind.button;
+import static oracle.dbtools.raptor.UiFind.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 import javax.swing.text.Document;
 
+import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dbtools.proformatter.ConfigProFormat;
 import oracle.dbtools.raptor.DbStandIn;
 import oracle.dbtools.raptor.Messages;
 import oracle.dbtools.raptor.config.DBConfig;
+import oracle.dbtools.raptor.controls.FilePanel;
+import oracle.dbtools.raptor.dialogs.actions.XMLBasedObjectAction;
 import oracle.ide.config.Preferences;
+import oracle.ide.controller.ContextMenu;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,5 +82,32 @@ public class DisplayCodeEditorTest {
         } finally {
             DBConfig.getInstance().putBoolean("AUTO_READONLY_FORMAT", false);
         }
+    }
+
+    @Test
+    public void packageViewMenuOffersItsActionsThatRunOnIt() throws Exception {
+        DBConfig.getInstance().putBoolean("AUTO_READONLY_FORMAT", false);
+        XMLBasedObjectAction.getInstance().loadXML(); // as the start does once add-ins are loaded
+        File out = File.createTempFile("pkg", ".sql");
+        DisplayCodeEditor d = SourceObjectViewer.open(s_conn, "SRCOWNER", "PACKAGE", "EMP_PKG");
+        SourceObjectViewer.open(s_conn, "SRCOWNER", "PACKAGE", "OTHER_PKG"); // shares the menu items
+        SwingUtilities.invokeAndWait(() -> d.getCodeEditor().dispatchEvent(
+            new MouseEvent(d.getCodeEditor(), MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON2)));
+        JEWTDialog.setHeadlessHandler(dlg -> {
+            find(dlg, FilePanel.class).setFileName(out.getPath());
+            button(dlg, "OK").doClick();
+        });
+        try {
+            List<String> titles = new ArrayList<String>();
+            for (Component c : ContextMenu.getLastShown().getGUI(true).getComponents()) {
+                titles.add(((JMenuItem) c).getText());
+            }
+            assertEquals(Arrays.asList("Save Package Spec and Body...", "Export DDL...", "Copy DDL"), titles);
+            SwingUtilities.invokeAndWait(((JMenuItem) ContextMenu.getLastShown().getGUI(true).getComponent(0))::doClick);
+        } finally {
+            JEWTDialog.setHeadlessHandler(null);
+        }
+        assertEquals("CREATE OR REPLACE " + PKG.substring(PKG.indexOf("PACKAGE")) + "\n/\n\n\n\n/\n",
+                     new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
     }
 }
