@@ -63,6 +63,30 @@ public final class DbStandIn {
         return DriverManager.getConnection(url(), user, password);
     }
 
+    /**
+     * Starts the program as its main does (headless: no window) once the object actions' XML is
+     * loaded, and returns the Connections navigator's tree.
+     */
+    public static oracle.ide.explorer.TreeExplorer startProgram() throws InterruptedException {
+        oracle.ide.Ide.startup(new DBToolsMain(new oracle.ide.IdeArgs(new String[0])));
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if ("XML Action Loader".equals(t.getName())) { //$NON-NLS-1$
+                t.join();
+            }
+        }
+        return oracle.dbtools.raptor.navigator.DatabaseNavigatorManager.getDatabaseNavigatorManager()
+            .getNavigatorWindow().getTreeExplorer();
+    }
+
+    /** Runs the statements as the user (password "pw"), for setting up a test's objects. */
+    public static void sql(String user, String... statements) throws SQLException {
+        try (Connection c = connect(user, "pw"); java.sql.Statement s = c.createStatement()) { //$NON-NLS-1$
+            for (String st : statements) {
+                s.execute(st);
+            }
+        }
+    }
+
     /** Creates the database user with its schema, unless it exists. */
     public static void createUser(String user, String password) throws SQLException {
         String u = '"' + user.toUpperCase() + '"';

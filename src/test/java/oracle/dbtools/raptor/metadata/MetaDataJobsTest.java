@@ -37,7 +37,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
-import oracle.dbtools.raptor.DBToolsMain;
 import oracle.dbtools.raptor.DbStandIn;
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.controls.FilePanel;
@@ -45,15 +44,12 @@ import oracle.dbtools.raptor.dialogs.find.FindObjectsPanel;
 import oracle.dbtools.raptor.dialogs.user.ResultPanel;
 import oracle.dbtools.raptor.dialogs.user.SqlPanel;
 import oracle.dbtools.raptor.dialogs.user.UserPanel;
-import oracle.dbtools.raptor.navigator.DatabaseNavigatorManager;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.DBObject;
 import oracle.dbtools.raptor.utils.RunPrivilegedScript;
 import oracle.dbtools.raptor.utils.UIUtils;
 import oracle.ide.Context;
-import oracle.ide.Ide;
-import oracle.ide.IdeArgs;
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.javatools.dialogs.ExceptionDialog;
@@ -72,13 +68,7 @@ public class MetaDataJobsTest {
     public static void startIde() throws Exception {
         DbStandIn.start();
         s_dir = Files.createTempDirectory("ddl").toFile(); //$NON-NLS-1$
-        Ide.startup(new DBToolsMain(new IdeArgs(new String[0])));
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("XML Action Loader".equals(t.getName())) { //$NON-NLS-1$
-                t.join();
-            }
-        }
-        s_tree = DatabaseNavigatorManager.getDatabaseNavigatorManager().getNavigatorWindow().getTreeExplorer();
+        s_tree = DbStandIn.startProgram();
     }
 
     @After
@@ -88,11 +78,7 @@ public class MetaDataJobsTest {
     }
 
     private static void sql(String user, String... statements) throws Exception {
-        try (Connection c = DbStandIn.connect(user, "pw"); Statement s = c.createStatement()) { //$NON-NLS-1$
-            for (String st : statements) {
-                s.execute(st);
-            }
-        }
+        DbStandIn.sql(user, statements);
     }
 
     private static String admin(String query) throws Exception {

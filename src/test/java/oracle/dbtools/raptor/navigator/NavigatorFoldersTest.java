@@ -74,11 +74,7 @@ public class NavigatorFoldersTest {
     }
 
     static void sql(String user, String... statements) throws Exception {
-        try (Connection c = DbStandIn.connect(user, "pw"); Statement s = c.createStatement()) {
-            for (String st : statements) {
-                s.execute(st);
-            }
-        }
+        DbStandIn.sql(user, statements);
     }
 
     /** The child with that label, opened (its children read). */

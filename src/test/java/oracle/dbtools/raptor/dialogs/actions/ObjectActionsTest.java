@@ -31,15 +31,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
-import oracle.dbtools.raptor.DBToolsMain;
 import oracle.dbtools.raptor.DbStandIn;
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.controls.FilePanel;
 import oracle.dbtools.raptor.controls.sqldialog.ActionSqlPanel;
-import oracle.dbtools.raptor.navigator.DatabaseNavigatorManager;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.Ide;
-import oracle.ide.IdeArgs;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
@@ -71,13 +68,7 @@ public class ObjectActionsTest {
             + "<folder type='TABLE'><name>Extra</name><item type='TABLE' selectionMode='MULTI'><title>In Folder</title>"
             + "<sql>select 1 from dual</sql></item></folder></items>").getBytes(StandardCharsets.UTF_8));
         DBConfig.getInstance().putExtensions(Collections.singletonMap("ACTION", Arrays.asList(user.getPath())));
-        Ide.startup(new DBToolsMain(new IdeArgs(new String[0])));
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if ("XML Action Loader".equals(t.getName())) {
-                t.join();
-            }
-        }
-        s_tree = DatabaseNavigatorManager.getDatabaseNavigatorManager().getNavigatorWindow().getTreeExplorer();
+        s_tree = DbStandIn.startProgram();
     }
 
     @After
@@ -87,11 +78,7 @@ public class ObjectActionsTest {
     }
 
     private static void sql(String user, String... statements) throws SQLException {
-        try (Connection c = DbStandIn.connect(user, "pw"); Statement s = c.createStatement()) {
-            for (String st : statements) {
-                s.execute(st);
-            }
-        }
+        DbStandIn.sql(user, statements);
     }
 
     private static String oneValue(String user, String query) throws SQLException {
