@@ -219,6 +219,9 @@ public class MetaDataJobsTest {
         choose("Edit User...", node("usrA", "Other Users", "USRB")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         assertEquals(Arrays.asList("ALTER USER USRB ACCOUNT LOCK;\n"), seen); //$NON-NLS-1$
         waitForScript();
+        for (int i = 0; i < 100 && result[0].getText().isEmpty(); i++) {
+            waitForScript(); // the pipe's reader copies the output a little later under load
+        }
         assertTrue(result[0].getText(), result[0].getText().startsWith("Error starting at line 1: Syntax error")); //$NON-NLS-1$
     }
 

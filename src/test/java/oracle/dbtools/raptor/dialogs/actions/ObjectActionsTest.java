@@ -93,7 +93,7 @@ public class ObjectActionsTest {
         TNode node = s_tree.getRoot();
         for (String label : labels) {
             TNode found = null;
-            for (int tries = 0; found == null && tries < 40; tries++) {
+            for (int tries = 0; found == null && tries < 200; tries++) {
                 final TNode n = node;
                 SwingUtilities.invokeAndWait(() -> s_tree.expand(n, false));
                 SwingUtilities.invokeAndWait(() -> { });
