@@ -5,6 +5,15 @@ import java.awt.Container;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import oracle.ide.controller.ContextMenu;
+import oracle.ide.explorer.TNode;
+import oracle.ide.explorer.TreeExplorer;
 
 /** Test support: finds the components of a panel built headless, as a user would see them. */
 public final class UiFind {
@@ -59,6 +68,64 @@ public final class UiFind {
                 ((javax.swing.JMenuItem) c).doClick();
             }
         }
+    }
+
+    /** The tree's node at that path of labels from the root, opening the nodes on the way; null when missing. */
+    public static TNode node(TreeExplorer tree, String... labels) throws Exception {
+        TNode node = tree.getRoot();
+        for (String label : labels) {
+            TNode found = null;
+            for (int tries = 0; found == null && tries < 40; tries++) {
+                final TNode n = node;
+                SwingUtilities.invokeAndWait(() -> tree.expand(n, false));
+                SwingUtilities.invokeAndWait(() -> { });
+                for (int i = 0; i < node.getChildCount(); i++) {
+                    if (label.equals(node.getChildAt(i).toString())) {
+                        found = (TNode) node.getChildAt(i);
+                    }
+                }
+                if (found == null) {
+                    Thread.sleep(50);
+                }
+            }
+            if (found == null) {
+                return null;
+            }
+            node = found;
+        }
+        return node;
+    }
+
+    /** Selects the nodes and fills the tree's context menu as a right click does. */
+    public static ContextMenu rightClick(TreeExplorer tree, TNode... nodes) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            TreePath[] paths = new TreePath[nodes.length];
+            for (int i = 0; i < nodes.length; i++) {
+                paths[i] = new TreePath(((DefaultMutableTreeNode) nodes[i]).getPath());
+            }
+            tree.getGUI().setSelectionPaths(paths);
+            tree.getContextMenu().prepareShow(tree.getContext());
+            tree.getContextMenu().getGUI(true);
+        });
+        return tree.getContextMenu();
+    }
+
+    /** Chooses the item at that path of texts (a submenu's text, then the item's) on the event thread. */
+    public static void choose(ContextMenu menu, String... texts) throws Exception {
+        Component[] comps = menu.getGUI(true).getComponents();
+        for (int i = 0; i < texts.length; i++) {
+            for (Component c : comps) {
+                if (c instanceof JMenuItem && texts[i].equals(((JMenuItem) c).getText())) {
+                    if (i == texts.length - 1) {
+                        SwingUtilities.invokeAndWait(((JMenuItem) c)::doClick);
+                        return;
+                    }
+                    comps = ((JMenu) c).getMenuComponents();
+                    break;
+                }
+            }
+        }
+        throw new AssertionError("no item " + java.util.Arrays.asList(texts)); //$NON-NLS-1$
     }
 
     /** A private field's value. */

@@ -1,12 +1,15 @@
 package oracle.dbtools.raptor.metadata;
 
+import static oracle.dbtools.raptor.DbStandIn.sql;
 import static oracle.dbtools.raptor.UiFind.button;
+import static oracle.dbtools.raptor.UiFind.choose;
 import static oracle.dbtools.raptor.UiFind.find;
+import static oracle.dbtools.raptor.UiFind.node;
+import static oracle.dbtools.raptor.UiFind.rightClick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.HeadlessException;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.FocusEvent;
@@ -25,16 +28,12 @@ import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dbtools.raptor.DbStandIn;
@@ -50,7 +49,6 @@ import oracle.dbtools.raptor.utils.DBObject;
 import oracle.dbtools.raptor.utils.RunPrivilegedScript;
 import oracle.dbtools.raptor.utils.UIUtils;
 import oracle.ide.Context;
-import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.javatools.dialogs.MessageDialog;
@@ -77,52 +75,11 @@ public class MetaDataJobsTest {
         MessageDialog.setHeadlessAnswer(0);
     }
 
-    private static void sql(String user, String... statements) throws Exception {
-        DbStandIn.sql(user, statements);
-    }
-
     private static String admin(String query) throws Exception {
         try (Connection c = DbStandIn.connect(DbStandIn.ADMIN, DbStandIn.ADMIN_PASSWORD); Statement s = c.createStatement();
              ResultSet rs = s.executeQuery(query)) {
             return rs.next() ? rs.getString(1) : null;
         }
-    }
-
-    /** The node at that path of labels, opening the nodes on the way; null when missing. */
-    private static TNode node(String... labels) throws Exception {
-        TNode node = s_tree.getRoot();
-        for (String label : labels) {
-            final TNode n = node;
-            SwingUtilities.invokeAndWait(() -> s_tree.expand(n, false));
-            TNode found = null;
-            for (int i = 0; i < node.getChildCount(); i++) {
-                found = label.equals(node.getChildAt(i).toString()) ? (TNode) node.getChildAt(i) : found;
-            }
-            if (found == null) {
-                return null;
-            }
-            node = found;
-        }
-        return node;
-    }
-
-    /** Selects the nodes, fills the context menu as a right click does and chooses the item. */
-    private static void choose(String item, TNode... nodes) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            TreePath[] paths = new TreePath[nodes.length];
-            for (int i = 0; i < nodes.length; i++) {
-                paths[i] = new TreePath(((DefaultMutableTreeNode) nodes[i]).getPath());
-            }
-            s_tree.getGUI().setSelectionPaths(paths);
-            s_tree.getContextMenu().prepareShow(s_tree.getContext());
-        });
-        for (Component c : s_tree.getContextMenu().getGUI(true).getComponents()) {
-            if (c instanceof JMenuItem && !(c instanceof JMenu) && item.equals(((JMenuItem) c).getText())) {
-                SwingUtilities.invokeAndWait(((JMenuItem) c)::doClick);
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item); //$NON-NLS-1$
     }
 
     @Test
@@ -137,12 +94,12 @@ public class MetaDataJobsTest {
             button(d, "Data as Inserts").doClick(); //$NON-NLS-1$
             button(d, "OK").doClick(); //$NON-NLS-1$
         });
-        choose("Export DDL...", node("ddlA", "Tables", "EMP"), node("ddlA", "Tables", "DEPT")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+        choose(rightClick(s_tree, node(s_tree, "ddlA", "Tables", "EMP"), node(s_tree, "ddlA", "Tables", "DEPT")), "Export DDL..."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
         String text = new String(Files.readAllBytes(new File(out.getPath() + ".sql").toPath()), StandardCharsets.UTF_8); //$NON-NLS-1$
         assertTrue(text, text.matches("(?s)\nREM START DDLA EMP\n  DROP TABLE \"DDLA\".\"EMP\";\n\\s*CREATE TABLE \"DDLA\".\"EMP\".*" //$NON-NLS-1$
             + "Insert into EMP \\(ID,NAME\\) values \\(1,'O''Hara'\\);\n\nREM END DDLA EMP\n" //$NON-NLS-1$
             + "\nREM START DDLA DEPT\n  DROP TABLE \"DDLA\".\"DEPT\";\n\\s*CREATE TABLE \"DDLA\".\"DEPT\".*\nREM END DDLA DEPT\n")); //$NON-NLS-1$
-        choose("Copy DDL", node("ddlA", "Tables", "DEPT")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        choose(rightClick(s_tree, node(s_tree, "ddlA", "Tables", "DEPT")), "Copy DDL"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
         String clip = (String) UIUtils.getClipboard().getData(DataFlavor.stringFlavor);
         assertTrue(clip, clip.startsWith("\nREM START DDLA DEPT\n") && clip.contains("CREATE TABLE \"DDLA\".\"DEPT\"")); //$NON-NLS-1$ //$NON-NLS-2$
         assertFalse(clip.contains("DROP")); //$NON-NLS-1$
@@ -166,7 +123,7 @@ public class MetaDataJobsTest {
     @Test
     public void apexFolderListsNothingAndItsExportReportsTheServer() throws Exception {
         String conn = DbStandIn.defineConnection("apxA", "apxa", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        assertEquals(0, node("apxA", "Application Express").getChildCount()); //$NON-NLS-1$ //$NON-NLS-2$
+        assertEquals(0, node(s_tree, "apxA", "Application Express").getChildCount()); //$NON-NLS-1$ //$NON-NLS-2$
         JEWTDialog.setHeadlessHandler(d -> {
             find(d, FilePanel.class).setFileName(new File(s_dir, "apex").getPath()); //$NON-NLS-1$
             button(d, "OK").doClick(); //$NON-NLS-1$
@@ -203,7 +160,7 @@ public class MetaDataJobsTest {
             result[0] = find(find(d, ResultPanel.class), JTextArea.class);
             button(d, "OK").doClick(); //$NON-NLS-1$
         });
-        choose("Create User...", node("usrA", "Other Users")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        choose(rightClick(s_tree, node(s_tree, "usrA", "Other Users")), "Create User..."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         assertEquals(Arrays.asList("", "CREATE USER newu IDENTIFIED BY \"pw1\";\nGRANT CLERK TO newu;\n"), seen); //$NON-NLS-1$ //$NON-NLS-2$
         waitForScript();
         assertEquals("", result[0].getText()); //$NON-NLS-1$
@@ -216,7 +173,7 @@ public class MetaDataJobsTest {
             result[0] = find(find(d, ResultPanel.class), JTextArea.class);
             button(d, "OK").doClick(); //$NON-NLS-1$
         });
-        choose("Edit User...", node("usrA", "Other Users", "USRB")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        choose(rightClick(s_tree, node(s_tree, "usrA", "Other Users", "USRB")), "Edit User..."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         assertEquals(Arrays.asList("ALTER USER USRB ACCOUNT LOCK;\n"), seen); //$NON-NLS-1$
         waitForScript();
         for (int i = 0; i < 100 && result[0].getText().isEmpty(); i++) {

@@ -1,14 +1,14 @@
 package oracle.dbtools.raptor.navigator;
 
 import static oracle.dbtools.raptor.UiFind.button;
+import static oracle.dbtools.raptor.UiFind.click;
+import static oracle.dbtools.raptor.UiFind.items;
+import static oracle.dbtools.raptor.UiFind.rightClick;
 import static oracle.dbtools.raptor.UiFind.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -20,7 +20,6 @@ import java.util.TreeMap;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -43,7 +42,6 @@ import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.DBObject;
 import oracle.dbtools.raptor.navigator.filter.FilterEntryPanel;
 import oracle.dbtools.raptor.navigator.filter.ObjectFilterPanel;
-import oracle.ide.controller.ContextMenu;
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.ide.navigation.NavigationManager;
@@ -101,22 +99,6 @@ public class NavigatorFoldersTest {
         return path;
     }
 
-    /** Selects the node and fills its menu as a right click does. */
-    private ContextMenu rightClick(TNode node) {
-        select(node);
-        m_tree.getContextMenu().prepareShow(m_tree.getContext());
-        m_tree.getContextMenu().getGUI(true);
-        return m_tree.getContextMenu();
-    }
-
-    private static List<String> items(ContextMenu menu) {
-        return oracle.dbtools.raptor.UiFind.items(menu);
-    }
-
-    private static void click(ContextMenu menu, String text) {
-        oracle.dbtools.raptor.UiFind.click(menu, text);
-    }
-
     /** Sets row i of the filter page (adding rows as needed) to attribute, comparison and value. */
     @SuppressWarnings("unchecked")
     private static void row(ObjectFilterPanel page, int i, String attr, String op, String value) {
@@ -164,9 +146,9 @@ public class NavigatorFoldersTest {
     @Test
     public void folderMenuRefreshesFiltersAndClears() throws Exception {
         TNode tables = open(open(m_tree.getRoot(), "navF"), "Tables");
-        assertEquals("[Refresh, Apply Filter..., Clear Filter(off)]", items(rightClick(tables)).toString());
+        assertEquals("[Refresh, Apply Filter..., Clear Filter(off)]", items(rightClick(m_tree, tables)).toString());
         sql("nava", "create table newt (x int)", "create synonym emp_syn for emp");
-        click(rightClick(tables), "Refresh");
+        click(rightClick(m_tree, tables), "Refresh");
         assertEquals("[DEPT, EMP, NEWT]", labels(tables).toString());
 
         JEWTDialog.setHeadlessHandler(dlg -> {
@@ -177,17 +159,17 @@ public class NavigatorFoldersTest {
             button(page, "Include Synonyms").doClick();
             button(dlg, "OK").doClick();
         });
-        click(rightClick(tables), "Apply Filter...");
+        click(rightClick(m_tree, tables), "Apply Filter...");
         assertEquals("Tables (Filtered): [EMP, EMP_SYN]", tables + ": " + labels(tables));
 
         JEWTDialog.setHeadlessHandler(dlg -> { // the page shows the filter; with Match All nothing matches
             button((ObjectFilterPanel) dlg.getContent(), "Match All").doClick();
             button(dlg, "OK").doClick();
         });
-        click(rightClick(tables), "Apply Filter...");
+        click(rightClick(m_tree, tables), "Apply Filter...");
         assertEquals("[]", labels(tables).toString());
 
-        click(rightClick(tables), "Clear Filter");
+        click(rightClick(m_tree, tables), "Clear Filter");
         assertEquals("Tables: [DEPT, EMP, NEWT]", tables + ": " + labels(tables));
     }
 
@@ -281,11 +263,11 @@ public class NavigatorFoldersTest {
     @Test
     public void editIsOfferedWhereTheObjectCanBeEdited() throws Exception {
         TNode conn = open(m_tree.getRoot(), "navF");
-        assertFalse(items(rightClick(open(open(conn, "Tables"), "EMP"))).contains("Edit..."));
+        assertFalse(items(rightClick(m_tree, open(open(conn, "Tables"), "EMP"))).contains("Edit..."));
         TNode pkg = open(open(conn, "Packages"), "PKG");
-        assertTrue(items(rightClick(pkg)).contains("Edit..."));
+        assertTrue(items(rightClick(m_tree, pkg)).contains("Edit..."));
         Throwable before = ExceptionDialog.getLastException();
-        click(rightClick(pkg), "Edit..."); // opens the source (in no window, headless)
+        click(rightClick(m_tree, pkg), "Edit..."); // opens the source (in no window, headless)
         assertTrue(ExceptionDialog.getLastException() == before);
     }
 }

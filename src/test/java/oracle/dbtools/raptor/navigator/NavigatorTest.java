@@ -1,26 +1,23 @@
 package oracle.dbtools.raptor.navigator;
 
 import static oracle.dbtools.raptor.UiFind.button;
+import static oracle.dbtools.raptor.UiFind.click;
+import static oracle.dbtools.raptor.UiFind.items;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Properties;
 
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dbtools.raptor.DbStandIn;
+import oracle.dbtools.raptor.UiFind;
 import oracle.dbtools.raptor.connections.ConnectionDialog;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.controller.ContextMenu;
-import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.javatools.db.DBException;
 import oracle.javatools.dialogs.ExceptionDialog;
@@ -40,27 +37,9 @@ public class NavigatorTest {
         JEWTDialog.setHeadlessHandler(null);
     }
 
-    /** Selects the node with this label (the root when null) and fills its menu as a right click does. */
+    /** Selects the root's child with this label (the root when null) and fills its menu as a right click does. */
     private ContextMenu rightClick(String label) throws Exception {
-        SwingUtilities.invokeAndWait(() -> { }); // let the tree catch up with the store
-        TNode node = m_tree.getRoot();
-        for (int i = 0; label != null && i < node.getChildCount(); i++) {
-            if (label.equals(node.getChildAt(i).toString())) {
-                node = (TNode) node.getChildAt(i);
-            }
-        }
-        m_tree.getGUI().setSelectionPath(new TreePath(((javax.swing.tree.DefaultMutableTreeNode) node).getPath()));
-        m_tree.getContextMenu().prepareShow(m_tree.getContext());
-        m_tree.getContextMenu().getGUI(true);
-        return m_tree.getContextMenu();
-    }
-
-    private static List<String> items(ContextMenu menu) {
-        return oracle.dbtools.raptor.UiFind.items(menu);
-    }
-
-    private static void click(ContextMenu menu, String text) {
-        oracle.dbtools.raptor.UiFind.click(menu, text);
+        return UiFind.rightClick(m_tree, label == null ? m_tree.getRoot() : UiFind.node(m_tree, label));
     }
 
     @Test

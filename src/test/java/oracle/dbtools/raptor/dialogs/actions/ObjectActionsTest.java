@@ -1,7 +1,11 @@
 package oracle.dbtools.raptor.dialogs.actions;
 
+import static oracle.dbtools.raptor.DbStandIn.sql;
 import static oracle.dbtools.raptor.UiFind.button;
+import static oracle.dbtools.raptor.UiFind.choose;
 import static oracle.dbtools.raptor.UiFind.find;
+import static oracle.dbtools.raptor.UiFind.node;
+import static oracle.dbtools.raptor.UiFind.rightClick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -27,8 +31,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dbtools.raptor.DbStandIn;
@@ -38,7 +40,6 @@ import oracle.dbtools.raptor.controls.sqldialog.ActionSqlPanel;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.Ide;
 import oracle.ide.controller.ContextMenu;
-import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.ide.log.LogManager;
 import oracle.javatools.dialogs.ExceptionDialog;
@@ -77,10 +78,6 @@ public class ObjectActionsTest {
         MessageDialog.setHeadlessAnswer(0);
     }
 
-    private static void sql(String user, String... statements) throws SQLException {
-        DbStandIn.sql(user, statements);
-    }
-
     private static String oneValue(String user, String query) throws SQLException {
         try (Connection c = DbStandIn.connect(user, "pw"); Statement s = c.createStatement();
              ResultSet rs = s.executeQuery(query)) {
@@ -88,47 +85,6 @@ public class ObjectActionsTest {
         }
     }
 
-    /** The node at that path of labels from the root, opening the nodes on the way; null when missing. */
-    private static TNode node(String... labels) throws Exception {
-        TNode node = s_tree.getRoot();
-        for (String label : labels) {
-            TNode found = null;
-            for (int tries = 0; found == null && tries < 200; tries++) {
-                final TNode n = node;
-                SwingUtilities.invokeAndWait(() -> s_tree.expand(n, false));
-                SwingUtilities.invokeAndWait(() -> { });
-                for (int i = 0; i < node.getChildCount(); i++) {
-                    if (label.equals(node.getChildAt(i).toString())) {
-                        found = (TNode) node.getChildAt(i);
-                    }
-                }
-                if (found == null) {
-                    Thread.sleep(50);
-                }
-            }
-            if (found == null) {
-                return null;
-            }
-            node = found;
-        }
-        return node;
-    }
-
-    /** Selects the nodes and fills the menu as a right click does. */
-    private static ContextMenu rightClick(TNode... nodes) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            TreePath[] paths = new TreePath[nodes.length];
-            for (int i = 0; i < nodes.length; i++) {
-                paths[i] = new TreePath(((DefaultMutableTreeNode) nodes[i]).getPath());
-            }
-            s_tree.getGUI().setSelectionPaths(paths);
-            s_tree.getContextMenu().prepareShow(s_tree.getContext());
-            s_tree.getContextMenu().getGUI(true);
-        });
-        return s_tree.getContextMenu();
-    }
-
-    /** The menu's shown items ("(off)" when disabled), a submenu with its shown items. */
     private static List<String> items(Component[] comps) {
         List<String> l = new ArrayList<String>();
         for (Component c : comps) {
@@ -139,24 +95,6 @@ public class ObjectActionsTest {
             }
         }
         return l;
-    }
-
-    /** Chooses the item at that path of texts (a submenu's text, then the item's) on the event thread. */
-    private static void choose(ContextMenu menu, String... texts) throws Exception {
-        Component[] comps = menu.getGUI(true).getComponents();
-        for (int i = 0; i < texts.length; i++) {
-            for (Component c : comps) {
-                if (c instanceof JMenuItem && texts[i].equals(((JMenuItem) c).getText())) {
-                    if (i == texts.length - 1) {
-                        SwingUtilities.invokeAndWait(((JMenuItem) c)::doClick);
-                        return;
-                    }
-                    comps = ((JMenu) c).getMenuComponents();
-                    break;
-                }
-            }
-        }
-        throw new AssertionError("no item " + Arrays.asList(texts));
     }
 
     @Test
@@ -179,13 +117,13 @@ public class ObjectActionsTest {
                 seen.add(find(dlg, JTextArea.class).getText());
             }
         });
-        choose(rightClick(node("sqlA", "Tables", "DEPT")), "Rename...");
+        choose(rightClick(s_tree, node(s_tree, "sqlA", "Tables", "DEPT")), "Rename...");
         assertEquals(Arrays.asList("Rename...", "New Table Name is required.\n",
                                    "ALTER TABLE \"SQLA\".\"DEPT\" RENAME TO DEPT2", "Rename",
                                    "Table DEPT has been renamed to DEPT2."), seen);
         assertEquals("1", oneValue("sqla", "select count(*) from all_objects where object_name = 'DEPT2'"));
-        assertNull(node("sqlA", "Tables", "DEPT"));
-        assertNotNull(node("sqlA", "Tables", "DEPT2"));
+        assertNull(node(s_tree, "sqlA", "Tables", "DEPT"));
+        assertNotNull(node(s_tree, "sqlA", "Tables", "DEPT2"));
     }
 
     @Test
@@ -200,12 +138,12 @@ public class ObjectActionsTest {
                 button(dlg, "OK").doClick();
             }
         });
-        choose(rightClick(node("scrA", "Tables", "SRC")), "Copy...");
+        choose(rightClick(s_tree, node(s_tree, "scrA", "Tables", "SRC")), "Copy...");
         assertEquals("1 Copy of SRC", oneValue("scra", "select count(*) || ' ' || max(c.comments) from src_copy, all_tab_comments c "
                                                   + "where c.table_name = 'SRC_COPY'"));
-        assertNotNull(node("scrA", "Tables", "SRC_COPY"));
-        choose(rightClick(node("scrA", "Tables", "SRC")), "Drop...");
-        assertNull(node("scrA", "Tables", "SRC"));
+        assertNotNull(node(s_tree, "scrA", "Tables", "SRC_COPY"));
+        choose(rightClick(s_tree, node(s_tree, "scrA", "Tables", "SRC")), "Drop...");
+        assertNull(node(s_tree, "scrA", "Tables", "SRC"));
     }
 
     @Test
@@ -221,11 +159,11 @@ public class ObjectActionsTest {
             name.setText("renC");
             button(dlg, "OK").doClick();
         });
-        choose(rightClick(node("renA")), "Rename Connection...");
+        choose(rightClick(s_tree, node(s_tree, "renA")), "Rename Connection...");
         assertEquals(Arrays.asList("A connection with this name already exists."), seen);
         assertNull(DatabaseConnectionStores.getInstance().getCurrentStore().getProperties("renA"));
         assertNotNull(DatabaseConnectionStores.getInstance().getCurrentStore().getProperties("renC"));
-        assertNotNull(node("renC"));
+        assertNotNull(node(s_tree, "renC"));
     }
 
     @Test
@@ -237,11 +175,11 @@ public class ObjectActionsTest {
             find(dlg, JTextField.class).setText("to_b");
             button(dlg, "OK").doClick();
         });
-        choose(rightClick(node("linkA")), "Create Database Link...");
+        choose(rightClick(s_tree, node(s_tree, "linkA")), "Create Database Link...");
         assertEquals("LINKB (DESCRIPTION=(ADDRESS=(PROTOCOL=tcp)(HOST=localhost)(PORT=" + DbStandIn.start() + "))(CONNECT_DATA=(SID=xe)))",
                      oneValue("linka", "select username || ' ' || host from all_db_links where db_link = 'TO_B'"));
-        assertNotNull(node("linkA", "Database Links", "TO_B"));
-        choose(rightClick(node("linkA")), "Create Database Link...");
+        assertNotNull(node(s_tree, "linkA", "Database Links", "TO_B"));
+        choose(rightClick(s_tree, node(s_tree, "linkA")), "Create Database Link...");
         assertTrue(MessageDialog.getLastMessage().startsWith("ORA-02011"));
     }
 
@@ -260,7 +198,7 @@ public class ObjectActionsTest {
             button(dlg, "Apply").doClick();
             button(dlg, "Cancel").doClick();
         });
-        choose(rightClick(node("javaA")), "Load Java...");
+        choose(rightClick(s_tree, node(s_tree, "javaA")), "Load Java...");
         assertEquals(Arrays.asList("Load Java...", false, false, true), seen);
         assertTrue(ExceptionDialog.getLastException() instanceof SQLException); // a PL/SQL block: the engine refuses it
     }
@@ -268,7 +206,7 @@ public class ObjectActionsTest {
     @Test
     public void remoteDebugListensForTheConnection() throws Exception {
         String name = DbStandIn.defineConnection("dbgA", "dbga", "pw");
-        choose(rightClick(node("dbgA")), "Remote Debug...");
+        choose(rightClick(s_tree, node(s_tree, "dbgA")), "Remote Debug...");
         DebuggingProcess p = DebuggingProcess.getLastStarted();
         assertEquals(name, p.getConnectionName());
         assertTrue(p.isListening());
@@ -289,7 +227,7 @@ public class ObjectActionsTest {
             find(dlg, FilePanel.class).setFileName(out.getPath());
             button(dlg, "OK").doClick();
         });
-        choose(rightClick(node("pkgA", "Packages", "PK")), "Save Package Spec and Body...");
+        choose(rightClick(s_tree, node(s_tree, "pkgA", "Packages", "PK")), "Save Package Spec and Body...");
         assertEquals("CREATE OR REPLACE package pk as\n  procedure p;\nend;\n/\n\n\n"
                      + "CREATE OR REPLACE package body pk as\n  procedure p is begin null; end;\nend;\n/\n",
                      new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
@@ -298,10 +236,10 @@ public class ObjectActionsTest {
     @Test
     public void togglePLScopeFlipsTheSessionSetting() throws Exception {
         String name = DbStandIn.defineConnection("plsA", "plsa", "pw");
-        choose(rightClick(node("plsA")), "Toggle PL/Scope Identifier Collection");
+        choose(rightClick(s_tree, node(s_tree, "plsA")), "Toggle PL/Scope Identifier Collection");
         assertTrue(MessageDialog.getLastMessage().endsWith("is off and is now turned on (IDENTIFIERS:ALL)."));
         assertEquals("IDENTIFIERS:ALL", setting(name));
-        choose(rightClick(node("plsA")), "Toggle PL/Scope Identifier Collection");
+        choose(rightClick(s_tree, node(s_tree, "plsA")), "Toggle PL/Scope Identifier Collection");
         assertTrue(MessageDialog.getLastMessage().endsWith("is on (IDENTIFIERS:ALL) and is now turned off (IDENTIFIERS:NONE)."));
         assertEquals("IDENTIFIERS:NONE", setting(name));
     }
@@ -318,7 +256,7 @@ public class ObjectActionsTest {
     public void tableExportOpensItsDialog() throws Exception {
         DbStandIn.defineConnection("expA", "expa", "pw");
         sql("expa", "create table if not exists t (id number)");
-        ContextMenu menu = rightClick(node("expA", "Tables", "T"));
+        ContextMenu menu = rightClick(s_tree, node(s_tree, "expA", "Tables", "T"));
         assertTrue(items(menu.getGUI(true).getComponents()).contains("Export Data[CSV..., Insert...]"));
         List<String> seen = new ArrayList<String>();
         JEWTDialog.setHeadlessHandler(dlg -> seen.add(dlg.getTitle()));
@@ -330,13 +268,13 @@ public class ObjectActionsTest {
     public void definitionsAreChosenByKindTypeSelectionAndVersion() throws Exception {
         DbStandIn.defineConnection("keyA", "keya", "pw");
         sql("keya", "create table if not exists a (id number)", "create table if not exists b (id number)");
-        String single = items(rightClick(node("keyA", "Tables", "A")).getGUI(true).getComponents()).toString();
+        String single = items(rightClick(s_tree, node(s_tree, "keyA", "Tables", "A")).getGUI(true).getComponents()).toString();
         assertTrue(single, single.contains("Export Data[CSV..., Insert...], Column[Add...]")
                    && single.contains("Both From 12(off), Import Data..., Rename..., Comment..., Copy..., Drop...")
                    && !single.contains("Multi") && !single.contains("Extra") && !single.contains("Other Kind"));
-        List<String> multi = items(rightClick(node("keyA", "Tables", "A"), node("keyA", "Tables", "B")).getGUI(true).getComponents());
+        List<String> multi = items(rightClick(s_tree, node(s_tree, "keyA", "Tables", "A"), node(s_tree, "keyA", "Tables", "B")).getGUI(true).getComponents());
         assertTrue(multi.toString(), multi.containsAll(Arrays.asList("Extra[In Folder]", "Multi Only")) && !multi.contains("Rename..."));
-        List<String> folder = items(rightClick(node("keyA", "Tables")).getGUI(true).getComponents());
+        List<String> folder = items(rightClick(s_tree, node(s_tree, "keyA", "Tables")).getGUI(true).getComponents());
         assertTrue(folder.contains("Import Data...") && !folder.contains("Rename..."));
     }
 }
