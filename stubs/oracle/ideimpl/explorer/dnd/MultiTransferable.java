@@ -9,9 +9,12 @@ import java.util.List;
 
 /**
  * Host stand-in: what a drag from a navigator carries: one transferable per dragged node. As a
- * transferable itself it gives the data of the first one.
+ * transferable itself it gives the data of the first one, and in MULTI_FLAVOR the list of them all,
+ * which also reaches a drop or paste that gets it through the toolkit's proxy.
  */
 public class MultiTransferable implements Transferable {
+    public static final DataFlavor MULTI_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType
+        + ";class=" + List.class.getName(), "Transferables"); //$NON-NLS-1$ //$NON-NLS-2$
     private final List<Transferable> m_parts;
 
     public MultiTransferable(List<? extends Transferable> parts) {
@@ -24,14 +27,19 @@ public class MultiTransferable implements Transferable {
     }
 
     public DataFlavor[] getTransferDataFlavors() {
-        return m_parts.isEmpty() ? new DataFlavor[0] : m_parts.get(0).getTransferDataFlavors();
+        List<DataFlavor> flavors = new ArrayList<DataFlavor>(List.of(MULTI_FLAVOR));
+        flavors.addAll(m_parts.isEmpty() ? List.of() : List.of(m_parts.get(0).getTransferDataFlavors()));
+        return flavors.toArray(new DataFlavor[0]);
     }
 
     public boolean isDataFlavorSupported(DataFlavor flavor) {
-        return !m_parts.isEmpty() && m_parts.get(0).isDataFlavorSupported(flavor);
+        return MULTI_FLAVOR.equals(flavor) || !m_parts.isEmpty() && m_parts.get(0).isDataFlavorSupported(flavor);
     }
 
     public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
+        if (MULTI_FLAVOR.equals(flavor)) {
+            return getTransferables();
+        }
         if (m_parts.isEmpty()) {
             throw new UnsupportedFlavorException(flavor);
         }

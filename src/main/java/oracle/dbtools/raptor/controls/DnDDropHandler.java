@@ -4,6 +4,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.Transferable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Supplier;
 
 import javax.swing.JComponent;
@@ -38,8 +39,8 @@ public class DnDDropHandler extends TransferHandler {
 		try {
 			Transferable t = support.getTransferable();
 			ArrayList nodes = new ArrayList();
-			for (Transferable part : t instanceof MultiTransferable ? ((MultiTransferable) t).getTransferables()
-					: Collections.singletonList(t))
+			for (Transferable part : t.isDataFlavorSupported(MultiTransferable.MULTI_FLAVOR)
+					? (List<Transferable>) t.getTransferData(MultiTransferable.MULTI_FLAVOR) : Collections.singletonList(t))
 				nodes.add(part.getTransferData(TransferableTreeNode.TREE_NODE_FLAVOR));
 			DnDDropGenerator generator = new DnDDropGenerator();
 			generator.setWorkseetConnectionName(m_connectionName.get());

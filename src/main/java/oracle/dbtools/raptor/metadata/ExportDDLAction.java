@@ -9,6 +9,7 @@ import java.util.List;
 import oracle.dbtools.raptor.Messages;
 import oracle.dbtools.raptor.ddl.DDLProviderRegistry;
 import oracle.dbtools.raptor.ddl.IObjectDDL;
+import oracle.dbtools.raptor.navigator.impl.ObjectNode;
 import oracle.dbtools.raptor.dialogs.actions.AbstractMenuAction;
 import oracle.dbtools.raptor.utils.DBObject;
 import oracle.dbtools.raptor.utils.ExceptionHandler;
@@ -20,7 +21,8 @@ import oracle.ide.model.Element;
  * The DDL of the objects chosen in the navigator. Without arguments a dialog with the MetaData
  * options (MetaDataOptionsPanel) asks for the file, which then gets their DDL from MetaData; an
  * object whose type has a DDL provider (DDLProviderRegistry) is written by it, before the others
- * (an APEX application is listed by its id, its APPLICATION_ID). With the argument CLIPBOARD the
+ * (an APEX application is listed by its id, its APPLICATION_ID; a page under its application's id,
+ * with its PAGE_ID). With the argument CLIPBOARD the
  * object's DDL from MetaDataDDLGenerator goes to the clipboard.
  */
 public class ExportDDLAction extends AbstractMenuAction {
@@ -69,6 +71,9 @@ public class ExportDDLAction extends AbstractMenuAction {
                 IObjectDDL provider = DDLProviderRegistry.getProvider(o.getObjectType());
                 if (provider != null) {
                     o.getDictionary().put("APPLICATION_ID", o.getObjectName()); //$NON-NLS-1$
+                    if (o.getElement() instanceof ObjectNode) {
+                        o.getDictionary().put("PAGE_ID", ((ObjectNode) o.getElement()).getProperty("PAGE_ID")); //$NON-NLS-1$ //$NON-NLS-2$
+                    }
                     out.write(provider.getDDL(o).getBytes(StandardCharsets.UTF_8));
                 } else {
                     md.addObject(o.getSchemaName(), o.getObjectType(), o.getObjectName());

@@ -2,7 +2,10 @@ package oracle.dbtools.raptor.controls;
 
 import static org.junit.Assert.assertEquals;
 
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.datatransfer.UnsupportedFlavorException;
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -79,7 +82,21 @@ public class DnDDropTest {
       parts.add(new TransferableTreeNode((ExplorerNode) child(f, o)));
     BasicEditorPane pane = new SqlEditor(Context.newIdeContext(new SqlNode())).getFocusedEditorPane();
     pane.setTransferHandler(new DnDDropHandler(pane.getTransferHandler(), () -> s_conn));
-    pane.getTransferHandler().importData(new TransferHandler.TransferSupport(pane, new MultiTransferable(parts)));
+    Transferable drag = new MultiTransferable(parts);
+    Transferable proxy = new Transferable() { // as a drop or a paste hands the drag on
+      public DataFlavor[] getTransferDataFlavors() {
+        return drag.getTransferDataFlavors();
+      }
+
+      public boolean isDataFlavorSupported(DataFlavor flavor) {
+        return drag.isDataFlavorSupported(flavor);
+      }
+
+      public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
+        return drag.getTransferData(flavor);
+      }
+    };
+    pane.getTransferHandler().importData(new TransferHandler.TransferSupport(pane, proxy));
     return pane.getText();
   }
 

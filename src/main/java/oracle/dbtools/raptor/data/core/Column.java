@@ -76,10 +76,10 @@ public class Column {
 
     /**
      * Takes the table-column properties (name, type, size, mask, comment) of another column; the
-     * source column stays. A null column clears them: the source column is then not mapped.
+     * source column stays. A null column clears them: the source column is then not mapped (a blank name).
      */
     public void refreshData(Column col) {
-        m_name = col != null ? col.getName() : null;
+        m_name = col != null ? col.getName() : ""; //$NON-NLS-1$
         m_type = col != null ? col.getType() : null;
         m_precision = col != null ? col.getPrecision() : 0;
         m_format = col != null ? col.getFormat() : null;

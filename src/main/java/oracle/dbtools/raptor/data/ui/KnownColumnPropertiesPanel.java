@@ -43,7 +43,7 @@ public class KnownColumnPropertiesPanel extends ColumnPropertyPanel {
     }
 
     protected String getNameText() {
-        return m_name.getSelectedIndex() > 0 ? (String)m_name.getSelectedItem() : null;
+        return m_name.getSelectedIndex() > 0 ? (String)m_name.getSelectedItem() : ""; //$NON-NLS-1$
     }
 
     protected void setNameText(String name) {

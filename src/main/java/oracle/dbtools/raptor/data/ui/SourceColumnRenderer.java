@@ -6,6 +6,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
 import oracle.dbtools.raptor.data.core.Column;
+import oracle.javatools.util.ModelUtil;
 
 /**
  * Shows a column of the list by its source column name, followed by the table column it goes
@@ -17,7 +18,7 @@ public class SourceColumnRenderer extends DefaultListCellRenderer {
                                                   boolean cellHasFocus) {
         Column col = (Column)value;
         String text = col.getSourceColumnName();
-        if (col.getName() != null && !col.getName().equals(text)) {
+        if (ModelUtil.hasLength(col.getName()) && !col.getName().equals(text)) {
             text = text + " -> " + col.getName(); //$NON-NLS-1$
         }
         return super.getListCellRendererComponent(list, text, index, isSelected, cellHasFocus);

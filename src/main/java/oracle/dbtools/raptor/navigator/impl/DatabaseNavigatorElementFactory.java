@@ -31,10 +31,13 @@ public final class DatabaseNavigatorElementFactory {
         }
     }
 
-    /** The node of an object of the folder of that URL: a source node when the object has source text. */
+    /**
+     * The node of an object of the folder of that URL: a source node when the object has source text,
+     * a container of its pages for an APEX application.
+     */
     public static DatabaseNode createObjectNode(URL folder, DBObjectInstance object) {
         Class<? extends ObjectNode> type = object.getDescriptor().getSourceType() != null ? DatabaseSourceNode.class
-            : ObjectNode.class;
+            : "APEX APPLICATION".equals(object.getType()) ? ObjectContainerNode.class : ObjectNode.class; //$NON-NLS-1$
         ObjectNode node = node(type, DBURLFormatHelper.getURL(folder, object.getName()));
         if (node != null) {
             node.setNodeInstance(object);

@@ -237,4 +237,35 @@ public class ImportWizardTest {
         assertTrue(bad, bad.contains("'O''Brien'") && !bad.contains("Smith"));
         assertEquals(bad, editorText("EMP_BAD"));
     }
+
+    @Test
+    public void backKeepsAnUnmappedColumn() throws Exception {
+        query("select 1 from dual"); // opens the connection
+        Connections.getInstance().getConnection(s_conn).createStatement()
+            .execute("create table emp_old (id number, name varchar2(20), hired date)");
+        WizardDialog w = ImportDataLauncher.createWizard(s_conn, "EMP_OLD", s_csv.getPath());
+        edt(w::start);
+        edt(() -> find(w.getCurrentPage(), JCheckBox.class).doClick()); // header row
+        edt(w::next);
+        edt(w::next);
+        ColumnPanel cp = (ColumnPanel)w.getCurrentPage();
+        JList list = find(cp, ColumnListPanel.class).getLstColumns();
+        edt(() -> {
+            list.setSelectedIndex(1);
+            find(cp, JComboBox.class).setSelectedIndex(0); // NAME unmapped
+        });
+        edt(w::next);
+        String unmapped = "All columns mapped: These columns are not mapped or have no name: NAME, \n";
+        assertTrue(verify(w).startsWith(unmapped));
+        edt(w::back);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getModel().getSize(); i++) {
+            names.append(((Column)list.getModel().getElementAt(i)).getName()).append(';');
+        }
+        assertEquals("ID;;HIRED;", names.toString());
+        edt(w::next);
+        assertTrue(verify(w).startsWith(unmapped));
+        edt(w::back); // a second time, as the first
+        assertEquals(cp, w.getCurrentPage());
+    }
 }

@@ -170,17 +170,42 @@ public class ObjectActionsTest {
     public void createDatabaseLinkToAnotherConnection() throws Exception {
         DbStandIn.defineConnection("linkA", "linka", "pw");
         DbStandIn.defineConnection("linkB", "linkb", "pw");
+        String[] name = { "to_b" };
         JEWTDialog.setHeadlessHandler(dlg -> {
             find(dlg, JComboBox.class).setSelectedItem("linkB");
-            find(dlg, JTextField.class).setText("to_b");
+            find(dlg, JTextField.class).setText(name[0]);
             button(dlg, "OK").doClick();
         });
-        choose(rightClick(s_tree, node(s_tree, "linkA")), "Create Database Link...");
+        sql("linka", "create database link to_0 connect to linkb identified by pw using 'xe'");
+        assertNotNull(node(s_tree, "linkA", "Database Links", "TO_0")); // the folder is open
+        choose(rightClick(s_tree, node(s_tree, "linkA", "Database Links")), "Create Database Link...");
         assertEquals("LINKB (DESCRIPTION=(ADDRESS=(PROTOCOL=tcp)(HOST=localhost)(PORT=" + DbStandIn.start() + "))(CONNECT_DATA=(SID=xe)))",
                      oneValue("linka", "select username || ' ' || host from all_db_links where db_link = 'TO_B'"));
         assertNotNull(node(s_tree, "linkA", "Database Links", "TO_B"));
+        name[0] = "to_c";
+        choose(rightClick(s_tree, node(s_tree, "linkA")), "Create Database Link...");
+        assertNotNull(node(s_tree, "linkA", "Database Links", "TO_C"));
         choose(rightClick(s_tree, node(s_tree, "linkA")), "Create Database Link...");
         assertTrue(MessageDialog.getLastMessage().startsWith("ORA-02011"));
+    }
+
+    @Test
+    public void apexApplicationListsItsPagesWhichExportTheirDdl() throws Exception {
+        DbStandIn.defineConnection("apxP", "apxp", "pw");
+        try (Connection c = DbStandIn.connect(DbStandIn.ADMIN, DbStandIn.ADMIN_PASSWORD); Statement s = c.createStatement()) {
+            s.execute("create or replace view public.apex_applications as select 100 application_id, 'Shop' application_name, "
+                      + "'APXP' owner, 7 workspace_id from dual");
+            s.execute("create or replace view public.apex_application_pages as select 100 application_id, x page_id, "
+                      + "decode(x, 1, 'Home', 'Cart') page_name from system_range(1, 2)");
+        }
+        assertNotNull(node(s_tree, "apxP", "Application Express", "100", "2 Cart"));
+        JEWTDialog.setHeadlessHandler(d -> {
+            find(d, FilePanel.class).setFileName(new File(System.getProperty("java.io.tmpdir"), "page").getPath());
+            button(d, "OK").doClick();
+        });
+        choose(rightClick(s_tree, node(s_tree, "apxP", "Application Express", "100", "2 Cart")), "Export DDL...");
+        String err = ExceptionDialog.getLastException().getMessage();
+        assertTrue(err, err.contains("owa.init_cgi_env")); // the server stand-in runs no PL/SQL
     }
 
     @Test
