@@ -14,8 +14,8 @@ if listening; then
     exit 0
 fi
 [ -f "$JAR" ] || mvn -q -B dependency:resolve
-# the server runs the DBMS_METADATA functions of dictionary.sql from the compiled stubs
-[ -f target/classes/oracle/jdbc/DbmsMetadata.class ] || mvn -q -B compile
+# the server runs the DBMS_METADATA functions of dictionary.sql from the compiled stubs (kept up to date)
+[ target/classes/oracle/jdbc/DbmsMetadata.class -nt stubs/oracle/jdbc/DbmsMetadata.java ] || mvn -q -B compile
 mkdir -p "$DIR"
 nohup java -cp "$JAR:$PWD/target/classes" org.h2.tools.Server -tcp -tcpPort "$PORT" -baseDir "$DIR" -ifNotExists \
     > "$DIR/server.log" 2>&1 &

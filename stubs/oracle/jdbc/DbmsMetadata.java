@@ -15,8 +15,8 @@ import java.util.regex.Pattern;
  * writes the creation DDL of an object from what H2 keeps of it (INFORMATION_SCHEMA, and the
  * source of PL/SQL units in SYS.SOURCE$) in the server's form, names quoted and schema-qualified,
  * leaving out what H2 does not take (ENABLE, NOORDER, storage). The session's transform parameters
- * (SQLTERMINATOR, CONSTRAINTS, REF_CONSTRAINTS, FORCE, SIZE_BYTE_KEYWORD; others are kept and not
- * used) live in session variables.
+ * (SQLTERMINATOR, CONSTRAINTS, REF_CONSTRAINTS, CONSTRAINTS_AS_ALTER, EMIT_SCHEMA, FORCE,
+ * SIZE_BYTE_KEYWORD; others are kept and not used) live in session variables.
  */
 public final class DbmsMetadata {
     private static final Pattern UNIT = Pattern.compile("(?is)\\s*((?:package|type)(?:\\s+body)?|procedure|function|trigger)\\s+" //$NON-NLS-1$
@@ -73,14 +73,19 @@ public final class DbmsMetadata {
         default:
             ddl = unit(c, s, name, t.replace('_', ' '));
             if (ddl != null) {
-                return ddl + (param(c, "SQLTERMINATOR", false) ? "\n/" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                return emit(c, s, ddl) + (param(c, "SQLTERMINATOR", false) ? "\n/" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
             }
         }
         if (ddl == null) {
             throw new SQLException("ORA-31603: object \"" + name + "\" of type " + t + " not found in schema \"" + s + "\"", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
                                    "42000", 31603); //$NON-NLS-1$
         }
-        return ddl + (param(c, "SQLTERMINATOR", false) ? ";" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        return emit(c, s, ddl) + (param(c, "SQLTERMINATOR", false) ? ";" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    }
+
+    /** The DDL without the schema's prefix when the transform parameter EMIT_SCHEMA is false. */
+    private static String emit(Connection c, String s, String ddl) throws SQLException {
+        return param(c, "EMIT_SCHEMA", true) ? ddl : ddl.replace(q(s) + ".", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     }
 
     private static String table(Connection c, String s, String name) throws SQLException {
@@ -99,14 +104,22 @@ public final class DbmsMetadata {
         }
         boolean cons = param(c, "CONSTRAINTS", true); //$NON-NLS-1$
         boolean refs = param(c, "REF_CONSTRAINTS", true); //$NON-NLS-1$
+        boolean alter = param(c, "CONSTRAINTS_AS_ALTER", false); //$NON-NLS-1$
+        String end = param(c, "SQLTERMINATOR", false) ? ";" : ""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        StringBuilder alters = new StringBuilder();
         for (String[] k : rows(c, "select constraint_name, constraint_type from information_schema.table_constraints" //$NON-NLS-1$
                 + " where table_schema = ? and table_name = ? order by case constraint_type when 'PRIMARY KEY' then 1" //$NON-NLS-1$
                 + " when 'UNIQUE' then 2 when 'CHECK' then 3 else 4 end, constraint_name", s, name)) { //$NON-NLS-1$
             if (k[1].equals("FOREIGN KEY") ? refs : cons) { //$NON-NLS-1$
-                items.add(" CONSTRAINT " + q(k[0]) + " " + constraint(c, s, k[0])[2]); //$NON-NLS-1$ //$NON-NLS-2$
+                String item = " CONSTRAINT " + q(k[0]) + " " + constraint(c, s, k[0])[2]; //$NON-NLS-1$ //$NON-NLS-2$
+                if (alter) {
+                    alters.append(end).append("\n  ALTER TABLE ").append(q(s, name)).append(" ADD").append(item); //$NON-NLS-1$ //$NON-NLS-2$
+                } else {
+                    items.add(item);
+                }
             }
         }
-        return "\n  CREATE TABLE " + q(s, name) + " \n   (\t" + String.join(", \n\t", items) + "\n   ) "; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        return "\n  CREATE TABLE " + q(s, name) + " \n   (\t" + String.join(", \n\t", items) + "\n   ) " + alters; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
     }
 
     /** The server's name of the column's type (DATE is TIMESTAMP(0) in H2's Oracle mode). */

@@ -22,7 +22,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,7 +48,13 @@ import java.util.regex.Pattern;
  * SYS.LINK$ (listed by ALL_DB_LINKS; a name taken gives ORA-02011), the link is not opened; as
  * on the server, VALUE is not a reserved word. A
  * PL/SQL block of DBMS_METADATA.SET_TRANSFORM_PARAM calls runs as CALLs of the stand-in's
- * DBMS_METADATA functions (see DbmsMetadata).
+ * DBMS_METADATA functions (see DbmsMetadata), a block of one EXECUTE IMMEDIATE 'text' runs the text.
+ * {@code CREATE [OR REPLACE] [AND RESOLVE|AND COMPILE] JAVA SOURCE NAMED x AS code} keeps the code
+ * in SYS.SOURCE$ as the PL/SQL units are kept (not compiled); {@code DROP} of such a unit or Java
+ * source removes it there (a package or type with its body; ORA-04043 when it is not there).
+ * {@code ALTER USER name [IDENTIFIED BY pw] [ACCOUNT LOCK|UNLOCK] [PASSWORD EXPIRE]},
+ * {@code ALTER USER name DEFAULT ROLE ...} and the account clauses of CREATE USER keep the account
+ * state and default roles in SYS.USER$ (DBA_USERS, DBA_ROLE_PRIVS); a locked user's login gives ORA-28000.
  */
 public class OracleDriver implements Driver {
     private static final String PREFIX = "jdbc:oracle:thin:"; //$NON-NLS-1$
@@ -60,8 +68,29 @@ public class OracleDriver implements Driver {
     /** A PL/SQL block that only sets DBMS_METADATA transform parameters (group 1 the calls). */
     private static final Pattern TRANSFORM_BLOCK = Pattern.compile(
         "(?is)\\s*begin\\s+((?:dbms_metadata\\.set_transform_param\\s*\\([^;]*\\)\\s*;\\s*)+)end\\s*;?\\s*"); //$NON-NLS-1$
+    /** CREATE USER (group 1 IF NOT EXISTS, group 2 the name). */
+    private static final Pattern CREATE_USER = Pattern.compile("(?is)\\s*create\\s+user\\s+(if\\s+not\\s+exists\\s+)?(\"[^\"]+\"|[\\w$#]+)\\s.*"); //$NON-NLS-1$
+    /** ALTER USER name (group 1) with IDENTIFIED BY, ACCOUNT LOCK|UNLOCK and PASSWORD EXPIRE clauses (group 2). */
+    private static final Pattern ALTER_USER = Pattern.compile("(?is)\\s*alter\\s+user\\s+(\"[^\"]+\"|[\\w$#]+)((?:\\s+(?:identified\\s+by\\s+" //$NON-NLS-1$
+        + "(?:\"[^\"]*\"|[^\\s;\"]+)|account\\s+(?:lock|unlock)|password\\s+expire))+)[\\s;]*"); //$NON-NLS-1$
+    /** One such clause: group 1 the password, group 2 LOCK or UNLOCK, neither for PASSWORD EXPIRE. */
+    private static final Pattern USER_CLAUSE =
+        Pattern.compile("(?is)\\s+(?:identified\\s+by\\s+(\"[^\"]*\"|[^\\s;\"]+)|account\\s+(lock|unlock)|password\\s+expire)"); //$NON-NLS-1$
+    /** ALTER USER name (group 1) DEFAULT ROLE ALL, NONE or a list of roles (group 2). */
+    private static final Pattern DEFAULT_ROLE =
+        Pattern.compile("(?is)\\s*alter\\s+user\\s+(\"[^\"]+\"|[\\w$#]+)\\s+default\\s+role\\s+(.*?)[\\s;]*"); //$NON-NLS-1$
+    /** DROP of a unit kept in SYS.SOURCE$ (group 1 its type, groups 2 and 3 [owner.]name). */
+    private static final Pattern DROP_SOURCE = Pattern.compile("(?is)\\s*drop\\s+((?:package|type)(?:\\s+body)?|procedure|function|trigger" //$NON-NLS-1$
+        + "|java\\s+source)\\s+(\"[^\"]+\"|[\\w$#]+)(?:\\s*\\.\\s*(\"[^\"]+\"|[\\w$#]+))?(?:\\s+force|\\s+validate)?[\\s;]*"); //$NON-NLS-1$
+    /** The statement such a DROP becomes (group 1 the name, quotes doubled). */
+    private static final Pattern DROPPED = Pattern.compile("(?s)DELETE FROM SYS\\.SOURCE\\$ WHERE OWNER = .* AND NAME = '((?:[^']|'')*)' AND TYPE IN .*"); //$NON-NLS-1$
+    /** CREATE [OR REPLACE] [AND RESOLVE|COMPILE] JAVA SOURCE NAMED [owner.]name (groups 1, 2) AS the source (group 3). */
+    private static final Pattern JAVA_SOURCE = Pattern.compile("(?is)\\s*create\\s+(?:or\\s+replace\\s+)?(?:and\\s+(?:resolve|compile)\\s+)?" //$NON-NLS-1$
+        + "(?:noforce\\s+)?java\\s+source\\s+named\\s+(\"[^\"]+\"|[\\w$#]+)(?:\\s*\\.\\s*(\"[^\"]+\"|[\\w$#]+))?\\s+as\\s+(.*)"); //$NON-NLS-1$
+    /** A PL/SQL block of one EXECUTE IMMEDIATE of a text (group 1, its quotes doubled). */
+    private static final Pattern EXECUTE_BLOCK =
+        Pattern.compile("(?is)\\s*begin\\s+execute\\s+immediate\\s+'((?:[^']|'')*)'\\s*;\\s*end\\s*;?\\s*"); //$NON-NLS-1$
     /** A quoted text, a quoted name or a comment (kept as they are), or a named bind (group 1 its name). */
-    private static final Pattern CREATE_USER = Pattern.compile("(?is)\\s*create\\s+user\\s+(?:if\\s+not\\s+exists\\s+)?(\"[^\"]+\"|[\\w$#]+)\\s.*"); //$NON-NLS-1$
     private static final Pattern NAMED_BIND =
         Pattern.compile("'(?:[^']|'')*'|\"[^\"]*\"|--[^\\n]*|/\\*.*?\\*/|:(\\w+)", Pattern.DOTALL); //$NON-NLS-1$
     private static final Set<String> s_installed = ConcurrentHashMap.newKeySet();
@@ -99,6 +128,16 @@ public class OracleDriver implements Driver {
             }
             if (admin && s_installed.add(h2Url)) {
                 installDictionary(s);
+            }
+            boolean locked = false;
+            try (ResultSet r = s.executeQuery("select locked from sys.user$ where name = current_user")) { //$NON-NLS-1$
+                locked = r.next() && r.getBoolean(1);
+            } catch (SQLException e) {
+                // a database whose dictionary predates SYS.USER$ keeps no account state
+                LOGGER.fine(e.getMessage());
+            }
+            if (locked) {
+                throw new SQLException("ORA-28000: the account is locked", "28000", 28000); //$NON-NLS-1$ //$NON-NLS-2$
             }
             String schema = '"' + user.replace("\"", "\"\"") + '"'; //$NON-NLS-1$ //$NON-NLS-2$
             try {
@@ -208,9 +247,25 @@ public class OracleDriver implements Driver {
     }
 
     static String translate(String sql) {
+        Matcher exec = sql == null ? null : EXECUTE_BLOCK.matcher(sql);
+        if (exec != null && exec.matches()) {
+            return translate(exec.group(1).replace("''", "'")); //$NON-NLS-1$ //$NON-NLS-2$
+        }
         Matcher src = sql == null ? null : SOURCE.matcher(sql);
         if (src != null && src.matches()) {
             return storeSource(sql.substring(src.start(1)).stripTrailing(), src.group(1), src.group(2), src.group(3));
+        }
+        Matcher java = sql == null ? null : JAVA_SOURCE.matcher(sql);
+        if (java != null && java.matches()) {
+            return storeSource(java.group(3).stripTrailing(), "JAVA SOURCE", java.group(1), java.group(2)); //$NON-NLS-1$
+        }
+        Matcher drop = sql == null ? null : DROP_SOURCE.matcher(sql);
+        if (drop != null && drop.matches()) {
+            // a package or type goes with its body
+            String type = drop.group(1).toUpperCase().replaceAll("\\s+", " "); //$NON-NLS-1$ //$NON-NLS-2$
+            return "DELETE FROM SYS.SOURCE$ WHERE OWNER = " + (drop.group(3) != null ? literal(name(drop.group(2))) : "CURRENT_SCHEMA") //$NON-NLS-1$ //$NON-NLS-2$
+                + " AND NAME = " + literal(name(drop.group(3) != null ? drop.group(3) : drop.group(2))) + " AND TYPE IN (" + literal(type) //$NON-NLS-1$ //$NON-NLS-2$
+                + (type.equals("PACKAGE") || type.equals("TYPE") ? ", " + literal(type + " BODY") : "") + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
         }
         Matcher transform = sql == null ? null : TRANSFORM_BLOCK.matcher(sql);
         if (transform != null && transform.matches()) {
@@ -226,9 +281,44 @@ public class OracleDriver implements Driver {
         }
         Matcher user = sql == null ? null : CREATE_USER.matcher(sql);
         if (user != null && user.matches()) {
-            // a user of the server owns the schema of its name
-            String schema = '"' + name(user.group(1)).replace("\"", "\"\"") + '"'; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-            return sql.replaceAll("[\\s;]+$", "") + "; CREATE SCHEMA IF NOT EXISTS " + schema + " AUTHORIZATION " + schema; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            // a user of the server owns the schema of its name; a new user's account state is kept in SYS.USER$
+            String schema = '"' + name(user.group(2)).replace("\"", "\"\"") + '"'; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            return sql.replaceAll("(?is)\\s+(?:account\\s+(?:lock|unlock)|password\\s+expire)\\b|[\\s;]+$", "") //$NON-NLS-1$ //$NON-NLS-2$
+                + "; CREATE SCHEMA IF NOT EXISTS " + schema + " AUTHORIZATION " + schema //$NON-NLS-1$ //$NON-NLS-2$
+                + (user.group(1) != null ? "" : "; MERGE INTO SYS.USER$ (NAME, LOCKED, EXPIRED, DEFROLES) KEY (NAME) VALUES (" //$NON-NLS-1$ //$NON-NLS-2$
+                   + literal(name(user.group(2))) + ", " + sql.matches("(?is).*\\saccount\\s+lock\\b.*") + ", " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                   + sql.matches("(?is).*\\spassword\\s+expire\\b.*") + ", NULL)"); //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        Matcher alter = sql == null ? null : ALTER_USER.matcher(sql);
+        if (alter != null && alter.matches()) {
+            // H2 changes the password; SYS.USER$ keeps the account state (a new password is not expired)
+            String u = name(alter.group(1));
+            List<String> b = new ArrayList<String>();
+            Map<String, String> state = new LinkedHashMap<String, String>();
+            for (Matcher c = USER_CLAUSE.matcher(alter.group(2)); c.find();) {
+                if (c.group(1) != null) {
+                    b.add("ALTER USER \"" + u.replace("\"", "\"\"") + "\" SET PASSWORD " + literal(name(c.group(1)))); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                    state.putIfAbsent("EXPIRED", "FALSE"); //$NON-NLS-1$ //$NON-NLS-2$
+                } else if (c.group(2) != null) {
+                    state.put("LOCKED", Boolean.toString(c.group(2).equalsIgnoreCase("lock"))); //$NON-NLS-1$ //$NON-NLS-2$
+                } else {
+                    state.put("EXPIRED", "TRUE"); //$NON-NLS-1$ //$NON-NLS-2$
+                }
+            }
+            b.add("MERGE INTO SYS.USER$ (NAME, " + String.join(", ", state.keySet()) + ") KEY (NAME) VALUES (" + literal(u) + ", " //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+                  + String.join(", ", state.values()) + ")"); //$NON-NLS-1$ //$NON-NLS-2$
+            return String.join("; ", b); //$NON-NLS-1$
+        }
+        Matcher roles = sql == null ? null : DEFAULT_ROLE.matcher(sql);
+        if (roles != null && roles.matches()) {
+            // kept in SYS.USER$ as ",A,B," (ALL: null)
+            String list = roles.group(2);
+            StringBuilder b = new StringBuilder(","); //$NON-NLS-1$
+            for (String r : list.split("\\s*,\\s*")) { //$NON-NLS-1$
+                b.append(name(r)).append(',');
+            }
+            return "MERGE INTO SYS.USER$ (NAME, DEFROLES) KEY (NAME) VALUES (" + literal(name(roles.group(1))) + ", " //$NON-NLS-1$ //$NON-NLS-2$
+                + (list.equalsIgnoreCase("all") ? "NULL" : literal(list.equalsIgnoreCase("none") ? "," : b.toString())) + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
         }
         Matcher m = sql == null ? null : ALTER_SESSION.matcher(sql);
         if (m == null || !m.matches()) {
@@ -240,9 +330,9 @@ public class OracleDriver implements Driver {
     }
 
     /**
-     * The statements that keep the source of a PL/SQL unit (text from its type keyword on) in
-     * SYS.SOURCE$ instead of compiling it: its lines replace those kept for its owner (the session's
-     * schema unless named), name and type.
+     * The statements that keep the source of a PL/SQL unit (text from its type keyword on) or of a
+     * Java source (its code) in SYS.SOURCE$ instead of compiling it: its lines replace those kept for
+     * its owner (the session's schema unless named), name and type.
      */
     private static String storeSource(String text, String type, String first, String second) {
         String owner = second != null ? literal(name(first)) : "CURRENT_SCHEMA"; //$NON-NLS-1$
@@ -382,8 +472,15 @@ public class OracleDriver implements Driver {
                 }
                 throw e.getCause();
             }
+            Matcher dropped = m_target instanceof Statement && name.startsWith("execute") && args != null && args[0] instanceof String //$NON-NLS-1$
+                ? DROPPED.matcher((String) args[0]) : null;
+            if (dropped != null && dropped.matches()
+                && (result instanceof Number ? ((Number) result).longValue() : ((Statement) m_target).getUpdateCount()) == 0) {
+                throw new SQLException("ORA-04043: object " + dropped.group(1).replace("''", "'") + " does not exist", "42000", 4043); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+            }
             if (m_target instanceof Statement && args != null && args[0] instanceof String
-                && (((String) args[0]).startsWith("INSERT INTO SYS.LINK$") || ((String) args[0]).startsWith("DELETE FROM SYS.SOURCE$")) //$NON-NLS-1$ //$NON-NLS-2$
+                && (((String) args[0]).startsWith("INSERT INTO SYS.LINK$") || ((String) args[0]).startsWith("DELETE FROM SYS.SOURCE$") //$NON-NLS-1$ //$NON-NLS-2$
+                    || ((String) args[0]).contains("MERGE INTO SYS.USER$")) //$NON-NLS-1$
                 && !((Statement) m_target).getConnection().getAutoCommit()) {
                 ((Statement) m_target).getConnection().commit(); // DDL commits
             }

@@ -19,8 +19,9 @@ String sysContext(java.sql.Connection c, String namespace, String parameter) thr
 $$
 /
 -- SYS.SOURCE$: the source of the PL/SQL units (package, package body, procedure, function, trigger,
--- type, type body), one row per line with its line end. The stand-in driver keeps the text of a
--- CREATE [OR REPLACE] statement of such a unit here instead of running it: units are not compiled.
+-- type, type body) and Java sources, one row per line with its line end. The stand-in driver keeps
+-- the text of a CREATE [OR REPLACE] statement of such a unit here instead of running it (units are
+-- not compiled), and a DROP of it deletes its rows.
 CREATE SCHEMA IF NOT EXISTS SYS
 /
 CREATE TABLE IF NOT EXISTS SYS.SOURCE$ (OWNER VARCHAR2(128), NAME VARCHAR2(128), TYPE VARCHAR2(12), LINE NUMBER, TEXT VARCHAR2(4000))
@@ -256,9 +257,18 @@ SELECT GRANTOR, GRANTEE, TABLE_SCHEMA, TABLE_NAME, PRIVILEGE_TYPE, IS_GRANTABLE 
 /
 GRANT SELECT ON ALL_TAB_PRIVS TO PUBLIC
 /
--- DBA_USERS: the users, all open; H2 has no tablespaces, so they have none.
+-- SYS.USER$: the account state H2 does not keep, set by the stand-in driver from CREATE USER and
+-- ALTER USER: locked, password expired, the default roles as ",A,B," (null: all roles granted).
+CREATE TABLE IF NOT EXISTS SYS.USER$ (NAME VARCHAR2(128) PRIMARY KEY, LOCKED BOOLEAN DEFAULT FALSE,
+  EXPIRED BOOLEAN DEFAULT FALSE, DEFROLES VARCHAR2(4000))
+/
+GRANT SELECT ON SYS.USER$ TO PUBLIC
+/
+-- DBA_USERS: the users with their account state; H2 has no tablespaces, so they have none.
 CREATE OR REPLACE VIEW DBA_USERS (USERNAME, ACCOUNT_STATUS, DEFAULT_TABLESPACE, TEMPORARY_TABLESPACE) AS
-SELECT USER_NAME, 'OPEN', CAST(NULL AS VARCHAR2(30)), CAST(NULL AS VARCHAR2(30)) FROM INFORMATION_SCHEMA.USERS
+SELECT U.USER_NAME, CASE WHEN S.EXPIRED AND S.LOCKED THEN 'EXPIRED & LOCKED' WHEN S.EXPIRED THEN 'EXPIRED'
+       WHEN S.LOCKED THEN 'LOCKED' ELSE 'OPEN' END, CAST(NULL AS VARCHAR2(30)), CAST(NULL AS VARCHAR2(30))
+  FROM INFORMATION_SCHEMA.USERS U LEFT JOIN SYS.USER$ S ON S.NAME = U.USER_NAME
 /
 GRANT SELECT ON DBA_USERS TO PUBLIC
 /
@@ -279,14 +289,16 @@ SELECT CAST(NULL AS VARCHAR2(30)), CAST(NULL AS VARCHAR2(30)) FROM SYS.DUAL WHER
 GRANT SELECT ON DBA_TABLESPACE_GROUPS TO PUBLIC
 /
 -- DBA_ROLES, DBA_ROLE_PRIVS: H2's roles (but PUBLIC) and their grants to users and roles; H2 has
--- no admin option and every role granted is active.
+-- no admin option. A role is a default role unless ALTER USER ... DEFAULT ROLE left it out.
 CREATE OR REPLACE VIEW DBA_ROLES (ROLE) AS
 SELECT ROLE_NAME FROM INFORMATION_SCHEMA.ROLES WHERE ROLE_NAME <> 'PUBLIC'
 /
 GRANT SELECT ON DBA_ROLES TO PUBLIC
 /
 CREATE OR REPLACE VIEW DBA_ROLE_PRIVS (GRANTEE, GRANTED_ROLE, ADMIN_OPTION, DEFAULT_ROLE) AS
-SELECT GRANTEE, GRANTEDROLE, 'NO', 'YES' FROM INFORMATION_SCHEMA.RIGHTS WHERE GRANTEDROLE IS NOT NULL
+SELECT R.GRANTEE, R.GRANTEDROLE, 'NO',
+       CASE WHEN S.DEFROLES IS NULL OR INSTR(S.DEFROLES, ',' || R.GRANTEDROLE || ',') > 0 THEN 'YES' ELSE 'NO' END
+  FROM INFORMATION_SCHEMA.RIGHTS R LEFT JOIN SYS.USER$ S ON S.NAME = R.GRANTEE WHERE R.GRANTEDROLE IS NOT NULL
 /
 GRANT SELECT ON DBA_ROLE_PRIVS TO PUBLIC
 /

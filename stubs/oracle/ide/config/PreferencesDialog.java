@@ -4,10 +4,13 @@ import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import javax.swing.JButton;
@@ -24,13 +27,15 @@ import oracle.javatools.data.HashStructure;
 import oracle.javatools.data.PropertyStorage;
 
 /**
- * Host stand-in: Tools > Preferences. It lists the registered pages by title; a page gets onEntry
- * when it is first shown, with a copy of the settings. OK calls onExit on each page shown, then
- * puts the copy back and saves it; Cancel drops the copy.
+ * Host stand-in: Tools > Preferences. It lists the registered pages by title; all pages work on one
+ * copy of the settings: a page gets onEntry each time it is shown and onExit when it is left (a
+ * TraversalException keeps it). OK leaves the page shown, then puts the copy back and saves it;
+ * Cancel drops the copy. Without a screen nothing is shown: a test's handler gets the dialog's content.
  */
 public class PreferencesDialog {
     private static final Map<String, Supplier<? extends DefaultTraversablePanel>> s_pages =
         new LinkedHashMap<String, Supplier<? extends DefaultTraversablePanel>>();
+    private static Consumer<JPanel> s_headlessHandler;
 
     public static synchronized void register(String title, Supplier<? extends DefaultTraversablePanel> page) {
         s_pages.put(title, page);
@@ -40,6 +45,11 @@ public class PreferencesDialog {
         return new ArrayList<String>(s_pages.keySet());
     }
 
+    /** For tests: what a headless showDialog does with the dialog's content in place of the user. */
+    public static void setHeadlessHandler(Consumer<JPanel> handler) {
+        s_headlessHandler = handler;
+    }
+
     public static void showDialog(Frame owner) {
         final HashStructure copy = Preferences.getPreferences().getProperties().copy();
         final TraversableContext context = new TraversableContext(new PropertyStorage() {
@@ -47,53 +57,73 @@ public class PreferencesDialog {
                 return copy;
             }
         });
-        final JDialog dialog = new JDialog(owner, "Preferences", true); //$NON-NLS-1$
+        final JDialog dialog = GraphicsEnvironment.isHeadless() ? null : new JDialog(owner, "Preferences", true); //$NON-NLS-1$
+        final JPanel content = new JPanel(new BorderLayout());
         final JList<String> titles = new JList<String>(getTitles().toArray(new String[0]));
         final CardLayout cards = new CardLayout();
         final JPanel pages = new JPanel(cards);
         final Map<String, DefaultTraversablePanel> shown = new LinkedHashMap<String, DefaultTraversablePanel>();
+        final String[] current = new String[1];
+        final BooleanSupplier leave = () -> {
+            try {
+                if (current[0] != null) {
+                    shown.get(current[0]).onExit(context);
+                }
+                return true;
+            } catch (TraversalException ex) {
+                titles.setSelectedValue(current[0], true);
+                ex.showMessageDialog(content);
+                return false;
+            }
+        };
         titles.addListSelectionListener(e -> {
             String title = titles.getSelectedValue();
-            if (title == null || e.getValueIsAdjusting()) {
+            if (title == null || e.getValueIsAdjusting() || title.equals(current[0]) || !leave.getAsBoolean()) {
                 return;
             }
             if (!shown.containsKey(title)) {
-                DefaultTraversablePanel page = s_pages.get(title).get();
-                page.onEntry(context);
-                shown.put(title, page);
-                pages.add(page, title);
+                shown.put(title, s_pages.get(title).get());
+                pages.add(shown.get(title), title);
             }
+            current[0] = title;
+            shown.get(title).onEntry(context);
             cards.show(pages, title);
         });
         JButton ok = new JButton("OK"); //$NON-NLS-1$
         ok.addActionListener(e -> {
-            for (Map.Entry<String, DefaultTraversablePanel> page : shown.entrySet()) {
-                try {
-                    page.getValue().onExit(context);
-                } catch (TraversalException ex) {
-                    titles.setSelectedValue(page.getKey(), true);
-                    ex.showMessageDialog(dialog);
-                    return;
+            if (leave.getAsBoolean()) {
+                Preferences.getPreferences().getProperties().copyFrom(copy);
+                Preferences.getPreferences().save();
+                if (dialog != null) {
+                    dialog.dispose();
                 }
             }
-            Preferences.getPreferences().getProperties().copyFrom(copy);
-            Preferences.getPreferences().save();
-            dialog.dispose();
         });
         JButton cancel = new JButton("Cancel"); //$NON-NLS-1$
-        cancel.addActionListener(e -> dialog.dispose());
+        cancel.addActionListener(e -> {
+            if (dialog != null) {
+                dialog.dispose();
+            }
+        });
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);
         buttons.add(cancel);
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(titles), pages);
         split.setDividerLocation(220);
-        dialog.getContentPane().add(split, BorderLayout.CENTER);
-        dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
-        dialog.setSize(900, 600);
-        dialog.setLocationRelativeTo(owner);
+        content.add(split, BorderLayout.CENTER);
+        content.add(buttons, BorderLayout.SOUTH);
         if (!s_pages.isEmpty()) {
             titles.setSelectedIndex(0);
         }
+        if (dialog == null) {
+            if (s_headlessHandler != null) {
+                s_headlessHandler.accept(content);
+            }
+            return;
+        }
+        dialog.setContentPane(content);
+        dialog.setSize(900, 600);
+        dialog.setLocationRelativeTo(owner);
         dialog.setVisible(true);
     }
 }

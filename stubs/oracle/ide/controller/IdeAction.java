@@ -14,12 +14,15 @@ import oracle.ide.Context;
 /**
  * Host stand-in: an action known by its command id. It runs through its Controllers, asked in
  * turn until one handles it, on the context of the menu it was last shown in (updateAction). The
- * IDE's own commands Delete (20), Refresh (51) and Properties (56) exist from the start.
+ * IDE's own commands Open (10, a navigator's double click or Enter), Delete (20), Refresh (51) and
+ * Properties (56) exist from the start.
  */
 public class IdeAction extends AbstractAction {
     private static final Map<Integer, IdeAction> s_actions = new HashMap<Integer, IdeAction>();
+    public static final int OPEN_CMD_ID = 10;
 
     static {
+        get(OPEN_CMD_ID, "Open", null); //$NON-NLS-1$
         get(20, "Delete", null); //$NON-NLS-1$
         get(51, "Refresh", null); //$NON-NLS-1$
         get(56, "Properties", null); //$NON-NLS-1$
@@ -113,10 +116,16 @@ public class IdeAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         Context context = m_context != null ? m_context : new Context();
         context.setEvent(e);
+        performAction(context);
+    }
+
+    /** Runs the action on the context through its controllers; false when none of them handles it. */
+    public boolean performAction(Context context) {
         for (Controller c : m_controllers) {
             if (c.handleEvent(this, context)) {
-                break;
+                return true;
             }
         }
+        return false;
     }
 }

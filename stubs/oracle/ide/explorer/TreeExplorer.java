@@ -29,6 +29,7 @@ import javax.swing.tree.TreePath;
 import oracle.ide.Context;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.controller.ContextMenuListener;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.model.Element;
 import oracle.ideimpl.explorer.ExplorerNode;
 
@@ -36,9 +37,9 @@ import oracle.ideimpl.explorer.ExplorerNode;
  * Host stand-in: a navigator tree over an element and its children (each node's children are read
  * from its element when it is first expanded or refreshed). A right click (or Shift+F10) builds
  * the context of the selection, lets the ContextMenu's listeners fill the menu and shows it; a
- * double click or Enter asks the listeners' handleDefaultAction first and otherwise opens or
- * closes the node. A TNodeFilter registered for an element's class supplies the children of its
- * nodes in place of the element. The selected nodes can be dragged: a MultiTransferable of a
+ * double click or Enter asks the listeners' handleDefaultAction first, then runs the IDE's Open
+ * command on the selection, and when nothing opens it expands or collapses the node. A TNodeFilter
+ * registered for an element's class supplies the children of its nodes in place of the element. The selected nodes can be dragged: a MultiTransferable of a
  * TransferableTreeNode each.
  */
 public class TreeExplorer {
@@ -194,8 +195,9 @@ public class TreeExplorer {
     }
 
     /**
-     * What a double click or Enter does on the selection: unless a listener handles it, an open
-     * node is closed and a closed one opened (a listener may have opened it already).
+     * What a double click or Enter does on the selection: unless a listener handles it, the Open
+     * command's controllers open it; when none does, an open node is closed and a closed one
+     * opened (a listener may have opened it already).
      */
     public void defaultAction() {
         Context c = getContext();
@@ -206,7 +208,7 @@ public class TreeExplorer {
                 return;
             }
         }
-        if (n != null) {
+        if (n != null && !IdeAction.find(IdeAction.OPEN_CMD_ID).performAction(c)) {
             TreePath p = path(n);
             if (open) {
                 m_tree.collapsePath(p);
@@ -266,6 +268,11 @@ public class TreeExplorer {
         }
         if (open.contains(n.getData())) {
             m_tree.expandPath(path(n));
+        }
+        for (ExplorerNode c : children) {
+            if (open.contains(c.getData()) && c.isLoaded()) {
+                refresh(c); // an open node under it lists its children anew too
+            }
         }
     }
 

@@ -10,6 +10,7 @@ import oracle.ide.MainWindow;
 /** Host stand-in: the log window, one tab per page, shown as a tab of the main window's editor area. */
 public class LogWindow {
     private final JTabbedPane m_pages = new JTabbedPane();
+    private boolean m_visible;
 
     void addPage(Component page, String title) {
         m_pages.addTab(title, page);
@@ -23,6 +24,7 @@ public class LogWindow {
 
     /** Brings the log window to the front of the main window, when there is one. */
     public void activate() {
+        m_visible = true;
         MainWindow w = Ide.getMainWindow();
         if (w != null) {
             if (w.getEditorArea().indexOfComponent(m_pages) < 0) {
@@ -30,5 +32,10 @@ public class LogWindow {
             }
             w.getEditorArea().setSelectedComponent(m_pages);
         }
+    }
+
+    /** Whether the log window has been brought up (its tab shows in the editor area). */
+    public boolean isVisible() {
+        return m_visible;
     }
 }

@@ -17,9 +17,13 @@ public class MessagePage extends JPanel {
         add(new JScrollPane(m_text), BorderLayout.CENTER);
     }
 
-    /** Adds the text, then a line end, on the event thread. */
+    /** Adds the text, then a line end, on the event thread; the log window shows, at this page. */
     public void log(final String text) {
-        SwingUtilities.invokeLater(() -> m_text.append(text + "\n")); //$NON-NLS-1$
+        SwingUtilities.invokeLater(() -> {
+            m_text.append(text + "\n"); //$NON-NLS-1$
+            LogManager.getLogManager().getLogWindow().selectPage(this);
+            LogManager.getLogManager().getLogWindow().activate();
+        });
     }
 
     public String getText() {

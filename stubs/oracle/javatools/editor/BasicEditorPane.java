@@ -17,6 +17,7 @@ import javax.swing.undo.UndoManager;
  * endEdit are undone as one edit.
  */
 public class BasicEditorPane extends JEditorPane {
+    private static BasicEditorPane s_focusAsked;
     private final UndoManager m_undo = new UndoManager();
     private CompoundEdit m_edit;
     private final UndoableEditListener m_undoListener = e -> {
@@ -83,5 +84,16 @@ public class BasicEditorPane extends JEditorPane {
 
     public UndoManager getUndoManager() {
         return m_undo;
+    }
+
+    @Override
+    public boolean requestFocusInWindow() {
+        s_focusAsked = this;
+        return super.requestFocusInWindow();
+    }
+
+    /** For tests (no focus without a screen): the pane that last asked for the focus, or null. */
+    public static BasicEditorPane getLastFocusAsked() {
+        return s_focusAsked;
     }
 }

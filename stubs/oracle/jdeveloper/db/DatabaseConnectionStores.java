@@ -7,14 +7,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import oracle.ide.Ide;
+import oracle.jdevimpl.db.adapter.DatabaseProviderHelper;
+import oracle.jdevimpl.db.adapter.PasswordPrompter;
 
 /**
  * Host stand-in: the IDE's connection stores by name. The store "IdeConnections" (the current
  * store) is kept in connections.xml in the IDE system folder, any other in "name.xml" there. The
  * changes of every store are told to the listeners added here (the event's source is the store),
- * and the disconnect listeners of each store are kept here.
+ * and the disconnect listeners of each store are kept here; after them the host tells the password
+ * prompter that the connection was disconnected.
  */
 public class DatabaseConnectionStores {
     public static final String IDE_CONNECTIONS = "IdeConnections"; //$NON-NLS-1$
@@ -23,6 +29,23 @@ public class DatabaseConnectionStores {
     private final Map<String, List<DisconnectListener>> m_disconnectListeners =
         new HashMap<String, List<DisconnectListener>>();
     private final PropertyChangeSupport m_changes = new PropertyChangeSupport(this);
+    private final DisconnectListener m_prompterListener = new DisconnectListener() {
+        public boolean canDisconnect(ConnectionsEvent e) {
+            return true;
+        }
+
+        public void connectionDisconnected(ConnectionsEvent e) {
+            PasswordPrompter prompter = DatabaseProviderHelper.getPasswordPrompter();
+            try {
+                Properties props = ((DatabaseConnections) e.getSource()).getProperties(e.getName());
+                if (prompter != null && props != null) {
+                    prompter.disconnect(props);
+                }
+            } catch (ConnectionException ex) {
+                Logger.getLogger(getClass().getName()).log(Level.WARNING, ex.getMessage(), ex);
+            }
+        }
+    };
 
     public static DatabaseConnectionStores getInstance() {
         return INSTANCE;
@@ -56,6 +79,8 @@ public class DatabaseConnectionStores {
     }
 
     public synchronized List<DisconnectListener> getDisconnectListeners(String storeName) {
-        return new ArrayList<DisconnectListener>(m_disconnectListeners.getOrDefault(storeName, new ArrayList<DisconnectListener>()));
+        List<DisconnectListener> listeners = new ArrayList<DisconnectListener>(m_disconnectListeners.getOrDefault(storeName, new ArrayList<DisconnectListener>()));
+        listeners.add(m_prompterListener);
+        return listeners;
     }
 }

@@ -31,6 +31,7 @@ import oracle.dbtools.raptor.dialogs.conn.ConnectionPrompt;
 import oracle.dbtools.raptor.dialogs.find.FindObjectsPanel;
 import oracle.dbtools.raptor.export.wizard.ExportDialog;
 import oracle.dbtools.raptor.macros.ConnMacroExpander;
+import oracle.dbtools.raptor.navigator.DatabaseNavigatorController;
 import oracle.dbtools.raptor.navigator.DatabaseNavigatorManager;
 import oracle.dbtools.raptor.navigator.NavActionListener;
 import oracle.dbtools.raptor.schemacopy.wizard.CopyDialog;
@@ -48,9 +49,12 @@ import oracle.ide.editor.SqlEditor;
 import oracle.ide.model.NodeFactory;
 import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.db.DBException;
+import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.IdeArgs;
 import oracle.ide.config.PreferencesDialog;
+import oracle.ide.controller.Controller;
+import oracle.ide.controller.IdeAction;
 import oracle.ide.macros.MacroRegistry;
 import oracle.ide.panels.DefaultTraversablePanel;
 import oracle.ide.panels.TraversableContext;
@@ -85,12 +89,25 @@ public class DBToolsMain extends SimpleIdeCore {
         MacroRegistry.getInstance().registerExpander(new ConnMacroExpander());
     }
 
-    /** The Connections navigator and its context-menu listeners. */
+    /**
+     * The Connections navigator and its context-menu listeners; the IDE's Open (a double click or
+     * Enter) opens a source node's code as its Edit... does.
+     */
     private void registerNavigator() {
         DatabaseNavigatorManager navigator = DatabaseNavigatorManager.getDatabaseNavigatorManager();
         if (Ide.getMainWindow() != null) {
             Ide.getMainWindow().setNavigator(navigator.getNavigatorWindow().getTreeExplorer().getGUI());
         }
+        final DatabaseNavigatorController controller = new DatabaseNavigatorController();
+        IdeAction.find(IdeAction.OPEN_CMD_ID).addController(new Controller() {
+            public boolean handleEvent(IdeAction action, Context context) {
+                return controller.handleEvent(DatabaseNavigatorController.ACTION_EDITOBJECT, context);
+            }
+
+            public boolean update(IdeAction action, Context context) {
+                return false;
+            }
+        });
     }
 
     /** The preference pages, under the titles DBDevExtensionResource holds for them. */

@@ -6,21 +6,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.tools.ToolProvider;
 
+import oracle.dbtools.raptor.DBDevExtensionResource;
 import oracle.dbtools.raptor.DBToolsMain;
+import oracle.dbtools.raptor.DbStandIn;
+import oracle.dbtools.raptor.UiFind;
 import oracle.dbtools.raptor.conntypes.RaptorClassLoader;
 import oracle.ide.component.URLPathEditPanel;
 import oracle.ide.config.Preferences;
+import oracle.ide.config.PreferencesDialog;
 import oracle.ide.net.URLPath;
 import oracle.ide.panels.TraversableContext;
 import oracle.javatools.db.GlobalSettings;
@@ -163,5 +176,34 @@ public class PreferencePagesTest extends PreferencePageTestBase {
         assertTrue(((JCheckBox) field(panel, "m_commitChangesRB")).isSelected());
         assertTrue(((JCheckBox) field(panel, "m_AutoCommit")).isEnabled());
         assertTrue(((JCheckBox) field(panel, "m_AutoCommit")).isSelected());
+    }
+
+    /** The box of the page the dialog shows. */
+    private static AbstractButton shownBox(JPanel dialog, String text) {
+        for (Component page : ((Container) UiFind.find(dialog, JSplitPane.class).getRightComponent()).getComponents()) {
+            if (page.isVisible()) {
+                return button((Container) page, text);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void readOnlyFormatSurvivesBothFormatterPages() throws Exception {
+        DbStandIn.startProgram();
+        String text = PreferencesArb.getString(79);
+        List<Boolean> seen = new ArrayList<Boolean>();
+        PreferencesDialog.setHeadlessHandler(dialog -> {
+            JList<?> titles = UiFind.find(dialog, JList.class);
+            titles.setSelectedValue(DBDevExtensionResource.get(DBDevExtensionResource.FORMATTER_INFO), false);
+            shownBox(dialog, text).setSelected(true);
+            titles.setSelectedValue(DBDevExtensionResource.get(DBDevExtensionResource.SQL_FORMATTER), false);
+            seen.add(shownBox(dialog, text).isSelected());
+            button(dialog, "OK").doClick();
+        });
+        PreferencesDialog.showDialog(null);
+        assertEquals(Arrays.asList(true), seen);
+        Preferences.reset();
+        assertTrue(DBConfig.getInstance().getBoolean("AUTO_READONLY_FORMAT"));
     }
 }

@@ -225,6 +225,8 @@ public class ExportAndCopyTest {
                 assertTrue(part, log.contains(part));
             }
             assertEquals(mode.equals("DROP"), log.contains("DROP TABLE \"EMP\" cascade constraints;"));
+            assertEquals(mode.equals("DROP"), // the kept procedure is dropped without an error
+                         log.replaceAll("\\s+", " ").contains("DROP PROCEDURE \"HELLO\"; " + Messages.getString("CopyAPI.4")));
             assertEquals(log.split(Messages.getString("CopyAPI.3")).length, log.split(Messages.getString("CopyAPI.4")).length);
         }
     }

@@ -8,6 +8,7 @@ import static oracle.dbtools.raptor.UiFind.node;
 import static oracle.dbtools.raptor.UiFind.rightClick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.HeadlessException;
@@ -21,10 +22,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -57,7 +61,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Object DDL, APEX export, the user dialog, privileged scripts and object search, started as the program starts them. */
+/** Object DDL, APEX export, the user dialog, Load Java, privileged scripts and object search, started as the program starts them. */
 public class MetaDataJobsTest {
     private static TreeExplorer s_tree;
     private static File s_dir;
@@ -103,6 +107,40 @@ public class MetaDataJobsTest {
         String clip = (String) UIUtils.getClipboard().getData(DataFlavor.stringFlavor);
         assertTrue(clip, clip.startsWith("\nREM START DDLA DEPT\n") && clip.contains("CREATE TABLE \"DDLA\".\"DEPT\"")); //$NON-NLS-1$ //$NON-NLS-2$
         assertFalse(clip.contains("DROP")); //$NON-NLS-1$
+    }
+
+    @Test
+    public void ddlWithoutSchemaGivesConstraintsAsAlter() throws Exception {
+        DbStandIn.defineConnection("ddlB", "ddlb", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        sql("ddlb", "create table emp (id number constraint emp_pk primary key, sal number constraint emp_ck check (sal > 0))"); //$NON-NLS-1$ //$NON-NLS-2$
+        File out = new File(s_dir, "alter"); //$NON-NLS-1$
+        JEWTDialog.setHeadlessHandler(d -> {
+            find(d, FilePanel.class).setFileName(out.getPath());
+            button(d, "Schema").doClick(); //$NON-NLS-1$
+            button(d, "Constraints as Alter").setSelected(true); //$NON-NLS-1$
+            button(d, "OK").doClick(); //$NON-NLS-1$
+        });
+        choose(rightClick(s_tree, node(s_tree, "ddlB", "Tables", "EMP")), "Export DDL..."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+        String text = new String(Files.readAllBytes(new File(out.getPath() + ".sql").toPath()), StandardCharsets.UTF_8); //$NON-NLS-1$
+        assertTrue(text, text.contains("\n  CREATE TABLE \"EMP\" \n   (\t\"ID\" NUMBER NOT NULL, \n\t\"SAL\" NUMBER\n   ) ;\n" //$NON-NLS-1$
+            + "  ALTER TABLE \"EMP\" ADD CONSTRAINT \"EMP_PK\" PRIMARY KEY (\"ID\");\n  ALTER TABLE \"EMP\" ADD CONSTRAINT \"EMP_CK\" CHECK")); //$NON-NLS-1$
+    }
+
+    @Test
+    public void loadJavaKeepsTheSource() throws Exception {
+        DbStandIn.defineConnection("javB", "javb", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        for (String code : new String[] { "class Hello {}", "public class Hello {\n  String s = \"it's\";\n}" }) { //$NON-NLS-1$ //$NON-NLS-2$
+            JEWTDialog.setHeadlessHandler(d -> {
+                find(d, JTextField.class).setText("Hello"); //$NON-NLS-1$
+                find(d, JTextArea.class).setText(code);
+                button(d, "Apply").doClick(); //$NON-NLS-1$
+            });
+            choose(rightClick(s_tree, node(s_tree, "javB")), "Load Java..."); //$NON-NLS-1$ //$NON-NLS-2$
+        }
+        assertEquals("Java source Hello has been loaded.", MessageDialog.getLastMessage()); //$NON-NLS-1$
+        assertEquals("JAVB JAVA SOURCE", admin("select listagg(owner || ' ' || object_type) from all_objects where object_name = 'Hello'")); //$NON-NLS-1$ //$NON-NLS-2$
+        assertEquals("public class Hello {\n  String s = \"it's\";\n}", //$NON-NLS-1$
+                     admin("select listagg(text, '') within group (order by line) from all_source where name = 'Hello'")); //$NON-NLS-1$
     }
 
     @Test
@@ -176,10 +214,21 @@ public class MetaDataJobsTest {
         choose(rightClick(s_tree, node(s_tree, "usrA", "Other Users", "USRB")), "Edit User..."); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         assertEquals(Arrays.asList("ALTER USER USRB ACCOUNT LOCK;\n"), seen); //$NON-NLS-1$
         waitForScript();
-        for (int i = 0; i < 100 && result[0].getText().isEmpty(); i++) {
-            waitForScript(); // the pipe's reader copies the output a little later under load
-        }
-        assertTrue(result[0].getText(), result[0].getText().startsWith("Error starting at line 1: Syntax error")); //$NON-NLS-1$
+        assertEquals("LOCKED", admin("select account_status from dba_users where username = 'USRB'")); //$NON-NLS-1$ //$NON-NLS-2$
+        assertEquals(28000, assertThrows(SQLException.class, () -> DbStandIn.connect("usrb", "pw")).getErrorCode()); //$NON-NLS-1$ //$NON-NLS-2$
+        CountDownLatch shown = new CountDownLatch(1);
+        JEWTDialog.setHeadlessHandler(d -> {
+            UserPanel up = find(d, UserPanel.class);
+            up.userName.setText("usrb"); //$NON-NLS-1$
+            up.userPass1.setText("pw"); //$NON-NLS-1$
+            up.userPass2.setText("pw"); //$NON-NLS-1$
+            result[0] = find(find(d, ResultPanel.class), JTextArea.class);
+            result[0].addCaretListener(e -> shown.countDown()); // the reader moves the caret after each line
+            button(d, "OK").doClick(); //$NON-NLS-1$
+        });
+        choose(rightClick(s_tree, node(s_tree, "usrA", "Other Users")), "Create User..."); //$NON-NLS-1$ //$NON-NLS-2$
+        assertTrue(shown.await(20, TimeUnit.SECONDS));
+        assertTrue(result[0].getText(), result[0].getText().startsWith("Error starting at line 1: User \"USRB\" already exists")); //$NON-NLS-1$
     }
 
     /** Gives the SQL tab the focus as choosing it does; its text then (kept empty when the form has an error). */
@@ -200,7 +249,6 @@ public class MetaDataJobsTest {
                 t.join();
             }
         }
-        Thread.sleep(200);
         SwingUtilities.invokeAndWait(() -> { });
     }
 

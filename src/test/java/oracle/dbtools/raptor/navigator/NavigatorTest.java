@@ -8,9 +8,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.Properties;
 
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dbtools.raptor.DbStandIn;
@@ -18,7 +23,10 @@ import oracle.dbtools.raptor.UiFind;
 import oracle.dbtools.raptor.connections.ConnectionDialog;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.controller.ContextMenu;
+import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
+import oracle.ide.log.LogManager;
+import oracle.javatools.editor.BasicEditorPane;
 import oracle.javatools.db.DBException;
 import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.jdeveloper.db.DatabaseConnectionStores;
@@ -55,12 +63,12 @@ public class NavigatorTest {
         click(menu, "New Connection");
         assertEquals("New / Select Database Connection", seen[0]);
 
-        menu = rightClick("navA");
-        assertEquals("[Connect, Disconnect(off), Delete, Properties]", items(menu).toString());
+        menu = rightClick("navA"); // the program's start (other tests here) adds the object actions after these
+        assertEquals("[Connect, Disconnect(off), Delete, Properties]", items(menu).subList(0, 4).toString());
         click(menu, "Connect");
         assertTrue(Connections.getInstance().isConnectionOpen(name));
         menu = rightClick("navA");
-        assertEquals("[Connect(off), Disconnect, Delete, Properties]", items(menu).toString());
+        assertEquals("[Connect(off), Disconnect, Delete, Properties]", items(menu).subList(0, 4).toString());
         click(menu, "Disconnect");
         assertFalse(Connections.getInstance().isConnectionOpen(name));
 
@@ -86,5 +94,49 @@ public class NavigatorTest {
         click(rightClick("navBad"), "Connect");
         assertTrue(ExceptionDialog.getLastException() instanceof DBException);
         assertFalse(Connections.getInstance().isConnectionOpen(name));
+    }
+
+    @Test
+    public void blankNameInRenameShowsTheLog() throws Exception {
+        DbStandIn.startProgram();
+        DbStandIn.defineConnection("navLog", "scott", "tiger");
+        JEWTDialog.setHeadlessHandler(dlg -> {
+            UiFind.find(dlg, JTextField.class).setText(" ");
+            button(dlg, "OK").doClick();
+        });
+        UiFind.choose(rightClick("navLog"), "Rename Connection...");
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue(LogManager.getIdeLogWindow().getText().contains("A connection name cannot be blank."));
+        assertTrue(LogManager.getLogManager().getLogWindow().isVisible());
+    }
+
+    /** Enter on the node (no keyboard focus without a screen: straight to the tree's key listeners). */
+    private void enter(TNode node) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            m_tree.getGUI().setSelectionPath(new TreePath(((DefaultMutableTreeNode) node).getPath()));
+            for (KeyListener l : m_tree.getGUI().getKeyListeners()) {
+                l.keyPressed(new KeyEvent(m_tree.getGUI(), KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+            }
+        });
+    }
+
+    @Test
+    public void enterOpensTheCodeOfAProcedureOrPackage() throws Exception {
+        DbStandIn.startProgram();
+        DbStandIn.defineConnection("navSrc", "navsrc", "pw");
+        DbStandIn.sql("navsrc", "create or replace procedure pr is begin null; end;",
+                      "create or replace package pk as\n  procedure p;\nend;");
+        enter(UiFind.node(m_tree, "navSrc", "Procedures", "PR"));
+        assertEquals("procedure pr is begin null; end;", BasicEditorPane.getLastFocusAsked().getText());
+        enter(UiFind.node(m_tree, "navSrc", "Packages", "PK"));
+        BasicEditorPane code = BasicEditorPane.getLastFocusAsked();
+        assertEquals("package pk as\n  procedure p;\nend;", code.getText());
+        assertEquals(0, code.getCaretPosition());
+        assertFalse(code.isEditable());
+        TreePath tables = new TreePath(((DefaultMutableTreeNode) UiFind.node(m_tree, "navSrc", "Tables")).getPath());
+        m_tree.getGUI().collapsePath(tables);
+        enter((TNode) tables.getLastPathComponent());
+        assertTrue(m_tree.getGUI().isExpanded(tables));
+        assertTrue(BasicEditorPane.getLastFocusAsked() == code);
     }
 }

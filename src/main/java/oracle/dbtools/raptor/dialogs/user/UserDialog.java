@@ -166,13 +166,11 @@ public class UserDialog {
 							OutputRedirector outputReader = new OutputRedirector(pis, res.getSqlPane()
 									.getDocument(), res.getSqlPane());
 							outputReader.setName("Report output reader");
-							// The reader is started before the pipe is connected to the output
-							// stream.
-							outputReader.start();
 							try {
 								sr.setOut(new BufferedOutputStream(new PipedOutputStream(pis)));
 							} catch (IOException io) {
 							}
+							outputReader.start();
 							sr.start();
 						}
 					}

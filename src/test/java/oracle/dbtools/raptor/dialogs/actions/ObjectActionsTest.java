@@ -225,7 +225,7 @@ public class ObjectActionsTest {
         });
         choose(rightClick(s_tree, node(s_tree, "javaA")), "Load Java...");
         assertEquals(Arrays.asList("Load Java...", false, false, true), seen);
-        assertTrue(ExceptionDialog.getLastException() instanceof SQLException); // a PL/SQL block: the engine refuses it
+        assertEquals("Java source Hello has been loaded.", MessageDialog.getLastMessage());
     }
 
     @Test

@@ -81,6 +81,18 @@ public class ConnectionPromptTest {
     }
 
     @Test
+    public void asksAgainAfterDisconnect() throws Exception {
+        String name = DbStandIn.defineConnection("prompt3", "gail", "secret", false);
+        s_asked = 0;
+        answer("secret");
+        m_conns.getConnection(name);
+        assertTrue(m_conns.disconnect(name));
+        m_conns.getConnection(name);
+        assertEquals(2, s_asked);
+        m_conns.close(name);
+    }
+
+    @Test
     public void cancelEndsConnect() throws Exception {
         String name = DbStandIn.defineConnection("prompt2", "frank", "secret", false);
         try {
