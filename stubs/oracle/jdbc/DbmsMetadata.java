@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * source of PL/SQL units in SYS.SOURCE$) in the server's form, names quoted and schema-qualified,
  * leaving out what H2 does not take (ENABLE, NOORDER, storage). The session's transform parameters
  * (SQLTERMINATOR, CONSTRAINTS, REF_CONSTRAINTS, CONSTRAINTS_AS_ALTER, EMIT_SCHEMA, FORCE,
- * SIZE_BYTE_KEYWORD; others are kept and not used) live in session variables.
+ * SIZE_BYTE_KEYWORD; others are kept and not used) live in session variables; DEFAULT clears them.
  */
 public final class DbmsMetadata {
     private static final Pattern UNIT = Pattern.compile("(?is)\\s*((?:package|type)(?:\\s+body)?|procedure|function|trigger)\\s+" //$NON-NLS-1$
@@ -25,10 +25,25 @@ public final class DbmsMetadata {
     private DbmsMetadata() {
     }
 
-    /** SET_TRANSFORM_PARAM(handle, name, value) for the session transform. */
+    /** SET_TRANSFORM_PARAM(handle, name): the parameter set to TRUE. */
+    public static void setTransformParam(Connection c, int handle, String name) throws SQLException {
+        setTransformParam(c, handle, name, "TRUE"); //$NON-NLS-1$
+    }
+
+    /**
+     * SET_TRANSFORM_PARAM(handle, name, value) for the session transform; DEFAULT set to TRUE puts
+     * every parameter back to its default.
+     */
     public static void setTransformParam(Connection c, int handle, String name, String value) throws SQLException {
         if (!name.matches("\\w+")) { //$NON-NLS-1$
             throw new SQLException("ORA-31600: invalid input value " + name + " for parameter NAME", "42000", 31600); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        }
+        if (name.equalsIgnoreCase("DEFAULT") && "TRUE".equalsIgnoreCase(value)) { //$NON-NLS-1$ //$NON-NLS-2$
+            for (String[] set : rows(c, "select substring(state_key, 16) from information_schema.session_state" //$NON-NLS-1$
+                + " where state_key like '@DBMS_METADATA.%'")) { //$NON-NLS-1$
+                setTransformParam(c, handle, set[0], null);
+            }
+            return;
         }
         try (PreparedStatement ps = c.prepareStatement("set @\"DBMS_METADATA." + name.toUpperCase() + "\" = ?")) { //$NON-NLS-1$ //$NON-NLS-2$
             ps.setString(1, value == null ? null : value.toUpperCase());

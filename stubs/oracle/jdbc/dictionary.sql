@@ -199,7 +199,7 @@ SELECT CAST(NULL AS VARCHAR2(128)), CAST(NULL AS VARCHAR2(128)), CAST(NULL AS VA
 GRANT SELECT ON ALL_ARGUMENTS TO PUBLIC
 /
 -- DBMS_METADATA: GET_DDL(type, name[, schema]) gives an object's creation DDL and
--- SET_TRANSFORM_PARAM(handle, name, value) sets a transform parameter of the session (the stand-in
+-- SET_TRANSFORM_PARAM(handle, name[, value]) sets a transform parameter of the session (the stand-in
 -- driver runs a PL/SQL block of such calls as CALLs); their code is oracle.jdbc.DbmsMetadata.
 CREATE SCHEMA IF NOT EXISTS DBMS_METADATA
 /

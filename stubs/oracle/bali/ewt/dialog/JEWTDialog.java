@@ -26,8 +26,9 @@ import oracle.ide.help.HelpSystem;
 
 /**
  * Host stand-in: the IDE's standard dialog. It is the panel that holds the page above a row of
- * buttons (the custom buttons on the left; OK, Cancel and Help, chosen by the bits 1 or 8, 2 and 4,
- * on the right); setVisible(true) shows it in a JDialog. OK asks the vetoable-change listeners
+ * buttons (the custom buttons on the left, each seven levels below the dialog as in the host's
+ * button bar; OK, Cancel and Help, chosen by the bits 1 or 8, 2 and 4, on the right);
+ * setVisible(true) shows it in a JDialog. OK asks the vetoable-change listeners
  * (property "closed", new value TRUE), then hands the press to the action listeners, which close
  * the dialog themselves; with none, OK closes it. Cancel and the window's close box end it as
  * cancelled. With no screen (headless) nothing is shown: a test may set a handler that plays the
@@ -43,6 +44,8 @@ public class JEWTDialog extends JPanel {
     private final List<ActionListener> m_listeners = new ArrayList<ActionListener>();
     private JDialog m_dialog;
     private Dimension m_size;
+    private Dimension m_packed;
+    private boolean m_open;
     private boolean m_modal = true;
     private boolean m_resizable = true;
     private boolean m_cancelled = true;
@@ -64,7 +67,13 @@ public class JEWTDialog extends JPanel {
             std.add(button("Help", e -> HelpSystem.getHelpSystem().showHelp(m_content))); //$NON-NLS-1$
         }
         JPanel south = new JPanel(new BorderLayout());
-        south.add(m_custom, BorderLayout.WEST);
+        Component bar = m_custom;
+        for (int level = 0; level < 4; level++) {
+            JPanel outer = new JPanel(new BorderLayout());
+            outer.add(bar, BorderLayout.CENTER);
+            bar = outer;
+        }
+        south.add(bar, BorderLayout.WEST);
         south.add(std, BorderLayout.EAST);
         add(south, BorderLayout.SOUTH);
     }
@@ -143,9 +152,13 @@ public class JEWTDialog extends JPanel {
         }
     }
 
-    /** The dialog takes the size its contents ask for. */
+    /**
+     * The dialog takes the size its contents ask for now, as a window's pack does; a preferred size
+     * set after it only counts where it asks for more room.
+     */
     public void pack() {
         m_size = null;
+        m_packed = getPreferredSize();
         if (m_dialog != null) {
             m_dialog.pack();
         }
@@ -164,6 +177,7 @@ public class JEWTDialog extends JPanel {
             return;
         }
         m_cancelled = true;
+        m_open = true;
         if (GraphicsEnvironment.isHeadless()) {
             if (s_headlessHandler != null) {
                 s_headlessHandler.accept(this);
@@ -188,13 +202,23 @@ public class JEWTDialog extends JPanel {
         if (m_size != null) {
             m_dialog.setSize(m_size);
         } else {
+            if (m_packed != null) {
+                Dimension now = getPreferredSize();
+                setPreferredSize(new Dimension(Math.max(now.width, m_packed.width), Math.max(now.height, m_packed.height)));
+            }
             m_dialog.pack();
         }
         m_dialog.setLocationRelativeTo(owner);
         m_dialog.setVisible(true);
     }
 
+    /** Whether it was shown (headless too) and is not closed yet. */
+    public boolean isOpen() {
+        return m_open;
+    }
+
     public void dispose() {
+        m_open = false;
         if (m_dialog != null) {
             JDialog d = m_dialog;
             m_dialog = null;

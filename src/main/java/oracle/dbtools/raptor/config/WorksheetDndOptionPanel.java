@@ -5,19 +5,21 @@ import java.awt.GridLayout;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBox;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 
 /**
  * The choice of the SQL generated for objects dropped on a SQL editor: the drag type (1 select
  * columns, 2 select from all columns, 3 insert, 4 update, 5 delete), whether to ask again (prompt
- * 0) or keep the choice (1), and whether several tables are joined by their keys, offered only where
- * a join is made. It counts as cancelled until the dialog showing it is closed with OK.
+ * 0) or keep the choice (1), and the note that several tables are joined by their foreign keys,
+ * enabled only where such a join can be made. It counts as cancelled until the dialog showing it
+ * is closed with OK.
  */
 public class WorksheetDndOptionPanel extends JPanel {
 	private final JRadioButton[] m_types = new JRadioButton[5];
 	private final ButtonGroup m_group = new ButtonGroup();
-	private final JCheckBox m_join = new JCheckBox(PreferencesArb.getString(17));
+	private final JLabel m_join = new JLabel(PreferencesArb.getString(17));
 	private final JCheckBox m_keep = new JCheckBox(PreferencesArb.getString(18));
 	private boolean m_cancel = true;
 
@@ -29,7 +31,6 @@ public class WorksheetDndOptionPanel extends JPanel {
 			m_group.add(m_types[i]);
 			add(m_types[i]);
 		}
-		m_join.setSelected(true);
 		add(m_join);
 		add(m_keep);
 	}

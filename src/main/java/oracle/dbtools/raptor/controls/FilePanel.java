@@ -14,12 +14,13 @@ import javax.swing.JTextField;
 import oracle.dbtools.raptor.config.PreferencesArb;
 
 /**
- * A file name field with a Browse button that picks the file in a file chooser over the parent.
+ * A file name field, wide enough for a typical path, with a Browse button that picks the file in a
+ * file chooser over the parent.
  */
 public class FilePanel extends JPanel {
     private static final long serialVersionUID = 1L;
     private final Component m_parent;
-    private final JTextField m_fileName = new JTextField();
+    private final JTextField m_fileName = new JTextField(30);
 
     public FilePanel(Component parent) {
         super(new BorderLayout(5, 0));

@@ -37,6 +37,8 @@ public class DDLGenerator {
         + " DBMS_METADATA.SET_TRANSFORM_PARAM(DBMS_METADATA.SESSION_TRANSFORM, 'CONSTRAINTS', false);\n" //$NON-NLS-1$
         + " DBMS_METADATA.SET_TRANSFORM_PARAM(DBMS_METADATA.SESSION_TRANSFORM, 'REF_CONSTRAINTS', false);\n" //$NON-NLS-1$
         + "end;"; //$NON-NLS-1$
+    private static final String RESET_SQL =
+        "begin DBMS_METADATA.SET_TRANSFORM_PARAM(DBMS_METADATA.SESSION_TRANSFORM, 'DEFAULT'); end;"; //$NON-NLS-1$
     private static final String OBJECTS_SQL =
         "select object_name from all_objects where owner = :OWNER and object_type = :TYPE order by object_name"; //$NON-NLS-1$
     private static final String KEYED_TABLES_SQL = "select distinct table_name from all_constraints where owner = :OWNER" //$NON-NLS-1$
@@ -98,7 +100,11 @@ public class DDLGenerator {
         }
         Connection conn = connection(obj);
         setTransforms(conn, m_format);
-        return ddl(conn, obj);
+        try {
+            return ddl(conn, obj);
+        } finally {
+            setTransforms(conn, null);
+        }
     }
 
     /**
@@ -123,16 +129,20 @@ public class DDLGenerator {
     public String getDDL(DBObject obj, String what) throws Exception {
         Connection conn = connection(obj);
         setTransforms(conn, m_format);
-        StringBuilder b = new StringBuilder(ddl(conn, obj));
-        if ("DEP".equals(what)) { //$NON-NLS-1$
-            for (String index : column(conn, TABLE_INDEXES_SQL, obj.getSchemaName(), obj.getObjectName(), null)) {
-                b.append('\n').append(metadata(conn, "INDEX", index, obj.getSchemaName())); //$NON-NLS-1$
+        try {
+            StringBuilder b = new StringBuilder(ddl(conn, obj));
+            if ("DEP".equals(what)) { //$NON-NLS-1$
+                for (String index : column(conn, TABLE_INDEXES_SQL, obj.getSchemaName(), obj.getObjectName(), null)) {
+                    b.append('\n').append(metadata(conn, "INDEX", index, obj.getSchemaName())); //$NON-NLS-1$
+                }
+                for (String trigger : column(conn, TABLE_TRIGGERS_SQL, obj.getSchemaName(), obj.getObjectName(), null)) {
+                    b.append('\n').append(metadata(conn, "TRIGGER", trigger, obj.getSchemaName())); //$NON-NLS-1$
+                }
             }
-            for (String trigger : column(conn, TABLE_TRIGGERS_SQL, obj.getSchemaName(), obj.getObjectName(), null)) {
-                b.append('\n').append(metadata(conn, "TRIGGER", trigger, obj.getSchemaName())); //$NON-NLS-1$
-            }
+            return b.toString();
+        } finally {
+            setTransforms(conn, null);
         }
-        return b.toString();
     }
 
     /** The GRANT statements of the privileges others have on the object; none for a pseudo type. */
@@ -170,7 +180,11 @@ public class DDLGenerator {
         copy.setTerminator(true);
         copy.setForce(true);
         setTransforms(conn, copy);
-        return ddl(conn, obj);
+        try {
+            return ddl(conn, obj);
+        } finally {
+            setTransforms(conn, null);
+        }
     }
 
     private String ddl(Connection conn, DBObject obj) throws SQLException {
@@ -196,11 +210,14 @@ public class DDLGenerator {
         }
     }
 
-    /** Sets the session's DBMS_METADATA transform parameters for the format. */
+    /**
+     * Sets the session's DBMS_METADATA transform parameters for the format; with none, puts them all
+     * back to their defaults, which the DDL of others (MetaData) relies on.
+     */
     private static void setTransforms(Connection conn, DDLFormat f) throws SQLException {
         try (Statement s = conn.createStatement()) {
-            s.execute(String.format(TRANSFORM_SQL, f.getTerminator(), f.getSegments(), f.getPretty(), f.getByte(),
-                                    f.getForce()));
+            s.execute(f == null ? RESET_SQL : String.format(TRANSFORM_SQL, f.getTerminator(), f.getSegments(), f.getPretty(),
+                                                            f.getByte(), f.getForce()));
         }
     }
 

@@ -24,11 +24,13 @@ import oracle.dbtools.raptor.Messages;
 import oracle.dbtools.raptor.ddl.DDLFormat;
 import oracle.dbtools.raptor.ddl.DDLTypes;
 import oracle.dbtools.raptor.export.wizard.ExportWizArb;
+import oracle.dbtools.raptor.metadata.MetaData;
 import oracle.dbtools.raptor.navigator.net.DBURLFormatHelper;
 import oracle.dbtools.raptor.schemacopy.CopyAPI;
 import oracle.dbtools.raptor.schemacopy.CopyPanelArb;
 import oracle.dbtools.raptor.scriptrunner.ScriptRunner;
 import oracle.dbtools.raptor.utils.Connections;
+import oracle.dbtools.raptor.utils.DBObject;
 import oracle.ide.Ide;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
@@ -229,6 +231,8 @@ public class ExportAndCopyTest {
                          log.replaceAll("\\s+", " ").contains("DROP PROCEDURE \"HELLO\"; " + Messages.getString("CopyAPI.4")));
             assertEquals(log.split(Messages.getString("CopyAPI.3")).length, log.split(Messages.getString("CopyAPI.4")).length);
         }
+        String ddl = MetaData.getDDL(new DBObject(url("TABLE", "EMP"))); // as Copy DDL gets it, on the same session
+        assertTrue(ddl, ddl.contains("CONSTRAINT \"EMP_CK\" CHECK") && ddl.contains("FOREIGN KEY"));
     }
 
     /** Job 4: cancel during a copy stops it after the current object, and the log says so. */

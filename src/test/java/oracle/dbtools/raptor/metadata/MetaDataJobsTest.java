@@ -8,6 +8,7 @@ import static oracle.dbtools.raptor.UiFind.node;
 import static oracle.dbtools.raptor.UiFind.rightClick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -129,14 +130,18 @@ public class MetaDataJobsTest {
     @Test
     public void loadJavaKeepsTheSource() throws Exception {
         DbStandIn.defineConnection("javB", "javb", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        List<Boolean> closed = new ArrayList<Boolean>();
         for (String code : new String[] { "class Hello {}", "public class Hello {\n  String s = \"it's\";\n}" }) { //$NON-NLS-1$ //$NON-NLS-2$
             JEWTDialog.setHeadlessHandler(d -> {
                 find(d, JTextField.class).setText("Hello"); //$NON-NLS-1$
                 find(d, JTextArea.class).setText(code);
                 button(d, "Apply").doClick(); //$NON-NLS-1$
+                closed.add(!d.isOpen());
             });
             choose(rightClick(s_tree, node(s_tree, "javB")), "Load Java..."); //$NON-NLS-1$ //$NON-NLS-2$
         }
+        assertEquals(Arrays.asList(true, true), closed);
+        assertNotNull(node(s_tree, "javB", "Java", "Hello")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         assertEquals("Java source Hello has been loaded.", MessageDialog.getLastMessage()); //$NON-NLS-1$
         assertEquals("JAVB JAVA SOURCE", admin("select listagg(owner || ' ' || object_type) from all_objects where object_name = 'Hello'")); //$NON-NLS-1$ //$NON-NLS-2$
         assertEquals("public class Hello {\n  String s = \"it's\";\n}", //$NON-NLS-1$

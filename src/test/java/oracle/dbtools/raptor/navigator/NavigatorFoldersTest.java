@@ -128,7 +128,7 @@ public class NavigatorFoldersTest {
     @Test
     public void browseListsWhatIsInTheDatabase() throws Exception {
         TNode conn = open(m_tree.getRoot(), "navF");
-        assertEquals("[Tables, Views, Indexes, Packages, Procedures, Functions, Triggers, Types, Sequences, Synonyms, "
+        assertEquals("[Tables, Views, Indexes, Packages, Procedures, Functions, Triggers, Types, Java, Sequences, Synonyms, "
                      + "Public Synonyms, Database Links, Public Database Links, Application Express, Other Users]", labels(conn).toString());
         assertEquals("[DEPT, EMP]", labels(open(conn, "Tables")).toString());
         assertEquals("[EMP_V]", labels(open(conn, "Views")).toString());
