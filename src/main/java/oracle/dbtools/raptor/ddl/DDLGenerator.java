@@ -98,13 +98,7 @@ public class DDLGenerator {
         if (obj.getObjectType().equals("DATA")) { //$NON-NLS-1$
             return getScriptDDL(obj, null);
         }
-        Connection conn = connection(obj);
-        setTransforms(conn, m_format);
-        try {
-            return ddl(conn, obj);
-        } finally {
-            setTransforms(conn, null);
-        }
+        return ddl(m_format, obj, false);
     }
 
     /**
@@ -127,22 +121,7 @@ public class DDLGenerator {
 
     /** With "DEP": the table's DDL followed by that of its indexes and triggers. */
     public String getDDL(DBObject obj, String what) throws Exception {
-        Connection conn = connection(obj);
-        setTransforms(conn, m_format);
-        try {
-            StringBuilder b = new StringBuilder(ddl(conn, obj));
-            if ("DEP".equals(what)) { //$NON-NLS-1$
-                for (String index : column(conn, TABLE_INDEXES_SQL, obj.getSchemaName(), obj.getObjectName(), null)) {
-                    b.append('\n').append(metadata(conn, "INDEX", index, obj.getSchemaName())); //$NON-NLS-1$
-                }
-                for (String trigger : column(conn, TABLE_TRIGGERS_SQL, obj.getSchemaName(), obj.getObjectName(), null)) {
-                    b.append('\n').append(metadata(conn, "TRIGGER", trigger, obj.getSchemaName())); //$NON-NLS-1$
-                }
-            }
-            return b.toString();
-        } finally {
-            setTransforms(conn, null);
-        }
+        return ddl(m_format, obj, "DEP".equals(what)); //$NON-NLS-1$
     }
 
     /** The GRANT statements of the privileges others have on the object; none for a pseudo type. */
@@ -175,15 +154,36 @@ public class DDLGenerator {
         if (obj.getObjectType().equals("DATA")) { //$NON-NLS-1$
             return ""; //$NON-NLS-1$
         }
-        Connection conn = connection(obj);
         DDLFormat copy = new DDLFormat();
         copy.setTerminator(true);
         copy.setForce(true);
-        setTransforms(conn, copy);
-        try {
-            return ddl(conn, obj);
-        } finally {
-            setTransforms(conn, null);
+        return ddl(copy, obj, false);
+    }
+
+    /**
+     * The object's DDL in the format, followed by that of its indexes and triggers when asked. The
+     * session's transform parameters are set for it, then put back to their defaults, which the DDL
+     * of others (MetaData) relies on.
+     */
+    private String ddl(DDLFormat f, DBObject obj, boolean dependents) throws SQLException {
+        Connection conn = connection(obj);
+        try (Statement s = conn.createStatement()) {
+            s.execute(String.format(TRANSFORM_SQL, f.getTerminator(), f.getSegments(), f.getPretty(), f.getByte(),
+                                    f.getForce()));
+            try {
+                StringBuilder b = new StringBuilder(ddl(conn, obj));
+                if (dependents) {
+                    for (String index : column(conn, TABLE_INDEXES_SQL, obj.getSchemaName(), obj.getObjectName(), null)) {
+                        b.append('\n').append(metadata(conn, "INDEX", index, obj.getSchemaName())); //$NON-NLS-1$
+                    }
+                    for (String trigger : column(conn, TABLE_TRIGGERS_SQL, obj.getSchemaName(), obj.getObjectName(), null)) {
+                        b.append('\n').append(metadata(conn, "TRIGGER", trigger, obj.getSchemaName())); //$NON-NLS-1$
+                    }
+                }
+                return b.toString();
+            } finally {
+                s.execute(RESET_SQL);
+            }
         }
     }
 
@@ -207,17 +207,6 @@ public class DDLGenerator {
             return rs.next() ? rs.getString(1) : ""; //$NON-NLS-1$
         } finally {
             rs.getStatement().close();
-        }
-    }
-
-    /**
-     * Sets the session's DBMS_METADATA transform parameters for the format; with none, puts them all
-     * back to their defaults, which the DDL of others (MetaData) relies on.
-     */
-    private static void setTransforms(Connection conn, DDLFormat f) throws SQLException {
-        try (Statement s = conn.createStatement()) {
-            s.execute(f == null ? RESET_SQL : String.format(TRANSFORM_SQL, f.getTerminator(), f.getSegments(), f.getPretty(),
-                                                            f.getByte(), f.getForce()));
         }
     }
 
