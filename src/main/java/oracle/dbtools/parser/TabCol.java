@@ -191,6 +191,8 @@ public class TabCol {
     Map<ParseNode, String> tblNodes = new TreeMap();
     ParseNode sel = getSelectStmt(tree);
     List<ParseNode> tabList;
+    if (sel == null) // not a SELECT: no tables, and fetchColumns passes the statement through
+      return tblNodes;
     tabList = getTableNodes(sel);
     for (ParseNode tab : tabList) {
       String sts = getText(src, tab); // "src" string
@@ -308,6 +310,10 @@ public class TabCol {
           dbColumns = new TreeSet();
           for (int i=0; i < inlineExprs.size(); i++) {
             Column col_expr = inlineExprs.get(i);
+            // An unaliased expression, such as count(*), has no name the outer list could use,
+            // so the statement passes through unchanged.
+            if (col_expr.alias == null)
+              return null;
             SuggestedItem itm = new SuggestedItem("COLUMN", null, col_expr.alias);
             itm.pos = i;
             dbColumns.add(itm);
@@ -340,9 +346,9 @@ public class TabCol {
       for (ParseNode col: colNodes) {
         Set<ParseNode> children = col.children();
         if (children.size() == 0) {
-          // case of "select hiredate from emp"
+          // case of "select hiredate from emp"; a literal such as 1 or 'x' names no column
           LexerToken tok = _src.get(col.from);
-          list.add(new Column(col, tok.content));  
+          list.add(new Column(col, isLiteral(tok) ? null : tok.content));  
           continue;
         }
         // The node is "expr alias": the first child is the expression and the second is the
@@ -465,6 +471,7 @@ public class TabCol {
 	      Connection c = insightDb.getConnection();
 	      DatabaseMetaData dbmd = c.getMetaData();
 	      String user = dbmd.getUserName().toUpperCase();
+	      insightDb.releaseConnection(c);
 	      for (SuggestedItem col: dbColumns) {          
 	        if (user.equals(col.getOwner())){
 	          userDbCols.add(col);
@@ -484,11 +491,12 @@ public class TabCol {
       String alias = col.alias;
       boolean star = false;
       if (alias == null) {           
-        // A select item longer than three tokens, or three tokens that are not "x.y", is an
-        // expression with no name to reuse, so it gets the alias "col", which is later upper-cased
-        // and numbered on clashes (COL, COL_0, ...).
+        // A select item longer than three tokens, three tokens that are not "x.y", or a single
+        // literal is an expression with no name to reuse, so it gets the alias "col", which is
+        // later upper-cased and numbered on clashes (COL, COL_0, ...).
         if ( col.colExpr.to - col.colExpr.from > 3 ||
-            (col.colExpr.to - col.colExpr.from == 3 && !_src.get((col.colExpr.from)+1).content.equals("."))
+            (col.colExpr.to - col.colExpr.from == 3 && !_src.get((col.colExpr.from)+1).content.equals(".")) ||
+            (col.colExpr.to - col.colExpr.from == 1 && isLiteral(_src.get(col.colExpr.from)))
             ) {
           newExprs.add(new Column(col.colExpr, "col"));
           continue;
@@ -645,6 +653,10 @@ public class TabCol {
       if (excluded)
         excludedColumns= true;
       return excluded;
+  }
+
+  private static boolean isLiteral(LexerToken tok) {
+    return tok.type == Token.DIGITS || tok.type == Token.QUOTED_STRING;
   }
 
   private static String getText(List<LexerToken> src, ParseNode node) {

@@ -55,6 +55,21 @@ public class TabColTest {
                  TabCol.disambiguate("select * from countries", s_hr, null, null));
   }
 
+  /** Each look-up on a "url,user,password" connection closes the session it opened. */
+  @Test
+  public void urlConnectionsClosed() throws Exception {
+    try (Connection c = DbStandIn.connect("SYSTEM", "manager"); Statement s = c.createStatement()) {
+      String sessions = "select count(*) from information_schema.sessions";
+      java.sql.ResultSet rs = s.executeQuery(sessions);
+      rs.next();
+      int before = rs.getInt(1);
+      TabCol.test("select * from emp", TYPES, NAMES);
+      rs = s.executeQuery(sessions);
+      rs.next();
+      assertEquals(before, rs.getInt(1));
+    }
+  }
+
   @Test
   public void aliasesMadeUnique() throws Exception {
     assertTrue(TabCol.test("select hiredate, job, emp.job, sal, emp.sal  from emp", TYPES, NAMES).startsWith(
@@ -66,6 +81,8 @@ public class TabColTest {
       "e.DEPTNO DEPTNO, d.DEPTNO DEPTNO_0, d.DNAME DNAME, d.LOC LOC "));
     // x.* of the only table; an owner-qualified table among several
     assertEquals("select ename ENAME, JOB JOB, HIREDATE HIREDATE from emp e", TabCol.test("select ename, e.* from emp e", TYPES, NAMES));
+    // a literal beside a star gets a column alias, not its own text
+    assertEquals("select 1 COL, 'x' COL_0, JOB JOB, HIREDATE HIREDATE from emp e", TabCol.test("select 1, 'x', e.* from emp e", TYPES, NAMES));
     assertTrue(TabCol.test("select * from scott.dept, emp e", TYPES, NAMES).startsWith(
       "select scott.dept.LOC LOC, e.JOB JOB, e.HIREDATE HIREDATE from"));
   }
@@ -93,6 +110,9 @@ public class TabColTest {
   public void nestedQueries() throws Exception {
     assertEquals("select JOB JOB, HIREDATE HIREDATE from (select * from emp)",
                  TabCol.test("select * from (select * from emp)", TYPES, NAMES));
+    // an inline view's unaliased expression has no name to list, so the statement is kept
+    String sql = "select * from (select ename, count(*) from emp group by ename)";
+    assertEquals(sql, TabCol.test(sql, TYPES, NAMES));
     assertTrue(TabCol.test("select * from (\nselect * FROM dept\n) sub1 order by 2 asc\n", null, null).startsWith(
       "select DEPTNO DEPTNO, DNAME DNAME, LOC LOC "));
     assertTrue(TabCol.test("select * from dual d where exists (select 1 from emp du where du.ename = d.dummy)", null, null)
@@ -117,5 +137,7 @@ public class TabColTest {
       "SYS_CONNECT_BY_PATH(last_name, '/') \"Path\"  FROM employees \nWHERE LEVEL > 1 and department_id = 110 " +
       "   CONNECT BY PRIOR employee_id =\nmanager_id    ORDER BY \"Employee\", \"Manager\", \"Pathlen\", \"Path\"; ";
     assertEquals(sql, TabCol.disambiguate(sql, s_hr, null, null));
+    sql = "update emp set sal = 1";
+    assertEquals(sql, TabCol.test(sql, TYPES, NAMES));
   }
 }

@@ -133,7 +133,7 @@ public class InsightableOracleDatabase {
 	
 	private final String queryProcedures(boolean userOnly, boolean procedure) {		
 		return new StringBuilder(
-			"SELECT object_type type, user owner, object_name, null column_name, null column_id, null data_type \n" +
+			"SELECT object_type type, ").append(userOnly? "user " : "").append("owner, object_name, null column_name, null column_id, null data_type \n" +
 			"FROM ").append(userOnly? "user" : "all").append("_objects \n").
 			append("WHERE rownum <=").append(limit()).append(" and object_name not like 'BIN$%' ").
 			append(" and object_type IN ('").append(procedure?"PROCEDURE":"FUNCTION").append("', 'PACKAGE') \n").toString();
@@ -580,11 +580,12 @@ public class InsightableOracleDatabase {
 		}
 		long startTime = System.currentTimeMillis();
 		Set items = new TreeSet();
+		Connection connection = null;
 		PreparedStatement statement = null;
 		ResultSet resultSet = null;
 		String sql = null;
 		try {
-			Connection connection = getConnection();
+			connection = getConnection();
 			if (connection==null) {
 				return new TreeSet<SuggestedItem>();
 			}
@@ -661,7 +662,8 @@ public class InsightableOracleDatabase {
 			logger.severe(sql);
 			logger.severe(e.getMessage());
 		} finally {
-			// Only the statement and result set are closed; the connection is left open.
+			// The statement and result set are closed, and the connection too when this fetch
+			// opened it from a thin URL; a named connection is left open.
 			try {
 				if (resultSet!=null) {
 					resultSet.close();
@@ -672,6 +674,7 @@ public class InsightableOracleDatabase {
 					statement.close();					
 				}
 			} catch (SQLException e) {}
+			releaseConnection(connection);
 		}
 		long endTime = System.currentTimeMillis();
 		if (CompletionInsight.timing) {
@@ -728,5 +731,17 @@ public class InsightableOracleDatabase {
 			}
 		}
 		return connection;
+	}
+
+	/**
+	 * Closes a connection that getConnection opened from a thin JDBC URL; a named connection is
+	 * shared and stays open.
+	 */
+	public void releaseConnection(Connection connection) {
+		if (connection != null && connectionName.startsWith("jdbc:oracle:thin:@")) {
+			try {
+				connection.close();
+			} catch (SQLException e) {}
+		}
 	}
 }

@@ -7,8 +7,8 @@ import oracle.javatools.editor.insight.ListDataItem;
 import oracle.javatools.icons.OracleIcons;
 
 /**
- * Completion-list entry. Sort order is: explicit position, then type priority, then names starting
- * with "..." last, then owner when enabled, then the superclass order.
+ * Completion-list entry. Sort order is: explicit position (when both have one), then type priority,
+ * then names starting with "..." last, then owner when enabled, then the superclass order.
  */
 public class SuggestedItem extends ListDataItem implements Comparable {
 
@@ -162,8 +162,8 @@ public class SuggestedItem extends ListDataItem implements Comparable {
 	public int pos=-1;
 	public int compareTo(Object n2) {
 		SuggestedItem i =(SuggestedItem) n2;
-		// Position only decides when this item has one. For example, pos 2 against pos 5 gives -3.
-		if (pos!=-1 && pos != i.pos){
+		// Position only decides when both items have one. For example, pos 2 against pos 5 gives -3.
+		if (pos!=-1 && i.pos!=-1 && pos != i.pos){
 			return pos - i.pos;
 		}
 		if (priority() != i.priority()) {
@@ -176,9 +176,9 @@ public class SuggestedItem extends ListDataItem implements Comparable {
 		if (!_name.startsWith("...") && i._name.startsWith("...")) {
 			return -1;
 		}
-		// The owner tie-break applies only when a position is set, cmpOwners is on and this owner
-		// is not null.
-		if (pos!=-1 && cmpOwners && _owner !=null && !_owner.equals(i._owner)){
+		// The owner tie-break applies only when a position is set, cmpOwners is on and both owners
+		// are not null.
+		if (pos!=-1 && cmpOwners && _owner !=null && i._owner !=null && !_owner.equals(i._owner)){
 			return _owner.compareTo(i._owner);
 		}
 		return super.compareTo(n2); 

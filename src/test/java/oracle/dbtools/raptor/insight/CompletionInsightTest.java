@@ -79,6 +79,14 @@ public class CompletionInsightTest {
 
     d = new CompletionInsight(pane("select * from zq|"), s_conn).getInsightData();
     assertEquals(0, d.getMatchingDataCount());
+
+    // another schema's package is listed with its owner
+    DbStandIn.sql("insight", "create or replace package pk2 as\n  procedure p1;\nend;");
+    String admin = DbStandIn.defineConnection("insightA", DbStandIn.ADMIN, DbStandIn.ADMIN_PASSWORD);
+    Connections.getInstance().getConnection(admin);
+    d = new CompletionInsight(pane("select insight.pk| from dual"), admin).getInsightData();
+    assertEquals("[PK2]", names(d.getMatchingData()).toString());
+    assertEquals("INSIGHT", ((SuggestedItem) d.getDefault()).getOwner());
   }
 
   @Test
@@ -89,6 +97,11 @@ public class CompletionInsightTest {
     List<String> all = names(d.getMatchingData());
     assertEquals("[d.DEPTNO, d.DNAME, e.DEPTNO, e.EMPNO, e.ENAME]", all.subList(0, 5).toString());
     assertTrue(all.contains("INSIGHT") && all.indexOf("INSIGHT") > 4);
+    // a column with a position (as a raised limit gives it) still sorts before a function without one
+    SuggestedItem col = new SuggestedItem("COLUMN", "INSIGHT", "X");
+    col.pos = 1;
+    SuggestedItem fn = new SuggestedItem("FUNCTION", "INSIGHT", "F");
+    assertTrue(col.compareTo(fn) < 0 && fn.compareTo(col) > 0);
     // what is typed on filters the list, ignoring case
     type(p, "e.e");
     assertEquals("[e.EMPNO, e.ENAME]", names(d.getMatchingData()).toString());
