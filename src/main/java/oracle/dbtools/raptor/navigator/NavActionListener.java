@@ -44,7 +44,7 @@ public class NavActionListener implements IObjectActionListener {
 		
 		// The tree is searched breadth first from its root for the node holding the object's
 		// element, and that node is refreshed.
-		getTree().refresh( getTnode(sourceObject, getTree()));
+		refresh( getTnode(sourceObject, getTree()));
 	}
 	
 	@Override
@@ -54,7 +54,7 @@ public class NavActionListener implements IObjectActionListener {
 		
 		// Refreshes the nearest RefreshableFolder above the object's node, including the node
 		// itself if it is one, rather than the object.
-		getTree().refresh( getParentTNode( getTnode(sourceObject, getTree() )));
+		refresh( getParentTNode( getTnode(sourceObject, getTree() )));
 	}
 	
 	@Override
@@ -78,7 +78,7 @@ public class NavActionListener implements IObjectActionListener {
         }
         
         if(!cascade)
-            getTree().refresh( getParentTNode(tnode) );
+            refresh( getParentTNode(tnode) );
         else {
             // with cascade, the Indexes and Triggers folders following the parent are refreshed too
         	TNode parentNode = getParentTNode(tnode);
@@ -100,7 +100,7 @@ public class NavActionListener implements IObjectActionListener {
         }
 		// The parent folder is refreshed here in both branches, so on the non-cascade path it is
 		// refreshed twice.
-		tree.refresh( getParentTNode(tnode) );
+		refresh( getParentTNode(tnode) );
 	
 		List<Editor> list = EditorManager.getEditorManager().getAllEditors();
 		Editor _editor = null;
@@ -145,8 +145,20 @@ public class NavActionListener implements IObjectActionListener {
 		 return tree.searchTNodeBreadthFirst(dbObject.getElement(), tree.getRoot() ); 
 	}
 
+	/**
+	 * Null when the object's node is not loaded in the tree (its folder never expanded).
+	 */
 	private TNode getParentTNode( TNode tnode ){
-		return tnode.getAncestorTNode(RefreshableFolder.class, true);
+		return tnode != null ? tnode.getAncestorTNode(RefreshableFolder.class, true) : null;
+	}
+
+	/**
+	 * A node not loaded in the tree has nothing to refresh; its folder lists it anew when expanded.
+	 */
+	private void refresh( TNode tnode ){
+		if ( tnode != null ){
+			getTree().refresh( tnode );
+		}
 	}
 	
 }

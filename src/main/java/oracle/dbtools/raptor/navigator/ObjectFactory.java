@@ -64,14 +64,13 @@ public abstract class ObjectFactory {
      * connection return the first factory whatever name is passed. Returns null for a null
      * connection.
      */
-    public static final ObjectFactory getFactory(String connectionName, Connection conn)
+    public static final synchronized ObjectFactory getFactory(String connectionName, Connection conn)
         throws DBException
     {
     	if (conn == null) {
     		return null;
     	} else {
-    		// The cache is a plain HashMap with no locking, so concurrent first calls for one
-    		// connection could each create a factory.
+    		// The cache is a plain HashMap, guarded by this method's lock.
     		ObjectFactory factory = s_factories.get(conn);
     		if (factory == null) {
     			factory = createFactory(connectionName, conn);

@@ -44,6 +44,7 @@ import oracle.dbtools.raptor.navigator.filter.FilterEntryPanel;
 import oracle.dbtools.raptor.navigator.filter.ObjectFilterPanel;
 import oracle.ide.explorer.TNode;
 import oracle.ide.explorer.TreeExplorer;
+import oracle.ide.panels.TraversableContext;
 import oracle.ide.navigation.NavigationManager;
 import oracle.ideimpl.explorer.ExplorerNode;
 import oracle.javatools.dialogs.ExceptionDialog;
@@ -171,6 +172,21 @@ public class NavigatorFoldersTest {
 
         click(rightClick(m_tree, tables), "Clear Filter");
         assertEquals("Tables: [DEPT, EMP, NEWT]", tables + ": " + labels(tables));
+
+        // the page entered again shows the saved rows once; Down before any row had focus moves nothing
+        Query query = new Query("x");
+        query.getCols().add(new Column("NAME", "Name", true));
+        TraversableContext context = new TraversableContext(null);
+        context.put("FilterCommand.QUERY", query);
+        ObjectFilterPanel page = new ObjectFilterPanel();
+        page.onEntry(context);
+        ((JButton) field(page, "m_btnDown")).doClick();
+        row(page, 0, "Name", "LIKE", "E%");
+        row(page, 1, "Name", "=", "DEPT");
+        page.onExit(context);
+        page.onEntry(context);
+        assertEquals(2, ((List<?>) field(page, "m_panels")).size());
+        assertEquals(1, ((List<?>) field(page, "m_params")).size());
     }
 
     @Test
@@ -187,6 +203,11 @@ public class NavigatorFoldersTest {
         sql("nava", "drop table acts");
         listener.removedFromParent(s_conn, null, null, Arrays.asList("CASCADE CONSTRAINTS"), acts);
         assertTrue(!labels(tables).contains("ACTS") && !labels(indexes).contains("ACTS_IX"));
+        // an object whose folder is not loaded has no node to refresh
+        m_tree.unload(tables);
+        listener.reloadParent(s_conn, null, null, null, dept);
+        listener.removedFromParent(s_conn, null, null, null, dept);
+        assertEquals(0, tables.getChildCount());
     }
 
     @Test

@@ -93,10 +93,13 @@ public class ObjectFilterPanel extends DefaultTraversablePanel {
     }
 
     /**
-     * Runs on every onEntry; m_attrs, m_params and m_panels are never cleared, so entering the
-     * page again appends to what the previous entry left.
+     * Runs on every onEntry; m_attrs, m_params and m_panels are cleared first, so entering the
+     * page again shows the saved arguments once.
      */
     private void init(FilterDetails details, Query query, FilterArguments args) {
+        m_attrs.clear();
+        m_params.clear();
+        m_panels.clear();
         m_details = details != null ? details : new FilterDetails();
         m_query = query;
         List<Column> cols = m_query.getCols();
@@ -355,9 +358,8 @@ public class ObjectFilterPanel extends DefaultTraversablePanel {
                         updateButtons();
                     }
                 } else if (CMD_DOWN.equals(action)) {
-                    // Also guards idx == -1 from a null current row only when the list is empty;
-                    // with rows present, -1 passes and remove(-1) would be reached.
-                    if (idx < m_panels.size() - 1) {
+                    // idx is -1 while no row has had focus, and then nothing moves.
+                    if (idx >= 0 && idx < m_panels.size() - 1) {
                         m_panels.remove(idx);
                         m_panels.add(idx + 1, m_currPanel);
                         refreshRows();
