@@ -169,13 +169,13 @@ public abstract class SearchForObjects implements  IDelayedProgressRunnable {
             sb.append(" where NOT EXISTS (SELECT 1 FROM SYS.ALL_MVIEWS WHERE MVIEW_NAME = object_name AND OWNER = owner and object_type != 'MATERIALIZED VIEW') ");
         }
 
-        // Filter out some oracle internal expansion objects.
-        sb.append(" AND NOT ( object_name like 'AQ%'  and (  ");
-        sb.append(" object_name != 'AQ$_'|| object_name||'_G'  ");
-        sb.append(" or  object_name != 'AQ$_'|| object_name||'_H'  ");
-        sb.append(" or  object_name != 'AQ$_'|| object_name||'_I' ");
-        sb.append(" or  object_name != 'AQ$_'|| object_name||'_S' ");
-        sb.append(" or  object_name != 'AQ$_'|| object_name||'_T' )) ");
+        // Filter out some oracle internal expansion objects: AQ$_<queue table>_G, _H, _I, _S, _T.
+        sb.append(" AND NOT ( object_name like 'AQ$\\_%' escape '\\'  and (  ");
+        sb.append(" object_name like '%\\_G' escape '\\'  ");
+        sb.append(" or  object_name like '%\\_H' escape '\\'  ");
+        sb.append(" or  object_name like '%\\_I' escape '\\' ");
+        sb.append(" or  object_name like '%\\_S' escape '\\' ");
+        sb.append(" or  object_name like '%\\_T' escape '\\' )) ");
         sb.append(" order by owner,object_name");
         rs = DBUtil.getInstance().executeQuery(_connName,sb.toString(),binds);
 

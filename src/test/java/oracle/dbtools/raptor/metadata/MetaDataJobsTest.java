@@ -311,6 +311,8 @@ public class MetaDataJobsTest {
         assertEquals(Arrays.asList("FNDA.EMP", "FNDB.EMP2"), search("/^FND.\\.EMP.?$/")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         assertEquals(Arrays.asList("FNDA.EMP_V"), search("/fnda\\.emp_v$/i")); //$NON-NLS-1$ //$NON-NLS-2$
         assertEquals(Arrays.asList(), search("zzz")); //$NON-NLS-1$
+        sql("fnda", "create table aqtest (id int)", "create table \"AQ$_QT_G\" (id int)"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        assertEquals(Arrays.asList("FNDA.AQTEST"), search("aq")); //$NON-NLS-1$ //$NON-NLS-2$
         for (String owner : new String[] { "FNDA", "FNDB" }) { //$NON-NLS-1$ //$NON-NLS-2$
             URL url = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", conn, null, owner, "TABLE"), //$NON-NLS-1$ //$NON-NLS-2$
                                                owner.equals("FNDA") ? "EMP" : "EMP2"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
