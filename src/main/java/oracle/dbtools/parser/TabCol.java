@@ -484,7 +484,7 @@ public class TabCol {
 
   public String disambiguate(ArrayList<Column> colExprs) throws Exception {
     // A null column list is how extractColumns reports a bare "select *" with nothing to exclude,
-    // so the input is returned unchanged.
+    // and how fetchColumns reports a statement it cannot list, so the input is returned unchanged.
     if (colExprs == null) return _input;
     ArrayList<Column> newExprs = new ArrayList<Column>();
     for (Column col : colExprs) {
