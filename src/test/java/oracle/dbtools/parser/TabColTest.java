@@ -58,7 +58,7 @@ public class TabColTest {
   /** Each look-up on a "url,user,password" connection closes the session it opened. */
   @Test
   public void urlConnectionsClosed() throws Exception {
-    try (Connection c = DbStandIn.connect("SYSTEM", "manager"); Statement s = c.createStatement()) {
+    try (Connection c = DbStandIn.connect(DbStandIn.ADMIN, DbStandIn.ADMIN_PASSWORD); Statement s = c.createStatement()) {
       String sessions = "select count(*) from information_schema.sessions";
       java.sql.ResultSet rs = s.executeQuery(sessions);
       rs.next();
