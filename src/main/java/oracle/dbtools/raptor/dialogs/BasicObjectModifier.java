@@ -64,9 +64,8 @@ public class BasicObjectModifier implements ContextMenuListener {
         Context context = contextMenu.getContext();
         Element[] elements = context.getSelection();
         Element dentry = context.getNode();
-        // If getSelection returns null, this line throws before the null check further down is
-        // reached.
-        boolean multiple = (elements.length > 1);
+        // getSelection may return null, which counts as no selection.
+        boolean multiple = (elements != null && elements.length > 1);
 
         // The object taken from the context property is used only when there is no node and no
         // selection.

@@ -463,9 +463,10 @@ public class ObjectAction
       String section = XMLHelper.getAttributeNode(node, "section");
       if (section != null) {
         
-        // A value ending in "f" such as "901.1f" is parsed as a float; anything else is read as
-        // Class.field, e.g. "a.b.C.X" gives class "a.b.C" and field "X".
-        if (section.endsWith("f")) {
+        // A value ending in "f" such as "901.1f", or without a dot such as "5", is parsed as a
+        // float; anything else is read as Class.field, e.g. "a.b.C.X" gives class "a.b.C" and
+        // field "X".
+        if (section.endsWith("f") || section.indexOf('.') < 0) {
           // a float literal such as 901.1f
           _section = Float.valueOf (section);    
         } else {
@@ -532,7 +533,7 @@ public class ObjectAction
   public void toXML(StringBuffer xml)
   {
     // Reload flags are always written; other attributes only when set. Text values are written
-    // without escaping, and only SQL and the confirmation prompt use CDATA.
+    // in CDATA, so they may hold markup characters.
     xml.append("<item ");
     xml.append(" reload=\"" + _reload + "\" ");
     xml.append(" reloadparent=\"" + _reloadParent + "\"");
@@ -557,7 +558,7 @@ public class ObjectAction
       xml.append(" minversion=\"" + _minver + "\"");
 
     xml.append(">");
-    xml.append("<title>" + _title + "</title>");
+    xml.append("<title><![CDATA[" + _title + "]]></title>");
     
     if(_prompts != null)
     {
@@ -570,13 +571,13 @@ public class ObjectAction
     if(_sql != null)
       xml.append("<sql><![CDATA[" + _sql + "]]></sql>");
     if(_help != null)
-      xml.append("<help>" + _help + "</help>");
+      xml.append("<help><![CDATA[" + _help + "]]></help>");
     // The confirmation block is written only when a confirmation title exists, even if the prompt
     // or SQL is set without it.
     if(_confirmTitle != null)
     {
       xml.append("<confirmation>");
-      xml.append("  <title>" + _confirmTitle + "</title>");
+      xml.append("  <title><![CDATA[" + _confirmTitle + "]]></title>");
       xml.append("  <prompt><![CDATA[" + _confirm + "]]></prompt>");
       xml.append("  <sql><![CDATA[" + _confirmSql + "]]></sql>");
       xml.append("</confirmation>");

@@ -96,9 +96,10 @@ public class XMLBasedObjectAction {
 	}
 
 	/**
-	 * Duplicate package names are ignored.
+	 * Duplicate package names are ignored. Only the package lock is taken, as addPackages holds
+	 * it while it asks for the class lock.
 	 */
-	public synchronized static void registerPackage(String packageName) {
+	public static void registerPackage(String packageName) {
 		synchronized (REGISTEREDPACKAGESLOCK) {
 			if (!_registeredPackages.contains(packageName)) {
 				_registeredPackages.add(packageName);
@@ -291,10 +292,10 @@ public class XMLBasedObjectAction {
 			setEnabled(menu.getPopupMenu(), object);
 			for (int j = 0; j < menu.getPopupMenu().getComponentCount(); j++) {
 				Component comp = menu.getPopupMenu().getComponent(j);
-				if (comp instanceof JMenuItem) {
+				if (comp instanceof JMenuItem && ((JMenuItem) comp).getAction() != null) {
 					
-					// Assumes every item in a folder menu carries an IdeAction whose
-					// "ObjectAction.KEY" value is its ObjectAction. Any other item fails here.
+					// Every item with an action in a folder menu carries an IdeAction whose
+					// "ObjectAction.KEY" value is its ObjectAction; a nested folder has none.
 					ObjectAction action = (ObjectAction)((IdeAction)((JMenuItem)comp).getAction()).getValue("ObjectAction.KEY");
 					if (action.isValidForVersion(object)) {
 						action.getAction().setEnabled(true);
@@ -335,10 +336,11 @@ public class XMLBasedObjectAction {
 				Component elements[] = menu.getPopupMenu().getComponents();
 				boolean valid = false;
 				for (Component component : elements) {
-					// Assumes every child of the folder popup has an entry in m_menusToActions.
+					// Every child of the folder popup has an entry in m_menusToActions but a nested
+					// folder, which is shown.
 					// Items that don't fit the selection mode stay in the menu but are hidden, and
 					// a folder with no visible item is left out entirely.
-					if (m_menusToActions.get(component).isSelectable(
+					if (m_menusToActions.get(component) == null || m_menusToActions.get(component).isSelectable(
 							multiSelect ? ObjectAction.MULTI_SELECT : ObjectAction.SINGLE_SELECT)) {
 						valid = true;
 						component.setVisible(true);
@@ -414,10 +416,11 @@ public class XMLBasedObjectAction {
 			// Without a connType attribute the folder is filed under "Oracle".
 			if (connType == null)
 				connType = "Oracle"; // default to Oracle
-			// Only an outermost folder is registered in m_menus under its key. Nested folders are
-			// attached to the folder on top of the stack.
+			// Only an outermost folder is registered in m_menus under its key, named as written in
+			// the XML. Nested folders are attached to the folder on top of the stack.
 			if (folders.size() == 0) {
 				JMenu menu = new JMenu(comment);
+				menu.setName(XMLHelper.getNodeValue(node, "name"));
 				menu.getAccessibleContext().setAccessibleName(comment+Messages.getString("XMLBasedObjectAction.0"));
 				menu.putClientProperty("menu-weight", weight);
 				folders.push(menu);
@@ -434,6 +437,7 @@ public class XMLBasedObjectAction {
 				menu.getAccessibleContext().setAccessibleName(comment+Messages.getString("XMLBasedObjectAction.1"));
 				menu.putClientProperty("menu-weight", weight);
 				folders.peek().add(menu);
+				folders.push(menu);
 			}
 		}
 
@@ -498,7 +502,7 @@ public class XMLBasedObjectAction {
 			// and raises nothing.
 			for (JMenu menu2 : menu) {
 				if (menu2.getName().equalsIgnoreCase(parentMenu)) {
-					menu2.add(action.getAction());
+					m_menusToActions.put(menu2.add(action.getAction()), action);
 				}
 			}
 		}

@@ -7,12 +7,15 @@ import static oracle.dbtools.raptor.UiFind.find;
 import static oracle.dbtools.raptor.UiFind.node;
 import static oracle.dbtools.raptor.UiFind.rightClick;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,17 +34,23 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import oracle.bali.ewt.dialog.JEWTDialog;
 import oracle.dbtools.raptor.DbStandIn;
 import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.controls.FilePanel;
 import oracle.dbtools.raptor.controls.sqldialog.ActionSqlPanel;
+import oracle.dbtools.raptor.controls.sqldialog.ObjectAction;
+import oracle.dbtools.raptor.dialogs.BasicObjectModifier;
 import oracle.dbtools.raptor.utils.Connections;
+import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.ContextMenu;
 import oracle.ide.explorer.TreeExplorer;
 import oracle.ide.log.LogManager;
+import oracle.ide.model.Element;
+import oracle.ide.model.Node;
 import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.javatools.dialogs.MessageDialog;
 import oracle.jdeveloper.db.DatabaseConnectionStores;
@@ -67,6 +76,9 @@ public class ObjectActionsTest {
             + "<item type='TABLE' selectionMode='BOTH' minversion='12'><title>Both From 12</title><sql>select 1 from dual</sql></item>"
             + "<item type='TABLE' connType='Other'><title>Other Kind</title><sql>select 1 from dual</sql></item>"
             + "<folder type='TABLE'><name>Extra</name><item type='TABLE' selectionMode='MULTI'><title>In Folder</title>"
+            + "<sql>select 1 from dual</sql></item></folder>"
+            + "<folder type='VIEW'><name>Nest</name><folder><name>Inner</name><item type='VIEW'><title>Deep</title>"
+            + "<sql>select 1 from dual</sql></item></folder><item type='VIEW'><title>After Inner</title>"
             + "<sql>select 1 from dual</sql></item></folder></items>").getBytes(StandardCharsets.UTF_8));
         DBConfig.getInstance().putExtensions(Collections.singletonMap("ACTION", Arrays.asList(user.getPath())));
         s_tree = DbStandIn.startProgram();
@@ -301,5 +313,63 @@ public class ObjectActionsTest {
         assertTrue(multi.toString(), multi.containsAll(Arrays.asList("Extra[In Folder]", "Multi Only")) && !multi.contains("Rename..."));
         List<String> folder = items(rightClick(s_tree, node(s_tree, "keyA", "Tables")).getGUI(true).getComponents());
         assertTrue(folder.contains("Import Data...") && !folder.contains("Rename..."));
+    }
+
+    @Test
+    public void nestedFolderAndAnItemAddedToAFolderAreOffered() throws Exception {
+        DbStandIn.defineConnection("nestA", "nesta", "pw");
+        sql("nesta", "create table if not exists t (id number)", "create or replace view v as select id from t",
+            "create or replace view w as select id from t");
+        List<String> menu = items(rightClick(s_tree, node(s_tree, "nestA", "Views", "V")).getGUI(true).getComponents());
+        assertTrue(menu.toString(), menu.contains("Nest[Inner[Deep], After Inner]"));
+        ObjectAction added = new ObjectAction("VIEW", "select 1 from dual", "Added", null, null, null, null, null);
+        added.setSelectionMode(ObjectAction.SINGLE_SELECT);
+        XMLBasedObjectAction.getInstance().addAction("Nest", added);
+        menu = items(rightClick(s_tree, node(s_tree, "nestA", "Views", "V")).getGUI(true).getComponents());
+        assertTrue(menu.toString(), menu.contains("Nest[Inner[Deep], After Inner, Added]"));
+        menu = items(rightClick(s_tree, node(s_tree, "nestA", "Views", "V"), node(s_tree, "nestA", "Views", "W")).getGUI(true).getComponents());
+        assertTrue(menu.toString(), menu.contains("Nest[Inner[Deep]]"));
+    }
+
+    @Test
+    public void menuForAContextWithoutSelectionUsesItsNode() throws Exception {
+        DbStandIn.defineConnection("selN", "seln", "pw");
+        Context ctx = new Context() {
+            @Override
+            public Element[] getSelection() {
+                return null;
+            }
+        };
+        ctx.setNode((Node) node(s_tree, "selN").getData());
+        ContextMenu menu = new ContextMenu();
+        menu.prepareShow(ctx);
+        BasicObjectModifier.getInstance().menuWillShow(menu);
+        assertTrue(items(menu.getGUI(true).getComponents()).contains("Load Java..."));
+    }
+
+    @Test
+    public void definitionWithMarkupInItsTextsIsWrittenAsXmlThatReadsBack() throws Exception {
+        ObjectAction action = new ObjectAction("TABLE", "select 1 from dual", "Rows < 10", "Tables & Views", null, null, null, null);
+        ObjectAction back = new ObjectAction(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(action.toXML().getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+        assertEquals("Rows < 10|Tables & Views", back.getTitle() + "|" + back.getHelp());
+    }
+
+    @Test
+    public void registeringAPackageWaitsOnlyForThePackageLock() throws Exception {
+        Field f = XMLBasedObjectAction.class.getDeclaredField("REGISTEREDPACKAGESLOCK");
+        f.setAccessible(true);
+        Thread register = new Thread(() -> XMLBasedObjectAction.registerPackage("x.y"));
+        Thread list = new Thread(() -> XMLBasedObjectAction.getRegisteredPackages());
+        synchronized (f.get(null)) { // as addPackages holds it while it lists the packages
+            register.start();
+            while (register.getState() != Thread.State.BLOCKED) {
+                Thread.yield();
+            }
+            list.start();
+            list.join(10000);
+            assertFalse(list.isAlive());
+        }
+        register.join();
     }
 }
