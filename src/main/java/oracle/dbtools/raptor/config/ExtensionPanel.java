@@ -171,9 +171,8 @@ public class ExtensionPanel extends DefaultTraversablePanel {
 	}
 	
 	public void addRow(String type, String fileName){
-		// Values go in as fileName then type, the reverse of the parameter order, while the
-		// model's column 0 is the type column and column 1 the path.
-		_model.addRow(new Object[]{fileName,type});
+		// The model's column 0 is the type column and column 1 the path.
+		_model.addRow(new Object[]{type,fileName});
 		_model.fireTableDataChanged();
 	}
 	

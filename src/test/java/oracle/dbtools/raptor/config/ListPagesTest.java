@@ -114,4 +114,14 @@ public class ListPagesTest extends PreferencePageTestBase {
         assertEquals(Arrays.asList("/x/a.xml"), DBConfig.getInstance().getExtensions("ACTION"));
         assertEquals(2, DBConfig.getInstance().getExtensions().size());
     }
+
+    @Test
+    public void extensionsGivenAsColumnsKeepTypeAndPath() throws Exception {
+        ExtensionPanel page = new ExtensionPanel(Arrays.asList(new ExtColumn("REPORT", "/x/r.xml")));
+        page.setColumns(Arrays.asList(new ExtColumn("ACTION", "/x/a.xml")));
+        JTable table = field(page, "_table");
+        assertEquals("ACTION", table.getValueAt(1, 0));
+        ExtColumn col = page.getColumns().get(0);
+        assertEquals("REPORT /x/r.xml", col.getType() + " " + col.getName());
+    }
 }
