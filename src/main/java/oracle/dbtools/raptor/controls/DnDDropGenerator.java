@@ -220,6 +220,7 @@ public class DnDDropGenerator {
 				tableName = rsMyPrim.getString(1);
 				//Only consider constraints whose referenced table is part of the drag.
 				if ( ! objInDragList(tableName, objNodes) ) {;
+				    rsMyPrim.getStatement().close();
 				    return null;
 				}	
 				primCols.add(rsMyPrim.getString(2));
@@ -233,6 +234,7 @@ public class DnDDropGenerator {
 			objPair.setPrimConstName(primKeyConstraint);
 			objPair.setPrimCols(primCols);
 		} else {
+			if (rsMyPrim != null) rsMyPrim.getStatement().close();
 			return null;
 		}
 		try {
