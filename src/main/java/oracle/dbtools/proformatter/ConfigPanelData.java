@@ -466,6 +466,7 @@ public static String getClipboard()
     sourceSQLChoice.setSelectedItem(cnf.getSourceSQLChoiceOpt());
     quoteCharactertextField.setText(cnf.getQuoteCharacter());
     sourceSQLEnclosedCheckbox.setSelected(cnf.isSourceSQLCopied());
+    sourceSQLEnclosedCheckboxItemStateChanged(null); // setSelected fires no event when unchanged
     sourceSQLEnclosedTextField.setText(cnf.getSourceSQLEnclosed());
     variableNameTextField.setText(cnf.getVariableNameTextFieldOpt());
     

@@ -61,7 +61,7 @@ public class DBDevExtensionResource_fr extends ListResourceBundle {
 
       // CSV/XLS import
       { "DATA_WIZARD_TITLE", "Assistant XLS/CSV" },
-      { "DATA_MNEMONIC", "Z" },
+      { "DATA_MNEMONIC", "X" },
       { "DATA_MENU_ICON", "/oracle/dbtools/raptor/images/db.png" },
 
       // Preferences

@@ -274,11 +274,10 @@ public class CodeTemplatePanel extends DefaultTraversablePanel {
 				            JPanel jp = new JPanel(new BorderLayout());
 				            jp.add( sp, BorderLayout.CENTER );
 				            jp.setPreferredSize( new Dimension(200,200));
-							UIUtils.showPanelAsDialog(jp, Messages.getString("CodeTemplatePanel.13"), null, 16);
-							// Runs after showPanelAsDialog returns, so the text typed in the
-							// larger editor replaces the cell text, whichever button closed the
-							// dialog.
-							SQLEditorPanel.this.setSQL(comp.getText());
+							// The text typed in the larger editor replaces the cell text only when
+							// OK closed the dialog.
+							if (UIUtils.showPanelAsDialog(jp, Messages.getString("CodeTemplatePanel.13"), null, UIUtils.BUTTON_OK | UIUtils.BUTTON_CANCEL))
+								SQLEditorPanel.this.setSQL(comp.getText());
 						}
 
 					});

@@ -44,7 +44,7 @@ public class DatabaseInfo extends DefaultTraversablePanel {
 
 	/**
 	 * The layout is rebuilt on every entry; removeAll first keeps jbInit from adding the children
-	 * a second time, though each rebuild registers one more glogin listener.
+	 * a second time, and the glogin listener of the last build is dropped before it is added again.
 	 */
 	public void onEntry(TraversableContext context) {
 		removeAll();
@@ -117,6 +117,8 @@ public class DatabaseInfo extends DefaultTraversablePanel {
 
 
 		
+		for (ActionListener l : m_chkGlogin.getActionListeners())
+			m_chkGlogin.removeActionListener(l);
 		m_chkGlogin.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				JCheckBox b = (JCheckBox) e.getSource();

@@ -47,6 +47,7 @@ public class TogglePLScope extends AbstractMenuAction {
 				MessageDialog.error(Ide.getMainWindow(),
 						Messages.getString("TogglePLScope.15"),Messages.getString("TogglePLScope.6"),
 						null);
+				s.close();
 				return;
 			}
 			
