@@ -5,6 +5,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -588,9 +589,8 @@ public class ObjectAction
   public ArrayList<String> getDefaults()
   {
     ArrayList<String> values = new ArrayList<String>();
-    // Expects prompts to be set; an action built without a node has null prompts and this loop
-    // throws.
-    for(ObjectActionPrompt prompt : _prompts)
+    // An action built without a node has null prompts, hence no defaults.
+    for(ObjectActionPrompt prompt : _prompts != null ? _prompts : Collections.<ObjectActionPrompt>emptyList())
     {
       values.add(prompt.getDefault());
     }

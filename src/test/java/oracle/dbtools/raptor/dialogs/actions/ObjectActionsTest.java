@@ -327,6 +327,13 @@ public class ObjectActionsTest {
         XMLBasedObjectAction.getInstance().addAction("Nest", added);
         menu = items(rightClick(s_tree, node(s_tree, "nestA", "Views", "V")).getGUI(true).getComponents());
         assertTrue(menu.toString(), menu.contains("Nest[Inner[Deep], After Inner, Added]"));
+        List<String> seen = new ArrayList<String>();
+        JEWTDialog.setHeadlessHandler(dlg -> {
+            seen.add(dlg.getTitle());
+            button(dlg, "OK").doClick();
+        });
+        choose(rightClick(s_tree, node(s_tree, "nestA", "Views", "V")), "Nest", "Added");
+        assertEquals(2, seen.size()); // the action's dialog, then its confirmation
         menu = items(rightClick(s_tree, node(s_tree, "nestA", "Views", "V"), node(s_tree, "nestA", "Views", "W")).getGUI(true).getComponents());
         assertTrue(menu.toString(), menu.contains("Nest[Inner[Deep]]"));
     }
