@@ -191,7 +191,7 @@ public class ObjectActionPrompt {
 
     /**
      * The type is always written, as "null" when unset. Readonly, datatype and type_attrib are not
-     * written, so they do not survive a round trip. Values are appended as they are.
+     * written, so they do not survive a round trip. Texts are written in CDATA, attributes as they are.
      */
     public void toXML(StringBuffer xml){
     	xml.append("<prompt type=\""+_type+"\" ");
@@ -203,7 +203,7 @@ public class ObjectActionPrompt {
     		xml.append("validator=\""+_validator+"\" ");
     	
     	xml.append(">");
-    	xml.append("\t<label>"+_prompt+"</label>");
+    	xml.append("\t<label><![CDATA["+_prompt+"]]></label>");
     	if(_default!=null) 
     		xml.append("\t<default><![CDATA["+_default+"]]></default>");
     	if(_value!=null)

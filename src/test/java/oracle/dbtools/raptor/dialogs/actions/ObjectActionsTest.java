@@ -42,6 +42,7 @@ import oracle.dbtools.raptor.config.DBConfig;
 import oracle.dbtools.raptor.controls.FilePanel;
 import oracle.dbtools.raptor.controls.sqldialog.ActionSqlPanel;
 import oracle.dbtools.raptor.controls.sqldialog.ObjectAction;
+import oracle.dbtools.raptor.controls.sqldialog.ObjectActionPrompt;
 import oracle.dbtools.raptor.dialogs.BasicObjectModifier;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.ide.Context;
@@ -360,6 +361,10 @@ public class ObjectActionsTest {
         ObjectAction back = new ObjectAction(DocumentBuilderFactory.newInstance().newDocumentBuilder()
             .parse(new ByteArrayInputStream(action.toXML().getBytes(StandardCharsets.UTF_8))).getDocumentElement());
         assertEquals("Rows < 10|Tables & Views", back.getTitle() + "|" + back.getHelp());
+        ObjectActionPrompt prompt = new ObjectActionPrompt(DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(new ByteArrayInputStream(new ObjectActionPrompt("Rows < 10", null, "TEXT", null, null).toXML()
+                .getBytes(StandardCharsets.UTF_8))).getDocumentElement());
+        assertEquals("Rows < 10", prompt.getPrompt());
     }
 
     @Test
