@@ -126,9 +126,9 @@ public class ConnectionInfoPanel
     pwd = pwd .trim();
     if(pwd.length()==0){
     	fldPwd.setText("");
-    	// This throws a NullPointerException when desc has no NoPasswordConnection property, so
-    	// callers must set it before an empty password can reach here.
-    	if (desc.getProperty("NoPasswordConnection").equalsIgnoreCase(Boolean.TRUE.toString())){
+    	// A desc without the NoPasswordConnection property needs a password, as ConnectionPrompt
+    	// takes it.
+    	if (desc.getProperty("NoPasswordConnection", Boolean.TRUE.toString()).equalsIgnoreCase(Boolean.TRUE.toString())){
     		throw new TraversalException(CreateDialogArb.getString(577));
     	}
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
@@ -16,6 +17,8 @@ import oracle.dbtools.raptor.DbStandIn;
 import oracle.dbtools.raptor.utils.ConnectionCanceledException;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.javatools.db.DBException;
+import oracle.jdeveloper.db.DatabaseConnectionStores;
+import oracle.jdeveloper.db.DatabaseConnections;
 import oracle.jdevimpl.db.adapter.DatabaseProviderHelper;
 
 import org.junit.After;
@@ -77,6 +80,26 @@ public class ConnectionPromptTest {
         m_conns.getConnection(name);
         assertTrue(m_conns.isConnectionOpen(name));
         assertEquals(2, s_asked);
+        m_conns.close(name);
+    }
+
+    /** A worksheet's own connection, stored without NoPasswordConnection: an empty password is refused. */
+    @Test
+    public void emptyPasswordIsRefusedForAConnectionWithoutTheNoPasswordSetting() throws Exception {
+        String name = DbStandIn.defineConnection("prompt4", "hank", "secret", false);
+        DatabaseConnections store = DatabaseConnectionStores.getInstance().getCurrentStore();
+        Properties p = store.getProperties("prompt4");
+        p.remove("NoPasswordConnection");
+        p.setProperty("MultipleUnsharedWorksheetConnection", "true");
+        store.updateConnection("prompt4", "prompt4", p);
+        JEWTDialog.setHeadlessHandler(d -> {
+            find(d, AbstractButton.class, "OK").doClick();
+            assertTrue(d.isOpen());
+            find(d, JPasswordField.class, null).setText("secret");
+            find(d, AbstractButton.class, "OK").doClick();
+        });
+        m_conns.getConnection(name);
+        assertTrue(m_conns.isConnectionOpen(name));
         m_conns.close(name);
     }
 
