@@ -504,6 +504,7 @@ public class ConnectionDialog extends JPanel{
 	               
 	           } catch( Exception eer){
     			    Logger.getLogger(this.getClass().getName()).log(Level.WARNING,eer.getStackTrace()[0].toString(),eer);
+    			    setErrorStatus(ConnectionDialogArb.format(28, eer.getMessage()));
                               }
 	       } else if( command == CONNECT && validateInput() ) {
 	    	    	final String cName = getConnectionName();	
@@ -559,7 +560,7 @@ public class ConnectionDialog extends JPanel{
 	                            ConnectionDialog.this._dlg.setVisible( false );
 	                            ConnectionDialog.this._dlg.closeDialog( false );
 	                            } catch (ConnectionException ce) {
-	                            	
+	                            	ConnectionDialog.this.setErrorStatus(ConnectionDialogArb.format(28, ce.getMessage()));
 	                            }
 	                    }
 	                }
@@ -759,12 +760,11 @@ public class ConnectionDialog extends JPanel{
 	    private void registerConnection( String name, Properties props) throws ConnectionException{
 
 	        // When the stored type differs from the new one the entry is removed and re-added
-	        // instead of updated. t is taken from stored properties, so a stored entry without
-	        // "RaptorConnectionType" throws NullPointerException here.
+	        // instead of updated; a stored entry without "RaptorConnectionType" counts as differing.
 	        if( m_store.getProperties( name ) != null){
 	    	 String t = (String) m_store.getProperties( name ).get( "RaptorConnectionType" );
 	    	 String tt = (String)( props.get( "RaptorConnectionType" ));
-	          if( !(t.equals( tt ))){
+	          if( !ModelUtil.areEqual( t, tt )){
 	            // remove it
 	           m_store.removeConnection( name );
 	           m_store.addConnection( name, props);

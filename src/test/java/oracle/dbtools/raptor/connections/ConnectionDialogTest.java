@@ -120,6 +120,33 @@ public class ConnectionDialogTest {
         assertNull(stored("dlgBad"));
     }
 
+    /** The connection opens but the store cannot write it: Save and Connect say so on the status line. */
+    @Test
+    public void saveAndConnectTellWhenTheStoreCannotKeepTheConnection() throws Exception {
+        DatabaseConnections store = DatabaseConnectionStores.getInstance().getCurrentStore();
+        store.saveConnections();
+        File file = store.getFile();
+        byte[] kept = Files.readAllBytes(file.toPath());
+        String[] status = new String[2];
+        try {
+            launch(null, cd -> {
+                fill(cd, "dlgNoRoom", "scott", "tiger");
+                basic(cd, s_port);
+                file.delete();
+                file.mkdir();
+                status[0] = click(cd, "Save");
+                fill(cd, "dlgNoRoom2", "scott", "tiger");
+                status[1] = click(cd, "Connect");
+                click(cd, "Cancel");
+            });
+        } finally {
+            file.delete();
+            Files.write(file.toPath(), kept);
+        }
+        assertTrue(status[0], status[0].startsWith("Status : Failure - Cannot write"));
+        assertTrue(status[1], status[1].startsWith("Status : Failure - Cannot write"));
+    }
+
     @Test
     public void editExistingAndDuplicateName() throws Exception {
         DbStandIn.defineConnection("dlgOld", "scott", "tiger");
@@ -144,6 +171,21 @@ public class ConnectionDialogTest {
         MessageDialog.setHeadlessAnswer(1);
         launch(null, dup);
         assertEquals("system", stored("dlgOld").getProperty("user"));
+    }
+
+    @Test
+    public void saveOverAnEntryWithoutItsType() throws Exception {
+        DbStandIn.defineConnection("dlgNoType", "scott", "tiger");
+        DatabaseConnections store = DatabaseConnectionStores.getInstance().getCurrentStore();
+        Properties p = store.getProperties("dlgNoType");
+        p.remove("RaptorConnectionType");
+        store.updateConnection("dlgNoType", "dlgNoType", p);
+        launch("dlgNoType", cd -> {
+            ((JTextField) field(cd, "tfdUser")).setText("system");
+            click(cd, "Save");
+        });
+        assertEquals("system", stored("dlgNoType").getProperty("user"));
+        assertEquals("Oracle", stored("dlgNoType").getProperty("RaptorConnectionType"));
     }
 
     @Test
