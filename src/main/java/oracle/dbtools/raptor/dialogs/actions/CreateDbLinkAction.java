@@ -54,17 +54,18 @@ public class CreateDbLinkAction extends AbstractMenuAction {
 			try {
 				// TODO - Fix spacing logic
 				String reference = connectionComboBox.getCurrentConnectionName();
-				// Host, port and SID come from the chosen connection's stored properties, so a
-				// connection set up without a SID puts "null" into the descriptor.
+				// Host, port and SID come from the chosen connection's stored properties; a
+				// connection set up with a service name instead of a SID gives SERVICE_NAME.
 				Properties connProps = Connections.getInstance().getConnectionInfo(reference);
 				String host = connProps.getProperty("hostname");
 				String port = connProps.getProperty("port");
 				String serviceName = connProps.getProperty("sid");
+				String connectData = serviceName != null ? "SID=" + serviceName : "SERVICE_NAME=" + connProps.getProperty("serviceName"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				
 				String user = connProps.getProperty("user");
 				String password = connProps.getProperty("password");
-				// When no password is stored, the user is asked for one; cancelling leaves the
-				// password null, and "null" is written into the SQL.
+				// When no password is stored, the user is asked for one; cancelling creates no
+				// link.
 				if (password == null) {
 					title = Messages.getString("CreateDbLinkAction.9"); //$NON-NLS-1$
 					JPanel flow = new JPanel(new VerticalFlowLayout());
@@ -74,6 +75,8 @@ public class CreateDbLinkAction extends AbstractMenuAction {
 					value = OnePageWizardDialogFactory.runDialog( flow, pwd, title );
 					if (value) {
 						password = pwd.getText();
+					} else {
+						return;
 					}
 
 				}
@@ -82,11 +85,11 @@ public class CreateDbLinkAction extends AbstractMenuAction {
 				if (createpublic.isSelected()) {
 					CreatePublic = " public "; //$NON-NLS-1$
 				}
-				// Link name, user and password are concatenated into the statement as typed, so
-				// they must already be valid SQL identifiers.
-				sql = "CREATE " + CreatePublic + " DATABASE LINK " + textField1.getText() //$NON-NLS-1$ //$NON-NLS-2$
-						+ " CONNECT TO " + user + " IDENTIFIED BY " + password //$NON-NLS-1$ //$NON-NLS-2$
-						+ " USING"+" '(DESCRIPTION=(ADDRESS=(PROTOCOL=tcp)"+"(HOST="+host+")"+"(PORT="+port+"))(CONNECT_DATA=(SID="+serviceName+")))'"; //$NON-NLS-1$ //$NON-NLS-2$
+				// Link name and user go in as quoted identifiers in upper case, as the server takes
+				// them unquoted; the password keeps its case; the descriptor is a quoted literal.
+				sql = "CREATE " + CreatePublic + " DATABASE LINK " + quote(textField1.getText().toUpperCase()) //$NON-NLS-1$ //$NON-NLS-2$
+						+ " CONNECT TO " + quote(user.toUpperCase()) + " IDENTIFIED BY " + quote(password) //$NON-NLS-1$ //$NON-NLS-2$
+						+ " USING '" + ("(DESCRIPTION=(ADDRESS=(PROTOCOL=tcp)"+"(HOST="+host+")"+"(PORT="+port+"))(CONNECT_DATA=("+connectData+")))").replace("'", "''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
 				Statement stmt = getDBObject().getDatabase().getConnection().createStatement(); 
 				stmt.execute(sql);
 				stmt.close();
@@ -108,5 +111,10 @@ public class CreateDbLinkAction extends AbstractMenuAction {
 				throw new RuntimeException(e.getMessage());
 			}
 		}
+	}
+
+	/** An identifier in double quotes, any double quote in it doubled. */
+	private static String quote(String name) {
+		return '"' + name.replace("\"", "\"\"") + '"'; //$NON-NLS-1$ //$NON-NLS-2$
 	}
 }

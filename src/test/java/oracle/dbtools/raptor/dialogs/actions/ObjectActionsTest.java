@@ -189,6 +189,33 @@ public class ObjectActionsTest {
         assertTrue(MessageDialog.getLastMessage().startsWith("ORA-02011"));
     }
 
+    /** A link to a connection by service name, and none when the asked password is cancelled. */
+    @Test
+    public void createDatabaseLinkByServiceNameOrNotWithoutPassword() throws Exception {
+        DbStandIn.defineConnection("linkS", "links", "pw");
+        DbStandIn.defineConnection("linkP", "linkp", "pw", false);
+        java.util.Properties p = DatabaseConnectionStores.getInstance().getCurrentStore().getProperties("linkS");
+        p.remove("sid");
+        p.setProperty("serviceName", "xe");
+        p.setProperty("customUrl", "jdbc:oracle:thin:@localhost:" + DbStandIn.start() + "/xe");
+        DatabaseConnectionStores.getInstance().getCurrentStore().updateConnection("linkS", "linkS", p);
+        String[] to = { "linkS", "to_s" };
+        JEWTDialog.setHeadlessHandler(dlg -> {
+            if (find(dlg, JComboBox.class) != null) { // the password prompt is closed
+                find(dlg, JComboBox.class).setSelectedItem(to[0]);
+                find(dlg, JTextField.class).setText(to[1]);
+                button(dlg, "OK").doClick();
+            }
+        });
+        choose(rightClick(s_tree, node(s_tree, "linkS")), "Create Database Link...");
+        assertEquals("(DESCRIPTION=(ADDRESS=(PROTOCOL=tcp)(HOST=localhost)(PORT=" + DbStandIn.start() + "))(CONNECT_DATA=(SERVICE_NAME=xe)))",
+                     oneValue("links", "select host from all_db_links where db_link = 'TO_S'"));
+        to[0] = "linkP";
+        to[1] = "to_p";
+        choose(rightClick(s_tree, node(s_tree, "linkS")), "Create Database Link...");
+        assertEquals("0", oneValue("links", "select count(*) from all_db_links where db_link = 'TO_P'"));
+    }
+
     @Test
     public void apexApplicationListsItsPagesWhichExportTheirDdl() throws Exception {
         DbStandIn.defineConnection("apxP", "apxp", "pw");
