@@ -4,6 +4,7 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Properties;
 
 import javax.swing.JScrollPane;
@@ -85,13 +86,16 @@ public class RunPrivilegedScript {
   public static void run(String script, String storeId, String user,
                          String role) {
     Connection conn = getConnection(storeId, user, role);
+    if (conn == null) {
+      return;
+    }
     ScriptRunner runner = new ScriptRunner(script, conn);
     runner.run();
     close(conn);
   }
 
   /**
-   * @return false if the user cancelled the popup, true otherwise
+   * @return false if the user cancelled the popup or no connection was opened, true otherwise
    * @throws SQLException
    */
   public static boolean runWithPreview(String[] script, String storeId,
@@ -106,7 +110,7 @@ public class RunPrivilegedScript {
     for (String statement : script) {
 
       // Each statement is shown with a trailing ";" for display only. Executing runs the raw
-      // strings without it.
+      // strings without it, or the statements of the text if the user edited it.
       builder.append(statement).append(";").append(System.getProperty("line.separator"));
     }
     bep.setText(builder.toString());
@@ -118,7 +122,13 @@ public class RunPrivilegedScript {
     // Nothing connects or runs unless the user confirms. Cancelling returns false.
     if (MessageDialog.confirm(Ide.getMainWindow(), jsp, Messages.getString("RunPrivilegedScript.5"),
                               "f1_confirmrunningsql_html")) {
+      if (!bep.getText().equals(builder.toString())) {
+        script = ScriptRunner.split(bep.getText(), new ArrayList<int[]>()).toArray(new String[0]);
+      }
       Connection conn = getConnection(storeId, user, role);
+      if (conn == null) {
+        return false;
+      }
       Statement stmt = null;
       try {
         stmt = conn.createStatement();

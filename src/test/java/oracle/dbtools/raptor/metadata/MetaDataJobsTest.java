@@ -280,6 +280,17 @@ public class MetaDataJobsTest {
         assertEquals("prva", Connections.getInstance().getConnectionInfo(conn).getProperty("user")); //$NON-NLS-1$ //$NON-NLS-2$
     }
 
+    /** The password prompt closed: nothing runs and the preview does not report a run. */
+    @Test
+    public void privilegedScriptWithItsPasswordPromptClosedRunsNothing() throws Exception {
+        String conn = DbStandIn.defineConnection("prvC", "prvc", "pw"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        Connections.getInstance().getConnection(conn);
+        MessageDialog.setHeadlessAnswer(1);
+        assertFalse(RunPrivilegedScript.runWithPreview(new String[] { "create table pc (x int)" }, conn, "prvc", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        RunPrivilegedScript.run("create table pc (x int);", conn, "prvc", ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        assertEquals("0", admin("select count(*) from information_schema.tables where table_name = 'PC'")); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+
     /** Runs Find (as the View menu opens it) for the text on the connection: the matches' OWNER.NAME. */
     private static List<String> search(String filter) {
         List<String> found = new ArrayList<String>();
