@@ -285,10 +285,10 @@ public class ConnectionGrinder {
                                                                              targetXDBName),
                                                         ConnectionArb.getString(16),
                                                         JOptionPane.YES_NO_OPTION               );
-                        // Closing the prompt gives CLOSED_OPTION, not NO_OPTION, so dismissing it
-                        // counts as yes and the connection is overwritten.
-                        if (confirm ==
-                            JOptionPane.NO_OPTION) { addconn = false; } else { addconn = true; overrideConfirm = true; }
+                        // Only yes overwrites; no, or closing the prompt (CLOSED_OPTION), keeps the
+                        // existing connection.
+                        if (confirm !=
+                            JOptionPane.YES_OPTION) { addconn = false; } else { addconn = true; overrideConfirm = true; }
                     }
                     
                     // If overwriting connection in live connections.xml store
