@@ -83,14 +83,18 @@ public class RaptorDbDisconnectListener implements DisconnectListener {
                                            "f1_connection_has_pending_changes_html");
 
               // A false result from the dialog, or the cancel option, vetoes the disconnect.
-              // Commit and rollback finish before true is returned.
+              // Commit and rollback finish before true is returned; until they have, a failure
+              // vetoes it too and the pending changes stay.
               if (canDisconnect) {
                 String option =
                   optionsDialog.getSelectedOption().toString();
+                canDisconnect = false;
                 if (option.equals(OPTION_COMMIT)) {
                   connection.commit();
+                  canDisconnect = true;
                 } else if (option.equals(OPTION_ROLLBACK)) {
                   connection.rollback();
+                  canDisconnect = true;
                 } else {
                   // cancel
                   canDisconnect = false;
@@ -104,8 +108,8 @@ public class RaptorDbDisconnectListener implements DisconnectListener {
       Logger l = Logger.getLogger(this.getClass().getName());
       l.log(Level.SEVERE,
             Translate.translate(Messages.getString("RaptorDbDisconnectListener.2")));
-      // Any other failure, including a failed commit or rollback, still allows the disconnect.
-      return true;
+      // Any other failure still allows the disconnect; a failed commit or rollback does not.
+      return canDisconnect;
     } finally {
       if (connection != null) {
         connections.unlock(connection);
