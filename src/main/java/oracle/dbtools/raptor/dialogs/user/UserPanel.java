@@ -184,8 +184,8 @@ public class UserPanel  extends JPanel {
     JLabel jLabel_2 = new JLabel();
     jLabel_2.setText(Messages.getString("UserPanel.7")); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints_2 = new GridBagConstraints();
-    // Anchor 11 is NORTH, which keeps the label at the top of its tall row.
-    gridBagConstraints_2.anchor = 11;
+    // Anchor 18 is NORTHWEST, which keeps the label at the top left of its tall row.
+    gridBagConstraints_2.anchor = 18;
     gridBagConstraints_2.insets = new Insets(3, 10, 0, 10);
     gridBagConstraints_2.gridy = 9;
     gridBagConstraints_2.gridx = 0;
