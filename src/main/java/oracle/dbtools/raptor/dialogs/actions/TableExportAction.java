@@ -251,19 +251,23 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 					_sql = newSQL;
 			} catch (Exception e){ 
 				Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
-				// On failure all state is cleared, including _sql.
+				// On failure all state is cleared and _sql is left empty, so the caller says that
+				// there is nothing to export.
 				clearData(); 
+				_sql = "";
 			}
 		}else{ 
 			// While this stays true, rs belongs to the grid's model and must not be closed here.
 			boolean reuseConn = true; 
 			PreparedStatement stat=null; 
 			ResultSet rs=null; 
+			// clearData empties _conn on failure, so finally unlocks the connection kept here.
+			Connection locked = _conn;
 
 			// reuse the table's result set when available, otherwise run the query
 			try{
 				// The connection stays locked while the query runs and is unlocked in finally.
-				Connections.getInstance().lock(_conn);
+				Connections.getInstance().lock(locked);
 				// A bind map takes precedence over a bind list here. _sql is replaced by the
 				// prepared form.
 				if(table == null || !(table.getModel() instanceof ResultSetTableModel)){ 
@@ -272,7 +276,7 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 						_sql = DBUtil.getInstance().prepareNonOracleSql(_conn, _sql, _bindMap);
 						stat = Connections.getInstance().getConnection(_connName).prepareStatement(_sql);
 		        	}
-					else if (_bindList!=null) {
+					else {
 						_sql = DBUtil.getInstance().prepareNonOracleSql(_sql);
 			        	stat = Connections.getInstance().getConnection(_connName).prepareStatement(_sql);
 			        	DBUtil.getInstance().bind(stat,_bindList);
@@ -284,8 +288,9 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 			} catch (Exception e) { 
 				Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
 				clearData(); 
+				_sql = "";
 			} finally {
-				Connections.getInstance().unlock(_conn);
+				Connections.getInstance().unlock(locked);
 				try {
 					if(stat != null)
 						stat.close();

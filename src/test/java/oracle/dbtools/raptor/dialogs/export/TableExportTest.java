@@ -17,6 +17,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.Consumer;
 
 import javax.swing.JMenu;
@@ -42,6 +43,8 @@ import oracle.ide.controls.tree.CustomJTree;
 import oracle.ide.controls.tree.JMutableTreeNode;
 import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.javatools.dialogs.MessageDialog;
+import oracle.jdeveloper.db.DatabaseConnectionStores;
+import oracle.jdeveloper.db.DatabaseConnections;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -237,6 +240,58 @@ public class TableExportTest {
         assertEquals(1, tabCount[0]);
         assertEquals("Insert into EXP_T (NAME,ID) values ('Smith',1);\nInsert into EXP_T (NAME,ID) values ('O''Brien',2);\n",
                      read(new File(s_dir, "EXP_T.sql")));
+    }
+
+    /** A grid whose columns the query reader cannot make out: the dialog says there is nothing to export. */
+    @Test
+    public void gridColumnsUnreadable() throws Exception {
+        ResultSetTable grid = new ResultSetTable();
+        grid.setThreaded(false);
+        grid.setQuery(Connections.getInstance().getConnection(s_conn), null, "select listagg(name, ',') within group (order by id) names from exp_t");
+        List<String> titles = new ArrayList<String>();
+        JEWTDialog.setHeadlessHandler(dlg -> titles.add(dlg.getTitle()));
+        exportGrid(grid, "CSV");
+        assertEquals(Arrays.asList("Export"), titles);
+    }
+
+    /**
+     * A query without binds on a database other than Oracle is exported; one that fails says there
+     * is nothing to export and leaves the connection free for other threads.
+     */
+    @Test
+    public void otherDatabaseQuery() throws Exception {
+        Properties p = new Properties();
+        String[] kv = { "ConnName", "h2", "user", "scott", "password", "tiger", "SavePassword", "true", "driver", "org.h2.Driver",
+            "customUrl", "jdbc:h2:tcp://localhost:" + DbStandIn.start() + "/xe;SCHEMA=SCOTT" };
+        for (int i = 0; i < kv.length; i += 2) {
+            p.setProperty(kv[i], kv[i + 1]);
+        }
+        DatabaseConnections store = DatabaseConnectionStores.getInstance().getCurrentStore();
+        store.addConnection("h2", p);
+        String name = Connections.ConnectionKey.createConnectionKey(store.getStoreName(), "h2").getQualifiedName();
+        user(tabs -> { });
+        TableExportAction a = new TableExportAction();
+        a.setArgs("CSV");
+        a.setSql("select id, name from exp_t where id < 3 order by id");
+        a.setConn(Connections.getInstance().getConnection(name));
+        a.launchDlg();
+        assertEquals("\"ID\",\"NAME\"\n1,\"Smith\"\n2,\"O'Brien\"\n", read(new File(s_dir, "Export.csv")));
+        List<String> titles = new ArrayList<String>();
+        JEWTDialog.setHeadlessHandler(dlg -> titles.add(dlg.getTitle()));
+        a = new TableExportAction();
+        a.setArgs("CSV");
+        a.setSql("select * from no_such_table");
+        a.setConn(Connections.getInstance().getConnection(name));
+        a.launchDlg();
+        assertEquals(Arrays.asList("Export"), titles);
+        boolean[] free = { false };
+        Thread other = new Thread(() -> {
+            free[0] = Connections.getInstance().lock(name);
+            Connections.getInstance().unlock(name);
+        });
+        other.start();
+        other.join();
+        assertTrue(free[0]);
     }
 
     @Test
