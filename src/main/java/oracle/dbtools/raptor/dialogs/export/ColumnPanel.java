@@ -139,8 +139,9 @@ public class ColumnPanel
     finally {
     	try {
     		if (rs != null) {
-    			// Only a result set this method opened is closed; the parent table's result set is
-    			// left open.
+    			// Only a result set this method opened is closed, with its statement; the parent
+    			// table's result set is left open.
+    			rs.getStatement().close();
     			rs.close();
     		}
     	} catch (SQLException e) {

@@ -11,8 +11,14 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +49,7 @@ import oracle.ide.controls.tree.CustomJTree;
 import oracle.ide.controls.tree.JMutableTreeNode;
 import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.javatools.dialogs.MessageDialog;
+import oracle.jdbc.OracleConnection;
 import oracle.jdeveloper.db.DatabaseConnectionStores;
 import oracle.jdeveloper.db.DatabaseConnections;
 
@@ -292,6 +299,72 @@ public class TableExportTest {
         other.start();
         other.join();
         assertTrue(free[0]);
+    }
+
+    /** The export dialog of a query keeps none of the statements it prepared for its tabs open. */
+    @Test
+    public void queryStatementsClosed() throws Exception {
+        List<Statement> opened = new ArrayList<Statement>();
+        DriverManager.registerDriver(new Driver() {
+            public Connection connect(String url, Properties info) throws SQLException {
+                if (!acceptsURL(url)) {
+                    return null;
+                }
+                Connection c = DriverManager.getConnection(url.replace("jdbc:counting:", "jdbc:oracle:thin:"), info);
+                return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { OracleConnection.class }, (proxy, m, args) -> {
+                    Object r;
+                    try {
+                        r = m.invoke(c, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                    if (r instanceof Statement) {
+                        opened.add((Statement) r);
+                    }
+                    return r;
+                });
+            }
+            public boolean acceptsURL(String url) {
+                return url.startsWith("jdbc:counting:");
+            }
+            public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+                return new DriverPropertyInfo[0];
+            }
+            public int getMajorVersion() {
+                return 1;
+            }
+            public int getMinorVersion() {
+                return 0;
+            }
+            public boolean jdbcCompliant() {
+                return false;
+            }
+            public java.util.logging.Logger getParentLogger() {
+                return null;
+            }
+        });
+        String name = DbStandIn.defineConnection("counted", "scott", "tiger");
+        Properties p = DatabaseConnectionStores.getInstance().getCurrentStore().getProperties("counted");
+        p.setProperty("customUrl", DbStandIn.url().replace("jdbc:oracle:thin:", "jdbc:counting:"));
+        DatabaseConnectionStores.getInstance().getCurrentStore().updateConnection("counted", "counted", p);
+        List<String> open = new ArrayList<String>();
+        user(tabs -> {
+            for (Statement st : opened) {
+                try {
+                    if (!st.isClosed()) {
+                        open.add(st.toString());
+                    }
+                } catch (SQLException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        TableExportAction a = new TableExportAction();
+        a.setArgs("CSV");
+        a.setSql("select id, name from exp_t where id < 3 order by id");
+        a.setConn(Connections.getInstance().getConnection(name));
+        a.launchDlg();
+        assertEquals(Arrays.asList(), open);
     }
 
     @Test
