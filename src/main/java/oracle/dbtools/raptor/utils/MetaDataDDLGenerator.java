@@ -174,8 +174,8 @@ public class MetaDataDDLGenerator {
 
 
   /**
-   * Streams the table DDL out of the CLOB 8192 characters at a time. Only the first statement is
-   * closed, in finally.
+   * Streams the table DDL out of the CLOB 8192 characters at a time. Both statements are closed
+   * in finally.
    */
   public static String getTableMetaData(DBObject dbo) {
     int charRead = 0;
@@ -227,6 +227,11 @@ public class MetaDataDDLGenerator {
       } catch (SQLException e) {
       }
       ;
+      try {
+        if (cstmt2 != null)
+          cstmt2.close();
+      } catch (SQLException e) {
+      }
     }
 
     logger.stopTiming(MetaDataDDLGenerator.class.toString() +
