@@ -32,19 +32,19 @@ public class SaveSpecAndBodyAction extends AbstractMenuAction {
     PreparedStatement stmt = null;
     /**
      * Spec rows come before body rows, and each part ends with a slash line; only line 1 of each
-     * part gets the CREATE OR REPLACE prefix.
+     * part gets the CREATE OR REPLACE prefix. The rows are ordered by part, then line number.
      */
     private String _sql =
-        "select 'CREATE OR REPLACE '||text SOURCE from all_source where owner = :OWNER and name = :NAME and " +
+        "select 'CREATE OR REPLACE '||text SOURCE, 1 part, line from all_source where owner = :OWNER and name = :NAME and " +
         "line = 1 and type = 'PACKAGE' union all " +
-        "select text from all_source where owner = :OWNER and name = :NAME and " +
+        "select text, 1, line from all_source where owner = :OWNER and name = :NAME and " +
         "line != 1 and type = 'PACKAGE' union all " +
-        "select '\n/\n\n\n' from dual union all " +
-        "select 'CREATE OR REPLACE '||text from all_source where owner = :OWNER and name = :NAME and " +
+        "select '\n/\n\n\n', 2, 0 from dual union all " +
+        "select 'CREATE OR REPLACE '||text, 3, line from all_source where owner = :OWNER and name = :NAME and " +
         "line = 1 and type = 'PACKAGE BODY' union all " +
-        "select text from all_source where owner = :OWNER and name = :NAME " +
+        "select text, 3, line from all_source where owner = :OWNER and name = :NAME " +
         "and line != 1 and type = 'PACKAGE BODY' union all " +
-        "select '\n/\n' from dual ";
+        "select '\n/\n', 4, 0 from dual order by 2, 3";
     ResultSet rset = null;
     Connection conn = null;
     String name = null;
@@ -78,11 +78,12 @@ public class SaveSpecAndBodyAction extends AbstractMenuAction {
                 String filename = _file.getFileName();
                 // The file is written in the IDE's encoding, not the platform default.
                 String encoding = IdeUtil.getIdeEncoding();
+                OutputStreamWriter sw = null;
 
                 try {
                     FileOutputStream fout = new FileOutputStream(filename);
                     BufferedOutputStream bufout = new BufferedOutputStream(fout);
-                    OutputStreamWriter sw = new OutputStreamWriter(bufout, encoding);
+                    sw = new OutputStreamWriter(bufout, encoding);
 
                     stmt = conn.prepareCall(_sql);
                     HashMap h = new HashMap();
@@ -119,12 +120,18 @@ public class SaveSpecAndBodyAction extends AbstractMenuAction {
                                               filename, null);
                     System.err.println(e);
                 } finally {
-                    // Only the statement is closed here; an exception thrown by close is ignored.
+                    // The statement and the file are closed here; an exception thrown by close is
+                    // ignored.
                     try {
                         if( stmt != null ) {
                             stmt.close();
                         }
                     } catch (SQLException cse) {}
+                    try {
+                        if( sw != null ) {
+                            sw.close();
+                        }
+                    } catch (IOException cse) {}
                 }
                 // The dialog closes after any save, whether it succeeded or failed.
                 dlg.dispose();

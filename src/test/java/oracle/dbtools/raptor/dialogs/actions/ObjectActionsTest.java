@@ -242,20 +242,28 @@ public class ObjectActionsTest {
         assertTrue(LogManager.getIdeLogWindow().getText().contains("listening for a JPDA connection on port " + p.getPort()));
     }
 
+    /** Spec and body go to the chosen file, also when the database gives the source lines in another order (pkgB). */
     @Test
     public void savePackageSpecAndBodyToAFile() throws Exception {
         DbStandIn.defineConnection("pkgA", "pkga", "pw");
         sql("pkga", "create or replace package pk as\n  procedure p;\nend;",
             "create or replace package body pk as\n  procedure p is begin null; end;\nend;");
-        File out = File.createTempFile("pkg", ".sql");
-        JEWTDialog.setHeadlessHandler(dlg -> {
-            find(dlg, FilePanel.class).setFileName(out.getPath());
-            button(dlg, "OK").doClick();
-        });
-        choose(rightClick(s_tree, node(s_tree, "pkgA", "Packages", "PK")), "Save Package Spec and Body...");
-        assertEquals("CREATE OR REPLACE package pk as\n  procedure p;\nend;\n/\n\n\n"
-                     + "CREATE OR REPLACE package body pk as\n  procedure p is begin null; end;\nend;\n/\n",
-                     new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+        DbStandIn.defineConnection("pkgB", "pkgb", "pw");
+        sql("pkgb", "insert into sys.source$ values ('PKGB', 'PK', 'PACKAGE', 3, 'end;')",
+            "insert into sys.source$ values ('PKGB', 'PK', 'PACKAGE', 2, '  procedure p;' || chr(10))",
+            "insert into sys.source$ values ('PKGB', 'PK', 'PACKAGE', 1, 'package pk as' || chr(10))",
+            "create or replace package body pk as\n  procedure p is begin null; end;\nend;");
+        for (String conn : new String[] { "pkgA", "pkgB" }) {
+            File out = File.createTempFile("pkg", ".sql");
+            JEWTDialog.setHeadlessHandler(dlg -> {
+                find(dlg, FilePanel.class).setFileName(out.getPath());
+                button(dlg, "OK").doClick();
+            });
+            choose(rightClick(s_tree, node(s_tree, conn, "Packages", "PK")), "Save Package Spec and Body...");
+            assertEquals("CREATE OR REPLACE package pk as\n  procedure p;\nend;\n/\n\n\n"
+                         + "CREATE OR REPLACE package body pk as\n  procedure p is begin null; end;\nend;\n/\n",
+                         new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+        }
     }
 
     @Test
