@@ -454,18 +454,21 @@ public class ExportAPI {
 	
 	/**
 	 * Opens the file, writes the full script through _out, then flushes and closes the writer and
-	 * the streams under it. An exception from the inner writeExport skips the closes, which is why
-	 * the dialog path closes _out itself on failure.
+	 * the streams under it. The file is closed also when the encoding or the inner writeExport
+	 * fails.
 	 */
 	public void writeExport(String encoding) throws Exception {
 		OutputStream wos = new FileOutputStream(_fName);
-		BufferedOutputStream bos = new BufferedOutputStream(wos);
-		_out = new OutputStreamWriter(bos, encoding);
-		writeExport();
-		_out.flush();
-		_out.close();
-		bos.close();
-		wos.close();
+		try {
+			BufferedOutputStream bos = new BufferedOutputStream(wos);
+			_out = new OutputStreamWriter(bos, encoding);
+			writeExport();
+			_out.flush();
+			_out.close();
+			bos.close();
+		} finally {
+			wos.close();
+		}
 	}
 
 	/**
@@ -658,9 +661,9 @@ public class ExportAPI {
 			if (obj.getObjectType().equals("DATA") && _dataList.size()>0) {
 				String tablURL = obj.getURL().toString();
 				// Reverses the DATA URL built above back to the TABLE URL key of _dataList so the
-				// row filter can be looked up. Every "DATA" substring is replaced, so a schema or
-				// table name containing "DATA" produces a different key and gets a null filter.
-				tablURL = tablURL.replace("DATA", "TABLE");
+				// row filter can be looked up. Only the type part before the name is replaced, so a
+				// schema or table name containing "DATA" keeps its key.
+				tablURL = tablURL.replaceFirst("/DATA/([^/]*)$", "/TABLE/$1");
 				URL tablFilter = new URL(tablURL);
 				String filter = _dataList.get(tablFilter);
 				String dataSql = "";
@@ -673,7 +676,7 @@ public class ExportAPI {
 	                }
 					sql.append(dataSql);
 				} catch (Exception e) {
-
+					Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
 				}				
 			}
 			else if(obj.getObjectType().equals("TABLE") && _ddlType.getTableDeps()){
@@ -1015,7 +1018,7 @@ public class ExportAPI {
 			}
 			if (obj.getObjectType().equals("DATA") && _dataList.size()>0) {
 				String tablURL = obj.getURL().toString();
-				tablURL = tablURL.replace("DATA", "TABLE");
+				tablURL = tablURL.replaceFirst("/DATA/([^/]*)$", "/TABLE/$1");
 				URL tablFilter = new URL(tablURL);
 				String filter = _dataList.get(tablFilter);
 				String dataSql = "";
@@ -1029,6 +1032,7 @@ public class ExportAPI {
 					}
 					this.write(dataSql);
 				} catch (Exception e) {
+					Logger.getLogger(this.getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);
 				}				
 			}
 			else if(obj.getObjectType().equals("TABLE") && _ddlType.getTableDeps()){
@@ -1096,9 +1100,10 @@ public class ExportAPI {
 					writeExport(_encode);
 				} catch (Exception e) {
 					try {
-						// writeExport(String) closes nothing when it throws, so the writer is
-						// closed here to release the file.
-						_out.close();
+						// The writer is closed here too; it is null when the file could not be
+						// opened.
+						if (_out != null)
+							_out.close();
 					} catch (IOException e1) {
 					}
 					Logger

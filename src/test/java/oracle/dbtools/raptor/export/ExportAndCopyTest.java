@@ -16,6 +16,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.SwingUtilities;
 
@@ -197,6 +200,50 @@ public class ExportAndCopyTest {
         script = api.getExport();
         assertTrue(script.contains("CREATE TABLE \"EXP\".\"DEPT\"") && script.contains("Insert into \"EXP\".EMP"));
         assertFalse(script.contains("/\n") || script.contains(") ;"));
+    }
+
+    /**
+     * The filter of a table whose name holds DATA is kept, in the script and in the file; a filter
+     * the database refuses is logged, not dropped without a trace.
+     */
+    @Test
+    public void dataFilterOfEachTable() throws Exception {
+        String src = DbStandIn.defineConnection("expd", "expd", "expd");
+        Connection conn = Connections.getInstance().getConnection(src);
+        try (Statement s = conn.createStatement()) {
+            s.execute("create table emp_data (id number, note varchar2(10))");
+            s.execute("insert into emp_data values (1, 'keep'), (2, 'drop')");
+        }
+        URL table = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", src, null, "EXPD", "TABLE"), "EMP_DATA");
+        HashMap<URL, String> data = new HashMap<URL, String>();
+        data.put(table, "id = 1");
+        File file = tmp.newFile("expd.sql");
+        ExportAPI api = new ExportAPI(file.getPath(), conn, new DDLFormat(), types("DATA"), new ArrayList<URL>(Arrays.asList(table)), data);
+        api.writeExport("UTF-8");
+        for (String script : new String[] { api.getExport(), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) }) {
+            assertTrue(script, script.contains("values (1,'keep');") && !script.contains("'drop'"));
+        }
+        List<String> logged = new ArrayList<String>();
+        Handler h = new Handler() {
+            public void publish(LogRecord r) {
+                if (r.getThrown() != null) {
+                    logged.add(r.getThrown().getMessage().substring(0, 22));
+                }
+            }
+            public void flush() {
+            }
+            public void close() {
+            }
+        };
+        Logger.getLogger(ExportAPI.class.getName()).addHandler(h);
+        try {
+            data.put(table, "idx = 1");
+            api.getExport();
+            api.writeExport("UTF-8");
+        } finally {
+            Logger.getLogger(ExportAPI.class.getName()).removeHandler(h);
+        }
+        assertEquals(Arrays.asList("Column \"IDX\" not found", "Column \"IDX\" not found"), logged);
     }
 
     private static String log(File dir) throws Exception {
