@@ -99,7 +99,7 @@ public class CopyAPI {
 		_toConn = toConn;
 	}
 
-	private boolean _cancel = false;
+	private volatile boolean _cancel = false;
 
 	private String _type = null;
 
@@ -363,10 +363,10 @@ public class CopyAPI {
 					disable_constraints.add(("alter table \"" + disConstraintsRS.getString(1) + "\" " + "disable constraint \""+ disConstraintsRS.getString(2) + "\""));
 	                enable_constraints.add("alter table \""+ disConstraintsRS.getString(1) + "\" " + "enable constraint \"" + disConstraintsRS.getString(2) + "\"");
 				}
-				disConstraintsRS.close();
+				disConstraintsRS.getStatement().close();
 			} catch (SQLException e) {
 				try {
-                    disConstraintsRS.close();
+                    disConstraintsRS.getStatement().close();
 				} catch (SQLException e1) {
 					//silently close
 				}
@@ -589,6 +589,11 @@ public class CopyAPI {
 				}			
 			} catch (SQLException e) {
 				log(CopyPanelArb.getString(28) + getTerm() + e.getMessage() + getTerm());
+			} finally {
+				try {
+					disConstraintsRS.getStatement().close();
+				} catch (SQLException e) {
+				}
 			}
         }
 			for (String s:disable_constraints)
