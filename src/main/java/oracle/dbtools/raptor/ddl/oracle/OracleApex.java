@@ -44,8 +44,7 @@ public class OracleApex implements IObjectDDL {
         // line.
         DBUtil.getInstance().execute(dbo.getConnectionName(), sql, dbo.getDictionary());
 
-        // getOWA returns null when reading the buffer fails, and the next line would then throw a
-        // NullPointerException.
+        // getOWA hands on the error when reading the buffer fails.
         String owa = getOWA(dbo);
         // Keeps the text from the first blank line onward, dropping the header that comes before
         // it. If there is no blank line, indexOf returns -1 and substring throws.
@@ -85,9 +84,9 @@ public class OracleApex implements IObjectDDL {
     
     /**
      * Reads the OWA page buffer filled by the previous call, so it must run in the same database
-     * session as that call.
+     * session as that call. A failure is logged and handed on.
      */
-    public String getOWA(DBObject obj) {
+    public String getOWA(DBObject obj) throws SQLException {
 		CallableStatement ps = null;
 		String ret = null;
 
@@ -116,6 +115,7 @@ public class OracleApex implements IObjectDDL {
     	}
     	catch (SQLException ex) {
             	Logger.getLogger(this.getClass().getName()).log(Level.WARNING, ex.getStackTrace()[0].toString(),ex);
+            	throw ex;
     	}
     	finally {
             try { if (ps != null) ps.close(); } catch (Exception ex) { }
