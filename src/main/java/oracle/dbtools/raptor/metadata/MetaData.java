@@ -307,8 +307,8 @@ public class MetaData<T> {
 						}
 					}
 					printDDL(info.getType(), rs.getString(1));
-					// Data is exported only for TABLE and VIEW rows, read with an unquoted
-					// owner.name select.
+					// Data is exported only for TABLE and VIEW rows, read with an owner.name select
+					// that quotes the names where they need it.
 					if (_data
 							&& rs.getString(4) != null
 							&& (rs.getString(4).equals("TABLE") || rs.getString(4)
@@ -316,7 +316,7 @@ public class MetaData<T> {
 						ins.setTableName(rs.getString(3));
 						ins.setDataProvider(new SQLFormatterWrapper(Connections.getInstance()
 								.getConnectionName(_conn), "select * from "
-								+ rs.getString(2) + "." + rs.getString(3)));
+								+ DBUtil.enquote(rs.getString(2)) + "." + DBUtil.enquote(rs.getString(3))));
 						// Shares _dataOut so the inserts land between the START and END markers.
 						ins.setOutWriter(this._dataOut);
 						ins.print();
