@@ -69,7 +69,7 @@ public class ExportAPI {
 	private static HashMap<URL, String> _dataList = null;
 	private static String _encode = null;
 	private static String _EOL;
-	private static boolean _cancel = false;
+	private static volatile boolean _cancel = false;
 	/**
 	 * The separator is built once per instance with whatever terminator getTerm returns at that
 	 * moment; since _EOL is cached in a static field, later changes to the IDE terminator option
