@@ -11,12 +11,19 @@ import java.awt.datatransfer.DataFlavor;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.Driver;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.function.Consumer;
 
 import javax.swing.JMenu;
@@ -42,6 +49,9 @@ import oracle.ide.controls.tree.CustomJTree;
 import oracle.ide.controls.tree.JMutableTreeNode;
 import oracle.javatools.dialogs.ExceptionDialog;
 import oracle.javatools.dialogs.MessageDialog;
+import oracle.jdbc.OracleConnection;
+import oracle.jdeveloper.db.DatabaseConnectionStores;
+import oracle.jdeveloper.db.DatabaseConnections;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -237,6 +247,124 @@ public class TableExportTest {
         assertEquals(1, tabCount[0]);
         assertEquals("Insert into EXP_T (NAME,ID) values ('Smith',1);\nInsert into EXP_T (NAME,ID) values ('O''Brien',2);\n",
                      read(new File(s_dir, "EXP_T.sql")));
+    }
+
+    /** A grid whose columns the query reader cannot make out: the dialog says there is nothing to export. */
+    @Test
+    public void gridColumnsUnreadable() throws Exception {
+        ResultSetTable grid = new ResultSetTable();
+        grid.setThreaded(false);
+        grid.setQuery(Connections.getInstance().getConnection(s_conn), null, "select listagg(name, ',') within group (order by id) names from exp_t");
+        List<String> titles = new ArrayList<String>();
+        JEWTDialog.setHeadlessHandler(dlg -> titles.add(dlg.getTitle()));
+        exportGrid(grid, "CSV");
+        assertEquals(Arrays.asList("Export"), titles);
+    }
+
+    /**
+     * A query without binds on a database other than Oracle is exported; one that fails says there
+     * is nothing to export and leaves the connection free for other threads.
+     */
+    @Test
+    public void otherDatabaseQuery() throws Exception {
+        Properties p = new Properties();
+        String[] kv = { "ConnName", "h2", "user", "scott", "password", "tiger", "SavePassword", "true", "driver", "org.h2.Driver",
+            "customUrl", "jdbc:h2:tcp://localhost:" + DbStandIn.start() + "/xe;SCHEMA=SCOTT" };
+        for (int i = 0; i < kv.length; i += 2) {
+            p.setProperty(kv[i], kv[i + 1]);
+        }
+        DatabaseConnections store = DatabaseConnectionStores.getInstance().getCurrentStore();
+        store.addConnection("h2", p);
+        String name = Connections.ConnectionKey.createConnectionKey(store.getStoreName(), "h2").getQualifiedName();
+        user(tabs -> { });
+        TableExportAction a = new TableExportAction();
+        a.setArgs("CSV");
+        a.setSql("select id, name from exp_t where id < 3 order by id");
+        a.setConn(Connections.getInstance().getConnection(name));
+        a.launchDlg();
+        assertEquals("\"ID\",\"NAME\"\n1,\"Smith\"\n2,\"O'Brien\"\n", read(new File(s_dir, "Export.csv")));
+        List<String> titles = new ArrayList<String>();
+        JEWTDialog.setHeadlessHandler(dlg -> titles.add(dlg.getTitle()));
+        a = new TableExportAction();
+        a.setArgs("CSV");
+        a.setSql("select * from no_such_table");
+        a.setConn(Connections.getInstance().getConnection(name));
+        a.launchDlg();
+        assertEquals(Arrays.asList("Export"), titles);
+        boolean[] free = { false };
+        Thread other = new Thread(() -> {
+            free[0] = Connections.getInstance().lock(name);
+            Connections.getInstance().unlock(name);
+        });
+        other.start();
+        other.join();
+        assertTrue(free[0]);
+    }
+
+    /** The export dialog of a query keeps none of the statements it prepared for its tabs open. */
+    @Test
+    public void queryStatementsClosed() throws Exception {
+        List<Statement> opened = new ArrayList<Statement>();
+        DriverManager.registerDriver(new Driver() {
+            public Connection connect(String url, Properties info) throws SQLException {
+                if (!acceptsURL(url)) {
+                    return null;
+                }
+                Connection c = DriverManager.getConnection(url.replace("jdbc:counting:", "jdbc:oracle:thin:"), info);
+                return (Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { OracleConnection.class }, (proxy, m, args) -> {
+                    Object r;
+                    try {
+                        r = m.invoke(c, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                    if (r instanceof Statement) {
+                        opened.add((Statement) r);
+                    }
+                    return r;
+                });
+            }
+            public boolean acceptsURL(String url) {
+                return url.startsWith("jdbc:counting:");
+            }
+            public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
+                return new DriverPropertyInfo[0];
+            }
+            public int getMajorVersion() {
+                return 1;
+            }
+            public int getMinorVersion() {
+                return 0;
+            }
+            public boolean jdbcCompliant() {
+                return false;
+            }
+            public java.util.logging.Logger getParentLogger() {
+                return null;
+            }
+        });
+        String name = DbStandIn.defineConnection("counted", "scott", "tiger");
+        Properties p = DatabaseConnectionStores.getInstance().getCurrentStore().getProperties("counted");
+        p.setProperty("customUrl", DbStandIn.url().replace("jdbc:oracle:thin:", "jdbc:counting:"));
+        DatabaseConnectionStores.getInstance().getCurrentStore().updateConnection("counted", "counted", p);
+        List<String> open = new ArrayList<String>();
+        user(tabs -> {
+            for (Statement st : opened) {
+                try {
+                    if (!st.isClosed()) {
+                        open.add(st.toString());
+                    }
+                } catch (SQLException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        TableExportAction a = new TableExportAction();
+        a.setArgs("CSV");
+        a.setSql("select id, name from exp_t where id < 3 order by id");
+        a.setConn(Connections.getInstance().getConnection(name));
+        a.launchDlg();
+        assertEquals(Arrays.asList(), open);
     }
 
     @Test
