@@ -45,7 +45,7 @@ public class OracleApexPage implements IObjectDDL {
 
         String owa = getOWA(dbo);
         // Keeps the text from the first blank line onward. A missing blank line (indexOf returns
-        // -1) or a null result from getOWA makes this line throw.
+        // -1) makes this line throw; getOWA hands on the error when reading the buffer fails.
         sb.append(owa.substring(owa.indexOf("\n\n")));
 
         return sb.toString();
@@ -78,10 +78,10 @@ public class OracleApexPage implements IObjectDDL {
     }
     
     /**
-     * Gathers every buffered OWA line into one CLOB and returns it as a String, or null after a
-     * SQLException.
+     * Gathers every buffered OWA line into one CLOB and returns it as a String. A failure is
+     * logged and handed on.
      */
-    public String getOWA(DBObject obj) {
+    public String getOWA(DBObject obj) throws SQLException {
 		CallableStatement ps = null;
 		String ret = null;
 
@@ -111,6 +111,7 @@ public class OracleApexPage implements IObjectDDL {
     	}
     	catch (SQLException ex) {
             	Logger.getLogger(this.getClass().getName()).log(Level.WARNING, ex.getStackTrace()[0].toString(),ex);
+            	throw ex;
     	}
     	finally {
             try { if (ps != null) ps.close(); } catch (Exception ex) { }
