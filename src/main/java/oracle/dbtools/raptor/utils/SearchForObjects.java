@@ -62,9 +62,9 @@ public abstract class SearchForObjects implements  IDelayedProgressRunnable {
 
 
         if (test.equals("0")) {
-          objsb.append(" sys.all_objects");
+          objsb.append(" sys.all_objects o");
         } else {
-          objsb.append(" sys.dba_objects");
+          objsb.append(" sys.dba_objects o");
         }
 
         dblsb.append(" sys.all_db_links");
@@ -149,7 +149,7 @@ public abstract class SearchForObjects implements  IDelayedProgressRunnable {
           logger.severe("Format number failed:"+nfe.getMessage());
         }
 
-        objsb.append(" AND NOT EXISTS (SELECT 1 from all_queue_tables WHERE QUEUE_TABLE = object_name AND OWNER = owner) ");
+        objsb.append(" AND NOT EXISTS (SELECT 1 from all_queue_tables WHERE QUEUE_TABLE = object_name AND OWNER = o.owner) ");
         StringBuilder sb = new StringBuilder("select * from ( ");
         sb.append(objsb.toString());
         sb.append(" union ");
@@ -160,13 +160,13 @@ public abstract class SearchForObjects implements  IDelayedProgressRunnable {
         sb.append(" select queue_table object_name,owner, 'QUEUE TABLE' object_type from all_queue_tables where owner = :OWNER and queue_table like :NAME and 'QUEUE TABLE' in (:TYPE0) ");
         sb.append(" union ");
         sb.append(" select master object_name,log_owner, 'MATERIALIZED VIEW LOG' object_type from all_snapshot_logs where log_owner = :OWNER and master like :NAME and 'MATERIALIZED VIEW LOG' in (:TYPE0) ");
-        sb.append(" ) ");
+        sb.append(" ) x ");
         // A count of "1" means a RECYCLEBIN object exists, and dropped objects are then excluded.
         if (testRecycle.equals("1")) {
             sb.append(" where (object_name) not in (select object_name from recyclebin) ");
-            sb.append(" AND NOT EXISTS (SELECT 1 FROM SYS.ALL_MVIEWS WHERE MVIEW_NAME = object_name AND OWNER = owner and object_type != 'MATERIALIZED VIEW') ");
+            sb.append(" AND NOT EXISTS (SELECT 1 FROM SYS.ALL_MVIEWS WHERE MVIEW_NAME = object_name AND OWNER = x.owner and object_type != 'MATERIALIZED VIEW') ");
         } else {
-            sb.append(" where NOT EXISTS (SELECT 1 FROM SYS.ALL_MVIEWS WHERE MVIEW_NAME = object_name AND OWNER = owner and object_type != 'MATERIALIZED VIEW') ");
+            sb.append(" where NOT EXISTS (SELECT 1 FROM SYS.ALL_MVIEWS WHERE MVIEW_NAME = object_name AND OWNER = x.owner and object_type != 'MATERIALIZED VIEW') ");
         }
 
         // Filter out some oracle internal expansion objects: AQ$_<queue table>_G, _H, _I, _S, _T.
