@@ -370,11 +370,11 @@ public class XLSReader extends DataReader {
 		} else if (dateFormat.equals("h:mm:ss AM/PM")) {
 			javaPattern = "hh:mm:ss a";
 		} else if (dateFormat.equals("h:mm")) {
-			javaPattern = "hh:mm";
+			javaPattern = "HH:mm";
 		} else if (dateFormat.equals("h:mm:ss")) {
-			javaPattern = "hh:mm:ss";
+			javaPattern = "HH:mm:ss";
 		} else if (dateFormat.equals("m/d/yy h:mm")) {
-			javaPattern = "MM/dd/yyyy hh:mm";
+			javaPattern = "MM/dd/yyyy HH:mm";
 		}
 	/*
 	 * m/d/yy d-mmm-yy d-mmm mmm-yy h:mm AM/PM h:mm:ss AM/PM h:mm h:mm:ss
@@ -389,6 +389,7 @@ public class XLSReader extends DataReader {
 		// pageno is the zero-based sheet index.
 		currentSheet = _workbook.getSheetAt(pageno);
 		row = null; // the new sheet has its own header row
+		currentRow = 0; // and is read from its first row
 	}
 
 	/**

@@ -16,6 +16,7 @@ import javax.swing.table.TableModel;
 import oracle.dbtools.raptor.Messages;
 import oracle.dbtools.raptor.data.core.DataType;
 
+import org.apache.poi.hssf.usermodel.HSSFDataFormat;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -67,12 +68,16 @@ public class DataReadersTest {
         h.createCell(0).setCellValue("REGION");
         h.createCell(1).setCellValue("AMOUNT");
         h.createCell(2).setCellValue("OK");
+        h.createCell(3).setCellValue("AT");
         d.createCell(0).setCellValue("North");
         d.createCell(1).setCellValue(12345);
         d.createCell(2).setCellValue(true);
         d = s.createRow(2);
         d.createCell(0).setCellValue("South");
         d.createCell(1).setCellValue(1.23456);
+        d.createCell(3).setCellValue(15.5 / 24); // an afternoon time in the 24-hour format
+        d.getCell(3).setCellStyle(wb.createCellStyle());
+        d.getCell(3).getCellStyle().setDataFormat(HSSFDataFormat.getBuiltinFormat("h:mm"));
         File f = tmp.newFile("book.xls");
         try (OutputStream o = new FileOutputStream(f)) {
             wb.write(o);
@@ -88,13 +93,15 @@ public class DataReadersTest {
         r.setHeader(true);
         assertEquals(Arrays.asList("NAME"), Arrays.asList(r.getColumnNames()));
         assertEquals(10, r.getWidth(0)); // the last row is measured too
+        assertEquals(Arrays.asList("NAME"), Arrays.asList(r.readline()));
 
         r.setPage(1); // the second sheet has its own columns
+        assertEquals(Arrays.asList("REGION", "AMOUNT", "OK", "AT"), Arrays.asList(r.readline()));
         r.setHeader(false);
         m = r.getTableModel(true);
-        assertEquals(3, m.getColumnCount());
-        assertEquals(Arrays.asList("North", "12345", "true"), row(m, 0));
-        assertEquals(Arrays.asList("South", "1.23456", null), row(m, 1));
+        assertEquals(4, m.getColumnCount());
+        assertEquals(Arrays.asList("North", "12345", "true", null), row(m, 0));
+        assertEquals(Arrays.asList("South", "1.23456", null, "15:30"), row(m, 1));
     }
 
     @Test
