@@ -280,7 +280,7 @@ public class DataPreviewPanel extends DefaultTraversablePanel implements DataRea
 		List<Column> list = new ArrayList<Column>();
 		Column dc = null;
 		// Columns are read from the header's column model, which follows the user's on-screen
-		// column order, while getWidth(i) uses that same view index i.
+		// column order, while getWidth takes the column's model index, its place in the file.
 		for (int i = 0; i < model.getColumnCount(); i++) {
 			dc = new Column();
 			// The source id is looked up by name, so duplicate header names all resolve to the
@@ -288,7 +288,7 @@ public class DataPreviewPanel extends DefaultTraversablePanel implements DataRea
 			dc.setSourceColumnName((String) model.getColumn(i).getHeaderValue().toString());
 			dc.setName(dc.getSourceColumnName());
 			dc.setSourceColID(getSourceID(dc.getSourceColumnName()));
-			dc.setPrecision(datareader.getWidth(i));
+			dc.setPrecision(datareader.getWidth(model.getColumn(i).getModelIndex()));
 			list.add(i, dc);
 		}
 		ctx.put("DATA_COLUMNS", list.toArray(new Column[list.size()]));
@@ -333,10 +333,10 @@ public class DataPreviewPanel extends DefaultTraversablePanel implements DataRea
 				if (ctx.get("HEADER") != null)
 					setHeader((Boolean) ctx.get("HEADER"));
 
-				// Reset after loading, so the reload done on entry does not by itself count as a
-				// change that clears later selections.
-				resetData = false;
 				fireReaderChanged();
+				// Reset after loading, once the queued rebuilds have run, so the reload done on entry
+				// does not by itself count as a change that clears later selections.
+				SwingUtilities.invokeLater(() -> resetData = false);
 				return null;
 			}
 

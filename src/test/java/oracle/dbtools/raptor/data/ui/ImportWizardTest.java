@@ -20,6 +20,7 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -267,5 +268,30 @@ public class ImportWizardTest {
         assertTrue(verify(w).startsWith(unmapped));
         edt(w::back); // a second time, as the first
         assertEquals(cp, w.getCurrentPage());
+    }
+
+    @Test
+    public void previewGivesMovedColumnsTheirWidthsAndBackKeepsTheChoice() throws Exception {
+        WizardDialog w = ImportDataLauncher.createWizard(s_conn, null, s_csv.getPath());
+        edt(w::start);
+        edt(() -> find(w.getCurrentPage(), JCheckBox.class).doClick()); // header row
+        edt(() -> find(w.getCurrentPage(), JTable.class).moveColumn(2, 0)); // HIRED dragged first
+        edt(w::next);
+        StringBuilder widths = new StringBuilder();
+        for (Column c : (Column[])w.getContext().get("DATA_COLUMNS")) {
+            widths.append(c.getName()).append(' ').append(c.getPrecision()).append(';');
+        }
+        assertEquals("HIRED 10;ID 2;NAME 7;", widths.toString());
+        JList list = ((ColumnSelectionPanel)w.getCurrentPage()).getColumnList();
+        edt(() -> list.removeSelectionInterval(2, 2)); // NAME not imported
+        edt(w::next);
+        edt(w::back);
+        edt(w::back);
+        edt(w::next);
+        StringBuilder chosen = new StringBuilder();
+        for (Object c : list.getSelectedValuesList()) {
+            chosen.append(((Column)c).getName()).append(';');
+        }
+        assertEquals("ID;HIRED;", chosen.toString());
     }
 }
