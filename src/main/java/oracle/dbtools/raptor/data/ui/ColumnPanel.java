@@ -282,6 +282,7 @@ public class ColumnPanel extends DefaultTraversablePanel implements
 
 	private void populateDBO(TraversableContext ctx) {
 		GenericTable table = null;
+		insertToExistingTable = false;
 
 		// No DBOBJECT means a new table. A named one means an existing table. An unnamed one means
 		// a new table built from the listed columns.

@@ -29,6 +29,7 @@ import oracle.dbtools.raptor.data.ImportDataLauncher;
 import oracle.dbtools.raptor.data.core.Column;
 import oracle.dbtools.raptor.data.core.GenericTable;
 import oracle.dbtools.raptor.utils.Connections;
+import oracle.dbtools.raptor.utils.DBObject;
 import oracle.dbtools.util.Resource;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
@@ -268,6 +269,11 @@ public class ImportWizardTest {
         assertTrue(verify(w).startsWith(unmapped));
         edt(w::back); // a second time, as the first
         assertEquals(cp, w.getCurrentPage());
+        edt(w::back);
+        DBObject dbo = (DBObject)w.getContext().get("DBOBJECT");
+        w.getContext().put("DBOBJECT", new DBObject(s_conn, dbo.getSchemaName(), "TABLE", null)); // a new table now
+        edt(w::next);
+        assertTrue(find(cp, ColumnPropertiesPanel.class) != null && find(cp, JTextField.class).isEditable());
     }
 
     @Test
