@@ -242,9 +242,8 @@ public class ImportGenerator implements Cancelable {
             String userName = Connections.getInstance().getDatabase(connName).getUserName();
             String fileName = (String) m_ctx.get("FILENAME");
             int slashIndex = -1;
-            // The error file is named from the last path segment only. The check is > 0, so a name
-            // starting with '/' at index 0 keeps its full path.
-            if ((slashIndex = fileName.lastIndexOf("/")) > 0) { //$NON-NLS-1$
+            // The error file is named from the last path segment only, after a '/' or a '\'.
+            if ((slashIndex = Math.max(fileName.lastIndexOf("/"), fileName.lastIndexOf("\\"))) >= 0) { //$NON-NLS-1$ //$NON-NLS-2$
               fileName = fileName.substring(slashIndex + 1);
             }
 
@@ -285,10 +284,9 @@ public class ImportGenerator implements Cancelable {
               out.close();
             }
 
-            // If an exception is thrown before _errFileName is set, this constructs a File from
-            // null.
-            File errFile = new File(_errFileName);
-            if (errFile.exists() && errFile.length() > 0) {
+            // _errFileName is still null when an exception was thrown before it was set.
+            File errFile = _errFileName == null ? null : new File(_errFileName);
+            if (errFile != null && errFile.exists() && errFile.length() > 0) {
               try {
                 openSqlNodeForURL(errFile.toURL());
               } catch (Exception e) {

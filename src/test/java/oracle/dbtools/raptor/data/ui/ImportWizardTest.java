@@ -16,6 +16,9 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -25,6 +28,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import oracle.dbtools.raptor.DbStandIn;
+import oracle.dbtools.raptor.controls.progress.DelayedProgressRunnable;
 import oracle.dbtools.raptor.data.ImportDataLauncher;
 import oracle.dbtools.raptor.data.core.Column;
 import oracle.dbtools.raptor.data.core.GenericTable;
@@ -231,13 +235,39 @@ public class ImportWizardTest {
 
     @Test
     public void refusedRowGoesToBadFile() throws Exception {
-        WizardDialog w = toSummary(s_csv, null, "EMP_BAD", "5");
+        File file = new File(tmp.getRoot(), "in\\emp.csv"); // a Windows separator: the bad file takes the name after it
+        Files.copy(s_csv.toPath(), file.toPath());
+        WizardDialog w = toSummary(file, null, "EMP_BAD", "5");
         edt(w::finish);
         assertEquals("[1 Smith]", query("select id || ' ' || name from emp_bad").toString());
         String bad = new String(Files.readAllBytes(new File(Resource.raptorUser, "IMP_emp.csv.bad").toPath()),
                                 StandardCharsets.UTF_8);
         assertTrue(bad, bad.contains("'O''Brien'") && !bad.contains("Smith"));
         assertEquals(bad, editorText("EMP_BAD"));
+    }
+
+    @Test
+    public void failedConnectionEndsTheRunQuietly() throws Exception {
+        WizardDialog w = toSummary(s_csv, null, "EMP_NC", "20");
+        DBObject dbo = (DBObject)w.getContext().get("DBOBJECT");
+        w.getContext().put("DBOBJECT", new DBObject("none", dbo.getSchemaName(), "TABLE", null)); // no such connection
+        List<LogRecord> escaped = new ArrayList<LogRecord>();
+        Handler h = new Handler() {
+            public void publish(LogRecord r) {
+                escaped.add(r);
+            }
+            public void flush() {
+            }
+            public void close() {
+            }
+        };
+        Logger.getLogger(DelayedProgressRunnable.class.getName()).addHandler(h);
+        try {
+            edt(w::finish);
+        } finally {
+            Logger.getLogger(DelayedProgressRunnable.class.getName()).removeHandler(h);
+        }
+        assertEquals(0, escaped.size()); // the generator ends its run, nothing escapes it
     }
 
     @Test
