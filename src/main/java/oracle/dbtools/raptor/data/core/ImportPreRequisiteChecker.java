@@ -39,10 +39,10 @@ public class ImportPreRequisiteChecker {
 
     /**
      * Reads "TABLE" and "SELECTED_COLUMNS" from the context on every call, so each run sees the
-     * current wizard state. The result is only ever raised from ALL_OK to FAIL, and never reset
-     * between runs.
+     * current wizard state. The result starts each run at ALL_OK and is only ever raised to FAIL.
      */
     public int runTests() {
+        testResult = ALL_OK;
         table = (GenericTable)m_ctx.get("TABLE");
         selectedColumns = (Column[])m_ctx.get("SELECTED_COLUMNS");
 

@@ -32,6 +32,7 @@ import oracle.dbtools.raptor.controls.progress.DelayedProgressRunnable;
 import oracle.dbtools.raptor.data.ImportDataLauncher;
 import oracle.dbtools.raptor.data.core.Column;
 import oracle.dbtools.raptor.data.core.GenericTable;
+import oracle.dbtools.raptor.data.core.ImportPreRequisiteChecker;
 import oracle.dbtools.raptor.utils.Connections;
 import oracle.dbtools.raptor.utils.DBObject;
 import oracle.dbtools.util.Resource;
@@ -207,6 +208,11 @@ public class ImportWizardTest {
         assertEquals(7, ((DataSummaryPage)w.getCurrentPage()).getPanel().getModel().getRowCount());
         GenericTable t = (GenericTable)w.getContext().get("TABLE");
         Column name = t.getColumns()[1], hired = t.getColumns()[2];
+        ImportPreRequisiteChecker checker = new ImportPreRequisiteChecker(w.getContext());
+        t.getTable().setTablename("");
+        assertEquals(ImportPreRequisiteChecker.FAIL, checker.runTests());
+        t.getTable().setTablename("EMP_V");
+        assertEquals(ImportPreRequisiteChecker.ALL_OK, checker.runTests()); // the same checker, fixed
         t.getTable().setTablename("");
         assertEquals("Table name: The table name is missing.\nfinish false", verify(w));
         t.getTable().setTablename("EMP V");
