@@ -10,6 +10,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,7 @@ public class CSVReader extends DataReader {
         try {
             firstRow = m_csvFileReader.readLine();
             firstRowArr = splitRow(firstRow);
+            m_csvFileReader.close();
         } catch (IOException e) {
             fireSimpleEvent(Messages.getString("CSVReader.2"));
         }
@@ -82,18 +84,23 @@ public class CSVReader extends DataReader {
 
             int ctr = 0;
             // Reads rowId lines, so rowId is 1-based and the last line read is returned. With a
-            // header and rowId 1, a second line is read to step past the header.
+            // header, a second line is read on the first pass to step past the header.
             while (ctr < rowId) {
 
                 try {
                     r = tmpReader.readLine();
-                    if (getHeader() && rowId == 1)
+                    if (getHeader() && ctr == 0)
                         r = tmpReader.readLine();
 
                 } catch (IOException e) {
                     fireSimpleEvent(e.getMessage());
                 }
                 ctr++;
+            }
+            try {
+                tmpReader.close();
+            } catch (IOException e) {
+                fireSimpleEvent(e.getMessage());
             }
         }
         // A rowId of 0 or less leaves r empty, and that is split into an empty-token row.
@@ -110,8 +117,8 @@ public class CSVReader extends DataReader {
         StringTokenizer tk = new StringTokenizer(ln, m_delimiter);
         tk.setReturnEmptyTokens(true);
 
-        // The array is sized by the raw token count, so rows with quoted delimiters leave trailing
-        // null entries.
+        // The array is sized by the raw token count; a quoted delimiter joins tokens, so it is cut
+        // to the fields found on return.
         String[] indivElement = new String[tk.countTokens()];
         int arrIdx = 0;
 
@@ -151,7 +158,7 @@ public class CSVReader extends DataReader {
             indivElement[arrIdx] = elementAtPtr;
             arrIdx++;
         }
-        return indivElement;
+        return Arrays.copyOf(indivElement, arrIdx);
     }
 
     private boolean quoted(String element) {

@@ -4,12 +4,16 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import javax.swing.table.TableModel;
 
@@ -53,6 +57,21 @@ public class DataReadersTest {
         assertEquals("VARCHAR2", r.getType(1));
         assertEquals("DATE", r.getType(2));
         assertEquals(8, r.getWidth(1));
+        assertEquals(Arrays.asList("2", "Jones", "15/03/2019"), Arrays.asList(((CSVReader)r).getRow(2)));
+        assertEquals(1, openHandles(f)); // only the reader's own cursor stays open
+    }
+
+    /** How many handles this process holds open on the file (read from Linux's /proc). */
+    private static long openHandles(File f) throws Exception {
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            return fds.filter(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(f.getCanonicalFile().toPath());
+                } catch (IOException e) {
+                    return false; // closed meanwhile
+                }
+            }).count();
+        }
     }
 
     @Test
@@ -118,6 +137,10 @@ public class DataReadersTest {
         r.setFileName(f.getPath());
         assertEquals("NUMBER", r.getType(0));
         assertEquals("VARCHAR2", r.getType(1));
+        Files.write(f.toPath(), "\"Smith, J\",1\n\"Jones, K\",2\n".getBytes(StandardCharsets.UTF_8));
+        r.setFileName(f.getPath()); // a quoted delimiter in the first row adds no column
+        assertEquals(2, r.getColumnCount());
+        assertEquals("NUMBER", r.getType(r.getColumnCount() - 1));
 
         final List<String> events = new ArrayList<String>();
         r = DataReaderRegistry.getReader("csv");
