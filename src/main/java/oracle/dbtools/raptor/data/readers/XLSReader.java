@@ -45,7 +45,7 @@ public class XLSReader extends DataReader {
 	public List<Object[]> getAllRows() {
 		ArrayList<Object[]> allRows = new ArrayList<Object[]>();
 		Object[] nextLine = null;
-		int rows = currentSheet.getLastRowNum();
+		int rows = currentSheet == null ? -1 : currentSheet.getLastRowNum(); // no rows without a workbook
 		// if header remove 1st row - should we check if all cols in that row have text
 		int firstrow = getHeader() ?  getFirstNonEmptyRowNumber() + 1 : 0;
 		for (int ii = firstrow; ii <= rows; ii++)
@@ -240,6 +240,7 @@ public class XLSReader extends DataReader {
 		} catch (DataReaderException e) {
 		
 			Logger.getLogger(getClass().getName()).log(Level.WARNING,e.getStackTrace()[0].toString(),e);
+			return 0;
 		}
 		return _workbook.getNumberOfSheets();
 		
@@ -284,10 +285,11 @@ public class XLSReader extends DataReader {
 		
 		} catch (FileNotFoundException e) {
 			Logger.getLogger(getClass().getName()).log(Level.WARNING,e.getStackTrace()[0].toString(),e);
-			
+			fireSimpleEvent(e.getMessage());
 		} catch (IOException e) {
 			
 			Logger.getLogger(getClass().getName()).log(Level.WARNING,e.getStackTrace()[0].toString(),e);
+			fireSimpleEvent(e.getMessage());
 		}
         _workbook = hswb;
 	}

@@ -153,5 +153,12 @@ public class DataReadersTest {
         assertEquals(Arrays.asList(Messages.getString("CSVReader.8")), events);
         assertNull(r.getColumnNames());
         assertEquals(0, r.getRowCount());
+
+        r = DataReaderRegistry.getReader("xls");
+        r.addListener(ev -> events.add(ev.getMessage()));
+        r.setFileName(f.getPath()); // a text file, no workbook: told, and no pages or rows
+        assertEquals(2, events.size());
+        assertEquals(0, r.getNosPages());
+        assertEquals(0, r.getTableModel(true).getRowCount());
     }
 }
