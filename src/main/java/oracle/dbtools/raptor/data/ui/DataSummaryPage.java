@@ -78,6 +78,7 @@ public class DataSummaryPage extends DefaultTraversablePanel {
 			} catch (Exception ex) {
 				Logger log = Logger.getLogger(ConnectionDialog.class.getClass().getName());
 				log.log(Level.WARNING, ex.getStackTrace()[0].toString(), ex);
+				throw new TraversalException(ex.getMessage()); // the page stays; nothing was imported
 			}
 		}
 	}
