@@ -16,18 +16,25 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JList;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import oracle.dbtools.raptor.DbStandIn;
+import oracle.dbtools.raptor.controls.progress.DelayedProgressRunnable;
 import oracle.dbtools.raptor.data.ImportDataLauncher;
 import oracle.dbtools.raptor.data.core.Column;
 import oracle.dbtools.raptor.data.core.GenericTable;
+import oracle.dbtools.raptor.data.core.ImportPreRequisiteChecker;
 import oracle.dbtools.raptor.utils.Connections;
+import oracle.dbtools.raptor.utils.DBObject;
 import oracle.dbtools.util.Resource;
 import oracle.ide.editor.Editor;
 import oracle.ide.editor.EditorManager;
@@ -201,6 +208,11 @@ public class ImportWizardTest {
         assertEquals(7, ((DataSummaryPage)w.getCurrentPage()).getPanel().getModel().getRowCount());
         GenericTable t = (GenericTable)w.getContext().get("TABLE");
         Column name = t.getColumns()[1], hired = t.getColumns()[2];
+        ImportPreRequisiteChecker checker = new ImportPreRequisiteChecker(w.getContext());
+        t.getTable().setTablename("");
+        assertEquals(ImportPreRequisiteChecker.FAIL, checker.runTests());
+        t.getTable().setTablename("EMP_V");
+        assertEquals(ImportPreRequisiteChecker.ALL_OK, checker.runTests()); // the same checker, fixed
         t.getTable().setTablename("");
         assertEquals("Table name: The table name is missing.\nfinish false", verify(w));
         t.getTable().setTablename("EMP V");
@@ -229,13 +241,39 @@ public class ImportWizardTest {
 
     @Test
     public void refusedRowGoesToBadFile() throws Exception {
-        WizardDialog w = toSummary(s_csv, null, "EMP_BAD", "5");
+        File file = new File(tmp.getRoot(), "in\\emp.csv"); // a Windows separator: the bad file takes the name after it
+        Files.copy(s_csv.toPath(), file.toPath());
+        WizardDialog w = toSummary(file, null, "EMP_BAD", "5");
         edt(w::finish);
         assertEquals("[1 Smith]", query("select id || ' ' || name from emp_bad").toString());
         String bad = new String(Files.readAllBytes(new File(Resource.raptorUser, "IMP_emp.csv.bad").toPath()),
                                 StandardCharsets.UTF_8);
         assertTrue(bad, bad.contains("'O''Brien'") && !bad.contains("Smith"));
         assertEquals(bad, editorText("EMP_BAD"));
+    }
+
+    @Test
+    public void failedConnectionEndsTheRunQuietly() throws Exception {
+        WizardDialog w = toSummary(s_csv, null, "EMP_NC", "20");
+        DBObject dbo = (DBObject)w.getContext().get("DBOBJECT");
+        w.getContext().put("DBOBJECT", new DBObject("none", dbo.getSchemaName(), "TABLE", null)); // no such connection
+        List<LogRecord> escaped = new ArrayList<LogRecord>();
+        Handler h = new Handler() {
+            public void publish(LogRecord r) {
+                escaped.add(r);
+            }
+            public void flush() {
+            }
+            public void close() {
+            }
+        };
+        Logger.getLogger(DelayedProgressRunnable.class.getName()).addHandler(h);
+        try {
+            edt(w::finish);
+        } finally {
+            Logger.getLogger(DelayedProgressRunnable.class.getName()).removeHandler(h);
+        }
+        assertEquals(0, escaped.size()); // the generator ends its run, nothing escapes it
     }
 
     @Test
@@ -267,5 +305,35 @@ public class ImportWizardTest {
         assertTrue(verify(w).startsWith(unmapped));
         edt(w::back); // a second time, as the first
         assertEquals(cp, w.getCurrentPage());
+        edt(w::back);
+        DBObject dbo = (DBObject)w.getContext().get("DBOBJECT");
+        w.getContext().put("DBOBJECT", new DBObject(s_conn, dbo.getSchemaName(), "TABLE", null)); // a new table now
+        edt(w::next);
+        assertTrue(find(cp, ColumnPropertiesPanel.class) != null && find(cp, JTextField.class).isEditable());
+    }
+
+    @Test
+    public void previewGivesMovedColumnsTheirWidthsAndBackKeepsTheChoice() throws Exception {
+        WizardDialog w = ImportDataLauncher.createWizard(s_conn, null, s_csv.getPath());
+        edt(w::start);
+        edt(() -> find(w.getCurrentPage(), JCheckBox.class).doClick()); // header row
+        edt(() -> find(w.getCurrentPage(), JTable.class).moveColumn(2, 0)); // HIRED dragged first
+        edt(w::next);
+        StringBuilder widths = new StringBuilder();
+        for (Column c : (Column[])w.getContext().get("DATA_COLUMNS")) {
+            widths.append(c.getName()).append(' ').append(c.getPrecision()).append(';');
+        }
+        assertEquals("HIRED 10;ID 2;NAME 7;", widths.toString());
+        JList list = ((ColumnSelectionPanel)w.getCurrentPage()).getColumnList();
+        edt(() -> list.removeSelectionInterval(2, 2)); // NAME not imported
+        edt(w::next);
+        edt(w::back);
+        edt(w::back);
+        edt(w::next);
+        StringBuilder chosen = new StringBuilder();
+        for (Object c : list.getSelectedValuesList()) {
+            chosen.append(((Column)c).getName()).append(';');
+        }
+        assertEquals("ID;HIRED;", chosen.toString());
     }
 }
