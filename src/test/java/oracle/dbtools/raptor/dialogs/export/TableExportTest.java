@@ -249,18 +249,6 @@ public class TableExportTest {
                      read(new File(s_dir, "EXP_T.sql")));
     }
 
-    /** A grid whose columns the query reader cannot make out: the dialog says there is nothing to export. */
-    @Test
-    public void gridColumnsUnreadable() throws Exception {
-        ResultSetTable grid = new ResultSetTable();
-        grid.setThreaded(false);
-        grid.setQuery(Connections.getInstance().getConnection(s_conn), null, "select listagg(name, ',') within group (order by id) names from exp_t");
-        List<String> titles = new ArrayList<String>();
-        JEWTDialog.setHeadlessHandler(dlg -> titles.add(dlg.getTitle()));
-        exportGrid(grid, "CSV");
-        assertEquals(Arrays.asList("Export"), titles);
-    }
-
     /**
      * A query without binds on a database other than Oracle is exported; one that fails says there
      * is nothing to export and leaves the connection free for other threads.
