@@ -34,8 +34,8 @@ public class ConnectionPrompt
 	  // The cache key is user@customUrl; a null user or URL yields the text "null" in the key, not
 	  // a null key.
 	  String pw = m_cache.get(getKey(desc));
-	  // A missing NoPasswordConnection property defaults to true, which means no password is
-	  // needed and no prompt is shown.
+	  // A missing NoPasswordConnection property defaults to true, which means the connection
+	  // takes a password, so the user is prompted unless one is cached.
 	  boolean hasPassword = !Boolean.parseBoolean(desc.getProperty("NoPasswordConnection", "true"));
 	  // Unshared worksheet connections always prompt and never read or write the cache.
 	  if(isUnsharedWorksheetConnection(desc)){
