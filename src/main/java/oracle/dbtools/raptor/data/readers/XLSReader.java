@@ -107,7 +107,7 @@ public class XLSReader extends DataReader {
 	}
 
 	public Object[] getRow(int rowno) {
-		HSSFRow row = currentSheet.getRow(rowno);
+		HSSFRow row = currentSheet == null ? null : currentSheet.getRow(rowno);
 		int startx = 0;
 		int endx = 0;
 		Object[] celltxt = null;
@@ -140,7 +140,7 @@ public class XLSReader extends DataReader {
 		public int getRowCount() {
 		
 		// This counts every row index up to the last one, including the header and empty rows.
-		return currentSheet.getLastRowNum()+1;
+		return currentSheet == null ? 0 : currentSheet.getLastRowNum()+1; // no rows without a workbook
 		
 	}
 
@@ -175,9 +175,9 @@ public class XLSReader extends DataReader {
 			if (frow >= 0)
 				startrow = frow;
 		}
-		for (int ii = startrow; ii==0 || ii <= currentSheet.getLastRowNum(); ii++) {
+		for (int ii = startrow; ii==0 || (currentSheet != null && ii <= currentSheet.getLastRowNum()); ii++) {
 
-			HSSFRow row = currentSheet.getRow(ii);
+			HSSFRow row = currentSheet == null ? null : currentSheet.getRow(ii);
 
 			if (row != null) {
 				HSSFCell cell = row.getCell((short) columnindex);
@@ -251,7 +251,7 @@ public class XLSReader extends DataReader {
 	 */
 	public String[] getPageNames() {
 		ArrayList<String> names = new ArrayList<String>();
-		for (int ii =0; ii < _workbook.getNumberOfSheets(); ii++)
+		for (int ii =0; _workbook != null && ii < _workbook.getNumberOfSheets(); ii++)
 		{
 			names.add(_workbook.getSheetName(ii));
 		}
@@ -389,7 +389,7 @@ public class XLSReader extends DataReader {
 	public void setPage(int pageno){
 		
 		// pageno is the zero-based sheet index.
-		currentSheet = _workbook.getSheetAt(pageno);
+		currentSheet = _workbook == null ? null : _workbook.getSheetAt(pageno);
 		row = null; // the new sheet has its own header row
 		currentRow = 0; // and is read from its first row
 	}

@@ -160,5 +160,9 @@ public class DataReadersTest {
         assertEquals(2, events.size());
         assertEquals(0, r.getNosPages());
         assertEquals(0, r.getTableModel(true).getRowCount());
+        r.setPage(0); // as the preview does on coming back with a page chosen
+        assertEquals(0, r.getPageNames().length);
+        assertEquals(0, r.getRowCount());
+        assertEquals(0, r.getWidth(0));
     }
 }
