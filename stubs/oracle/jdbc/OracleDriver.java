@@ -466,7 +466,7 @@ public class OracleDriver implements Driver {
             try {
                 result = method.invoke(m_target, args);
             } catch (InvocationTargetException e) {
-                if (e.getCause() instanceof SQLException && ((SQLException) e.getCause()).getErrorCode() == 23505
+                if (e.getCause() instanceof SQLException && ((SQLException) e.getCause()).getErrorCode() == org.h2.api.ErrorCode.DUPLICATE_KEY_1
                     && args != null && args[0] instanceof String && ((String) args[0]).startsWith("INSERT INTO SYS.LINK$")) { //$NON-NLS-1$
                     throw new SQLException("ORA-02011: duplicate database link name", "42000", 2011, e.getCause()); //$NON-NLS-1$ //$NON-NLS-2$
                 }
