@@ -122,11 +122,11 @@ public final class DbmsMetadata {
         boolean alter = param(c, "CONSTRAINTS_AS_ALTER", false); //$NON-NLS-1$
         String end = param(c, "SQLTERMINATOR", false) ? ";" : ""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         StringBuilder alters = new StringBuilder();
-        for (String[] k : rows(c, "select constraint_name, constraint_type from information_schema.table_constraints" //$NON-NLS-1$
+        for (String[] con : rows(c, "select constraint_name, constraint_type from information_schema.table_constraints" //$NON-NLS-1$
                 + " where table_schema = ? and table_name = ? order by case constraint_type when 'PRIMARY KEY' then 1" //$NON-NLS-1$
                 + " when 'UNIQUE' then 2 when 'CHECK' then 3 else 4 end, constraint_name", s, name)) { //$NON-NLS-1$
-            if (k[1].equals("FOREIGN KEY") ? refs : cons) { //$NON-NLS-1$
-                String item = " CONSTRAINT " + q(k[0]) + " " + constraint(c, s, k[0])[2]; //$NON-NLS-1$ //$NON-NLS-2$
+            if (con[1].equals("FOREIGN KEY") ? refs : cons) { //$NON-NLS-1$
+                String item = " CONSTRAINT " + q(con[0]) + " " + constraint(c, s, con[0])[2]; //$NON-NLS-1$ //$NON-NLS-2$
                 if (alter) {
                     alters.append(end).append("\n  ALTER TABLE ").append(q(s, name)).append(" ADD").append(item); //$NON-NLS-1$ //$NON-NLS-2$
                 } else {
@@ -176,28 +176,28 @@ public final class DbmsMetadata {
 
     /** The constraint's table, H2 type and clause (PRIMARY KEY ("A"), CHECK (...), FOREIGN KEY ...). */
     private static String[] constraint(Connection c, String s, String name) throws SQLException {
-        String[] k = row(c, "select tc.table_name, tc.constraint_type, cc.check_clause, rc.unique_constraint_schema," //$NON-NLS-1$
+        String[] con = row(c, "select tc.table_name, tc.constraint_type, cc.check_clause, rc.unique_constraint_schema," //$NON-NLS-1$
             + " rc.unique_constraint_name, rc.delete_rule from information_schema.table_constraints tc" //$NON-NLS-1$
             + " left join information_schema.check_constraints cc on cc.constraint_schema = tc.constraint_schema" //$NON-NLS-1$
             + " and cc.constraint_name = tc.constraint_name left join information_schema.referential_constraints rc" //$NON-NLS-1$
             + " on rc.constraint_schema = tc.constraint_schema and rc.constraint_name = tc.constraint_name" //$NON-NLS-1$
             + " where tc.constraint_schema = ? and tc.constraint_name = ?", s, name); //$NON-NLS-1$
-        if (k == null) {
+        if (con == null) {
             return null;
         }
         String clause;
-        if (k[1].equals("CHECK")) { //$NON-NLS-1$
-            clause = "CHECK (" + k[2] + ")"; //$NON-NLS-1$ //$NON-NLS-2$
-        } else if (k[1].equals("FOREIGN KEY")) { //$NON-NLS-1$
+        if (con[1].equals("CHECK")) { //$NON-NLS-1$
+            clause = "CHECK (" + con[2] + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+        } else if (con[1].equals("FOREIGN KEY")) { //$NON-NLS-1$
             String[] parent = row(c, "select table_schema, table_name from information_schema.table_constraints" //$NON-NLS-1$
-                + " where constraint_schema = ? and constraint_name = ?", k[3], k[4]); //$NON-NLS-1$
+                + " where constraint_schema = ? and constraint_name = ?", con[3], con[4]); //$NON-NLS-1$
             clause = "FOREIGN KEY (" + columns(c, s, name) + ")\n\t  REFERENCES " + q(parent[0], parent[1]) + " (" //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-                + columns(c, k[3], k[4]) + ")" //$NON-NLS-1$
-                + ("CASCADE".equals(k[5]) ? " ON DELETE CASCADE" : "SET NULL".equals(k[5]) ? " ON DELETE SET NULL" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+                + columns(c, con[3], con[4]) + ")" //$NON-NLS-1$
+                + ("CASCADE".equals(con[5]) ? " ON DELETE CASCADE" : "SET NULL".equals(con[5]) ? " ON DELETE SET NULL" : ""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
         } else {
-            clause = k[1] + " (" + columns(c, s, name) + ")"; //$NON-NLS-1$ //$NON-NLS-2$
+            clause = con[1] + " (" + columns(c, s, name) + ")"; //$NON-NLS-1$ //$NON-NLS-2$
         }
-        return new String[] { k[0], k[1], clause };
+        return new String[] { con[0], con[1], clause };
     }
 
     private static String columns(Connection c, String s, String constraint) throws SQLException {
@@ -225,9 +225,9 @@ public final class DbmsMetadata {
     }
 
     private static String index(Connection c, String s, String name) throws SQLException {
-        String[] i = row(c, "select table_schema, table_name, index_type_name from information_schema.indexes" //$NON-NLS-1$
+        String[] idx = row(c, "select table_schema, table_name, index_type_name from information_schema.indexes" //$NON-NLS-1$
             + " where index_schema = ? and index_name = ?", s, name); //$NON-NLS-1$
-        if (i == null) {
+        if (idx == null) {
             return null;
         }
         List<String> cols = new ArrayList<String>();
@@ -235,19 +235,19 @@ public final class DbmsMetadata {
                 + " where index_schema = ? and index_name = ? order by ordinal_position", s, name)) { //$NON-NLS-1$
             cols.add(q(r[0]) + ("DESC".equals(r[1]) ? " DESC" : "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         }
-        return "\n  CREATE " + (i[2].equals("INDEX") ? "" : "UNIQUE ") + "INDEX " + q(s, name) + " ON " + q(i[0], i[1]) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+        return "\n  CREATE " + (idx[2].equals("INDEX") ? "" : "UNIQUE ") + "INDEX " + q(s, name) + " ON " + q(idx[0], idx[1]) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
             + " (" + String.join(", ", cols) + ") "; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     }
 
     private static String sequence(Connection c, String s, String name) throws SQLException {
-        String[] q = row(c, "select minimum_value, maximum_value, increment, base_value, cache, cycle_option" //$NON-NLS-1$
+        String[] seq = row(c, "select minimum_value, maximum_value, increment, base_value, cache, cycle_option" //$NON-NLS-1$
             + " from information_schema.sequences where sequence_schema = ? and sequence_name = ?", s, name); //$NON-NLS-1$
-        if (q == null) {
+        if (seq == null) {
             return null;
         }
-        return "\n   CREATE SEQUENCE  " + q(s, name) + "  MINVALUE " + q[0] + " MAXVALUE " + q[1] + " INCREMENT BY " + q[2] //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-            + " START WITH " + q[3] + (Long.parseLong(q[4]) > 1 ? " CACHE " + q[4] : " NOCACHE") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-            + ("YES".equals(q[5]) ? "  CYCLE " : "  NOCYCLE "); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        return "\n   CREATE SEQUENCE  " + q(s, name) + "  MINVALUE " + seq[0] + " MAXVALUE " + seq[1] + " INCREMENT BY " + seq[2] //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+            + " START WITH " + seq[3] + (Long.parseLong(seq[4]) > 1 ? " CACHE " + seq[4] : " NOCACHE") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            + ("YES".equals(seq[5]) ? "  CYCLE " : "  NOCYCLE "); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
     }
 
     /** A PL/SQL unit kept in SYS.SOURCE$: CREATE OR REPLACE and its text, its name written in full. */
