@@ -165,9 +165,9 @@ public class HashStructure {
                 m_values.put(key, nested);
             } else if ("list".equals(child.getTagName())) {
                 List<String> list = new ArrayList<String>();
-                for (Node i = child.getFirstChild(); i != null; i = i.getNextSibling()) {
-                    if (i instanceof Element) {
-                        list.add(i.getTextContent());
+                for (Node item = child.getFirstChild(); item != null; item = item.getNextSibling()) {
+                    if (item instanceof Element) {
+                        list.add(item.getTextContent());
                     }
                 }
                 m_values.put(key, list);
