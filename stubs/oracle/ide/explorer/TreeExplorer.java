@@ -50,8 +50,8 @@ public class TreeExplorer {
     private final ContextMenu m_contextMenu = new ContextMenu();
 
     public TreeExplorer(Element root) {
-        ExplorerNode r = new ExplorerNode(root, this);
-        m_model = new DefaultTreeModel(r, true);
+        ExplorerNode rootNode = new ExplorerNode(root, this);
+        m_model = new DefaultTreeModel(rootNode, true);
         m_tree = new JTree(m_model);
         m_tree.setToggleClickCount(0);
         m_tree.setDragEnabled(!java.awt.GraphicsEnvironment.isHeadless());
@@ -118,7 +118,7 @@ public class TreeExplorer {
                 }
             }
         });
-        refresh(r);
+        refresh(rootNode);
         m_tree.expandRow(0);
     }
 
