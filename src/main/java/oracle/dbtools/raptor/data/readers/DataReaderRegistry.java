@@ -38,10 +38,10 @@ public class DataReaderRegistry {
      * instantiation fails, null is returned after logging.
      */
     public static synchronized DataReadable getReader(String type) {
-        Class<? extends DataReadable> writerClass =
+        Class<? extends DataReadable> readerClass =
             s_registry.get(type.toLowerCase());
         try {
-            return writerClass.newInstance();
+            return readerClass.newInstance();
         } catch (InstantiationException ie) {
             Logger.getLogger(DataReaderRegistry.class.getName()).log(Level.SEVERE,
                                                                      Messages.getString("DataReaderRegistry.0"));
