@@ -49,11 +49,11 @@ public class CSVReader extends DataReader {
         String firstRow;
         String[] firstRowArr = null;
         // Uses a fresh reader so the main cursor position is not disturbed.
-        BufferedReader m_csvFileReader = openTmpFile(getFileName());
+        BufferedReader reader = openTmpFile(getFileName());
         try {
-            firstRow = m_csvFileReader.readLine();
+            firstRow = reader.readLine();
             firstRowArr = splitRow(firstRow);
-            m_csvFileReader.close();
+            reader.close();
         } catch (IOException e) {
             fireSimpleEvent(Messages.getString("CSVReader.2"));
         }
@@ -76,7 +76,7 @@ public class CSVReader extends DataReader {
 
     @Override
     public String[] getRow(int rowId) {
-        String r = "";
+        String line = "";
         String[] rowData = null;
         if (m_csvFileReader != null) {
             // Read from the start of the file on a separate reader
@@ -88,9 +88,9 @@ public class CSVReader extends DataReader {
             while (ctr < rowId) {
 
                 try {
-                    r = tmpReader.readLine();
+                    line = tmpReader.readLine();
                     if (getHeader() && ctr == 0)
-                        r = tmpReader.readLine();
+                        line = tmpReader.readLine();
 
                 } catch (IOException e) {
                     fireSimpleEvent(e.getMessage());
@@ -103,8 +103,8 @@ public class CSVReader extends DataReader {
                 fireSimpleEvent(e.getMessage());
             }
         }
-        // A rowId of 0 or less leaves r empty, and that is split into an empty-token row.
-        rowData = splitRow(r);
+        // A rowId of 0 or less leaves line empty, and that is split into an empty-token row.
+        rowData = splitRow(line);
         return rowData;
     }
 
@@ -179,14 +179,14 @@ public class CSVReader extends DataReader {
         String str = null;
         if (m_csvFileReader != null) {
 
-            BufferedReader m_csvFileReader = openTmpFile(getFileName());
+            BufferedReader reader = openTmpFile(getFileName());
 
             try {
 
-                while ((str = m_csvFileReader.readLine()) != null) {
+                while ((str = reader.readLine()) != null) {
                     ++ctr;
                 }
-                m_csvFileReader.close();
+                reader.close();
             } catch (IOException e) {
                 Logger.getLogger(this.getClass().getName()).log(Level.WARNING,
                                                                 e.getStackTrace()[0].toString(),
@@ -207,32 +207,27 @@ public class CSVReader extends DataReader {
      * reading starts at the beginning. Returns null if the file cannot be opened.
      */
     public BufferedReader openTmpFile(String filename) {
-        BufferedReader m_bufReader = null;
-        InputStreamReader m_inputStreamReader = null;
+        BufferedReader bufReader = null;
+        InputStreamReader inputStreamReader = null;
         try {
             FileInputStream fis = new FileInputStream(filename);
 
-            InputStreamReader reader1 = new InputStreamReader(fis, Charset.forName("UTF-8"));
+            InputStreamReader probe = new InputStreamReader(fis, Charset.forName("UTF-8"));
 
-            reader1.read();
-            char lead_byte = (char)reader1.read();
+            probe.read();
+            char secondChar = (char)probe.read();
             
-            if(lead_byte != '\uFFFD'){
-                reader1.close();
+            if(secondChar != '\uFFFD'){
+                probe.close();
                 fis = new FileInputStream(filename);
-                m_inputStreamReader = new InputStreamReader(fis, Charset.forName("UTF-8"));
-                m_bufReader = new BufferedReader(m_inputStreamReader);
-
-                // Get the encoding that was used
-                String encoding = m_inputStreamReader.getEncoding();
+                inputStreamReader = new InputStreamReader(fis, Charset.forName("UTF-8"));
+                bufReader = new BufferedReader(inputStreamReader);
             }
             else{
-                reader1.close();
+                probe.close();
                 fis = new FileInputStream(filename);
-                m_inputStreamReader = new InputStreamReader(fis, Charset.forName("UTF-16"));
-                m_bufReader = new BufferedReader(m_inputStreamReader);
-                // Get the encoding that was used
-                String encoding = m_inputStreamReader.getEncoding();
+                inputStreamReader = new InputStreamReader(fis, Charset.forName("UTF-16"));
+                bufReader = new BufferedReader(inputStreamReader);
             }
         } catch (FileNotFoundException fnfEx) {
             fireSimpleEvent(Messages.getString("CSVReader.8"));
@@ -242,7 +237,7 @@ public class CSVReader extends DataReader {
                                                             e);
         }
 
-        return m_bufReader;
+        return bufReader;
     }
 
     public void setDelimiter(String delimiter) {
@@ -254,15 +249,15 @@ public class CSVReader extends DataReader {
 
         List<Object[]> wholeFileContent = new ArrayList<Object[]>();
         String str = null;
-        BufferedReader m_alternaterReader = null;
+        BufferedReader reader = null;
 
         if (m_csvFileReader != null) {
-            m_alternaterReader = openTmpFile(getFileName());
+            reader = openTmpFile(getFileName());
             try {
-                while ((str = m_alternaterReader.readLine()) != null) {
+                while ((str = reader.readLine()) != null) {
                     wholeFileContent.add(splitRow(str));
                 }
-                m_alternaterReader.close();
+                reader.close();
 
             } catch (IOException e) {
 
@@ -279,8 +274,7 @@ public class CSVReader extends DataReader {
     public int getColumnCount() {
 
         // Throws if the first row cannot be read.
-        int ctr = getFirstRow().length;
-        return ctr;
+        return getFirstRow().length;
 
     }
 
@@ -290,7 +284,6 @@ public class CSVReader extends DataReader {
      */
     public String getType(int colIdx) {
 
-        String mostLikelyType = null;
         ArrayList<DataType> typeArray = new ArrayList<DataType>();
         List<Object[]> tempList = getAllRows();
 
@@ -299,35 +292,33 @@ public class CSVReader extends DataReader {
             typeArray.add(type);
         }
 
-        mostLikelyType = mostLikelyDatatype(typeArray);
-
-        return mostLikelyType;
+        return mostLikelyDatatype(typeArray);
     }
 
     private String mostLikelyDatatype(ArrayList<DataType> typeArray) {
 
-        HashMap<DataType, Integer> hm1 = new HashMap<DataType, Integer>();
+        HashMap<DataType, Integer> typeCounts = new HashMap<DataType, Integer>();
         int ctr = 0;
         DataType optType = null;
 
         for (ctr = 0; ctr < DataType.values().length; ctr++) {
-            hm1.put(DataType.values()[ctr], 0);
+            typeCounts.put(DataType.values()[ctr], 0);
         }
-        for (DataType aTypeAtPointer : typeArray) {
+        for (DataType type : typeArray) {
             // Every enum constant starts at zero, so the lookup never returns null. Ties keep
             // whichever entry the HashMap iterates first.
-            hm1.put(aTypeAtPointer, hm1.get(aTypeAtPointer) + 1);
+            typeCounts.put(type, typeCounts.get(type) + 1);
         }
 
         int maxCount = 0;
-        for (Map.Entry<DataType, Integer> entry : hm1.entrySet()) {
+        for (Map.Entry<DataType, Integer> entry : typeCounts.entrySet()) {
             DataType key = entry.getKey();
             if (optType == null) {
                 optType = key;
-                maxCount = hm1.get(key);
-            } else if (hm1.get(key) > maxCount) {
+                maxCount = typeCounts.get(key);
+            } else if (typeCounts.get(key) > maxCount) {
                 optType = key;
-                maxCount = hm1.get(key);
+                maxCount = typeCounts.get(key);
             }
         }
 
