@@ -21,8 +21,8 @@ import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 
 /**
- * Reads an .xls workbook through HSSF, treating each sheet as a page. The header row held in row
- * fixes the column span used for every data row.
+ * Reads an .xls workbook through HSSF, treating each sheet as a page. The header row held in
+ * headerRow fixes the column span used for every data row.
  */
 public class XLSReader extends DataReader {
 
@@ -35,7 +35,7 @@ public class XLSReader extends DataReader {
 	private static String XLS = "XLS";
 	private HSSFWorkbook _workbook;
 	private HSSFSheet currentSheet;
-	private HSSFRow row; // header row, used for the column layout
+	private HSSFRow headerRow; // used for the column layout
 	private int currentRow = 0;
 		/**
 	 * Gets all the rows on the current page, based on the current page index
@@ -63,13 +63,13 @@ public class XLSReader extends DataReader {
 		int startx = 0;
 		int endx = 0;
 		int colnum = 0;
-		if (this.row == null){
+		if (this.headerRow == null){
 			// initilize header row
-			this.row = getFirstNonEmptyRow();
+			this.headerRow = getFirstNonEmptyRow();
 		}
-		if (this.row != null) {
-			 startx = this.row.getFirstCellNum();
-			 endx = this.row.getLastCellNum();
+		if (this.headerRow != null) {
+			 startx = this.headerRow.getFirstCellNum();
+			 endx = this.headerRow.getLastCellNum();
 		     // HSSF getLastCellNum is one past the last cell index. Cells in columns 2..4 give 5 -
 		     // 2 = 3 columns.
 		     colnum =  (startx == 0) ? endx : endx-startx;
@@ -82,25 +82,25 @@ public class XLSReader extends DataReader {
 		short endx = 0;
 	    if(getHeader()){
 	    	// use current row or earliest with column description ?
-	    	if (this.row == null){
+	    	if (this.headerRow == null){
 				// initilize header row
-				this.row = getFirstNonEmptyRow();
+				this.headerRow = getFirstNonEmptyRow();
 			}
 
-	    	if (this.row != null) {
-		    	 startx = this.row.getFirstCellNum();
- 		         endx = this.row.getLastCellNum();
+	    	if (this.headerRow != null) {
+		    	 startx = this.headerRow.getFirstCellNum();
+ 		         endx = this.headerRow.getLastCellNum();
 	    	}
 	    	ArrayList<String> cols = new ArrayList<String>();
 	    	// A header cell that is absent or has no value is named with the default prefix plus
 	    	// its index. Column 3 gets getDefColumn() + 3.
 	    	for (int ii = startx; ii < endx; ii++) {
-	    		HSSFCell cell = this.row.getCell((short)ii);
-	    		Object cellobj = (cell != null) ? Value(cell) : null;
+	    		HSSFCell cell = this.headerRow.getCell(ii);
+	    		Object cellobj = (cell != null) ? cellValue(cell) : null;
 	    		String colname = (cellobj != null) ? cellobj.toString(): getDefColumn() + ii;
 	    		cols.add(cell != null ? colname : getDefColumn() +ii);
 			}
-	    	return processDuplicates((String[])cols.toArray(new String[cols.size()]));
+	    	return processDuplicates(cols.toArray(new String[cols.size()]));
 	    } else {
 	    	return getDefaultColumnNames(); // call base class for default
 	    }
@@ -115,23 +115,23 @@ public class XLSReader extends DataReader {
 		if (row != null) {
 			// Once the header is known, every row uses its span, so all rows have the same length.
 			// Cells the row lacks become null.
-			if (this.row == null){
+			if (this.headerRow == null){
 				 startx = row.getFirstCellNum();
 				 endx = row.getLastCellNum();
 			} else {
 				// if you have header use that because you may have fixed missing values
-				startx = this.row.getFirstCellNum();
-				endx = this.row.getLastCellNum();
+				startx = this.headerRow.getFirstCellNum();
+				endx = this.headerRow.getLastCellNum();
 			}
 		     for (int ii = startx; ii < endx; ii++) {
-		    	 HSSFCell cell = row.getCell((short)ii);
+		    	 HSSFCell cell = row.getCell(ii);
 		    	 if (cell == null) {
 		    		 cols.add(null);
 		    	 } else {
-		    		 cols.add(Value(cell));
+		    		 cols.add(cellValue(cell));
 		    	 }
 		     }
-			 // The array is a String[], so Value must only ever return a String or null.
+			 // The array is a String[], so cellValue must only ever return a String or null.
 			 celltxt = cols.toArray(new String[cols.size()]);
 		}
  		return celltxt;
@@ -165,7 +165,7 @@ public class XLSReader extends DataReader {
 		if (colwidths.get(columnindex) != null)
 			return colwidths.get(columnindex);
 		int maxlen = 0;
-		String larval = null;// because the 1st could be numbers
+		String formatted = null;// because the 1st could be numbers
 		int startrow = 0;
 	    int frow = getFirstNonEmptyRowNumber();
 	    if (getHeader()) {
@@ -210,9 +210,9 @@ public class XLSReader extends DataReader {
 					case HSSFCell.CELL_TYPE_NUMERIC:
 						// Numbers are measured as the default locale formats them. For example,
 						// 1234.5 becomes "1,234.5", which is 7 characters in a US locale.
-						larval = format.format(cell.getNumericCellValue());
-						if (larval != null) {
-							len = larval.length();
+						formatted = format.format(cell.getNumericCellValue());
+						if (formatted != null) {
+							len = formatted.length();
 						}
 						break;
 					case HSSFCell.CELL_TYPE_BLANK:
@@ -255,7 +255,7 @@ public class XLSReader extends DataReader {
 		{
 			names.add(_workbook.getSheetName(ii));
 		}
-		return (String[]) names.toArray(new String[names.size()]);
+		return names.toArray(new String[names.size()]);
 	}
 
 	public String getPageLabel() {
@@ -298,7 +298,7 @@ public class XLSReader extends DataReader {
 	 * Turns a cell into display text. Dates use a pattern mapped from the cell's built-in format.
 	 * Strings are never returned as null. Blank and unknown cell types give null.
 	 */
-	private Object Value(HSSFCell cell){
+	private Object cellValue(HSSFCell cell){
 		if (cell != null) {
 			String val;
 			double value;
@@ -314,11 +314,11 @@ public class XLSReader extends DataReader {
 					sdf.applyPattern(dateformat);
 					val =sdf.format(HSSFDateUtil.getJavaDate(value));
 				} else {
-					Double doubleval = (Double)cell.getNumericCellValue();
+					Double doubleval = cell.getNumericCellValue();
 					
 					NumberFormat nf = NumberFormat.getInstance();
 					boolean cleaned = false;
-					short excelFormatObj = cell.getCellStyle().getDataFormat();
+					short dataFormat = cell.getCellStyle().getDataFormat();
 					val = doubleval.toString();
 					
 					long longval = doubleval.longValue();
@@ -326,14 +326,14 @@ public class XLSReader extends DataReader {
 					double diffval = doubleval - longval;
 				
 					// general (0) or text (0x31) format holding a whole number
-					if ((excelFormatObj == 0x00000000||excelFormatObj == 0x00000031)&&diffval==0) {
+					if ((dataFormat == 0x00000000||dataFormat == 0x00000031)&&diffval==0) {
 								// remove decimals
 						val = longval+"";
 						cleaned = true;				
 					}
 			         // General and text-format cells keep the unformatted value. For 12345.0 both
 			         // give "12345", and 1.5 gives "1.5"; other formats are locale-formatted.
-			         if (excelFormatObj != 0x00000000 && excelFormatObj != 0x00000031) {
+			         if (dataFormat != 0x00000000 && dataFormat != 0x00000031) {
 		        	val = nf.format(doubleval);
 			         }
 				}
@@ -390,7 +390,7 @@ public class XLSReader extends DataReader {
 		
 		// pageno is the zero-based sheet index.
 		currentSheet = _workbook == null ? null : _workbook.getSheetAt(pageno);
-		row = null; // the new sheet has its own header row
+		headerRow = null; // the new sheet has its own header row
 		currentRow = 0; // and is read from its first row
 	}
 
@@ -408,7 +408,7 @@ public class XLSReader extends DataReader {
 	 * Returns -1 when none of the scanned rows exists. Row 0 is always checked, even on an empty
 	 * sheet.
 	 */
-	private int getFirstNonEmptyRowNumber() // should probably update this.row
+	private int getFirstNonEmptyRowNumber() // should probably update this.headerRow
 	{
 		HSSFRow row = null; int number = -1;
 		for (int ii =0;ii==0 || (currentSheet != null && ii < currentSheet.getLastRowNum());ii++)
@@ -429,7 +429,7 @@ public class XLSReader extends DataReader {
 	 * Same scan as getFirstNonEmptyRowNumber, but returns the row itself, or null when none is
 	 * found.
 	 */
-	private HSSFRow getFirstNonEmptyRow() // should probably update this.row
+	private HSSFRow getFirstNonEmptyRow() // should probably update this.headerRow
 	{
 		HSSFRow row = null;
 		for (int ii =0;ii==0 || (currentSheet != null && ii < currentSheet.getLastRowNum());ii++)
