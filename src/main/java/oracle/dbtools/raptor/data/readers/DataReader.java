@@ -79,7 +79,7 @@ public abstract class DataReader implements DataReadable {
 
         DefaultTableModel model = new DefaultTableModel();
 
-        HashMap<Object, Integer> hm = new HashMap<Object, Integer>();
+        HashMap<Object, Integer> nameCounts = new HashMap<Object, Integer>();
 
 
         Iterator<Object[]> iter = this.getAllRows().iterator();
@@ -89,25 +89,22 @@ public abstract class DataReader implements DataReadable {
 
             for (int i = 0; i < colData.length; i++) {
                 if (colData[i] != null) {
-                    if (hm.containsKey(colData[i])) {
-                        hm.put(colData[i], hm.get(colData[i]) + 1);
-                        String colName = colData[i].toString() + hm.get(colData[i]);
-                        model.addColumn(colName);
+                    if (nameCounts.containsKey(colData[i])) {
+                        nameCounts.put(colData[i], nameCounts.get(colData[i]) + 1);
+                        model.addColumn(colData[i].toString() + nameCounts.get(colData[i]));
                     } else {
-                        hm.put(colData[i], 1);
+                        nameCounts.put(colData[i], 1);
                         model.addColumn(colData[i]);
                     }
                 } else {
-                    String defCol = defColumn + i;
-                    model.addColumn(defCol);
+                    model.addColumn(defColumn + i);
                 }
             }
         } else {
             int i = 0;
 
             while (i < this.getColumnCount()) {
-                String defCol = defColumn + i;
-                model.addColumn(defCol);
+                model.addColumn(defColumn + i);
                 i++;
             }
         }
@@ -124,20 +121,18 @@ public abstract class DataReader implements DataReadable {
      * {"A","B","A2"}. A name that happens to equal a generated one is not detected.
      */
     public String[] processDuplicates(String[] colArr){
-        String[] temp = new String[colArr.length];
-        HashMap<Object, Integer> hm = new HashMap<Object, Integer>();
+        String[] names = new String[colArr.length];
+        HashMap<Object, Integer> nameCounts = new HashMap<Object, Integer>();
         for (int i = 0; i < colArr.length; i++) {
-            if (hm.containsKey(colArr[i])) {
-                hm.put(colArr[i], hm.get(colArr[i]) + 1);
-                String colName =
-                    colArr[i].toString() + hm.get(colArr[i]);
-                temp[i] = colName;
+            if (nameCounts.containsKey(colArr[i])) {
+                nameCounts.put(colArr[i], nameCounts.get(colArr[i]) + 1);
+                names[i] = colArr[i].toString() + nameCounts.get(colArr[i]);
             } else {
-                hm.put(colArr[i], 1);
-                temp[i] = colArr[i];
+                nameCounts.put(colArr[i], 1);
+                names[i] = colArr[i];
             }
         }
-        return temp;
+        return names;
     }
     public boolean getHeader() {
         return header;
@@ -153,8 +148,7 @@ public abstract class DataReader implements DataReadable {
         for (int i = 0; i < getColumnCount(); i++) {
             list.add(defColumn + i);
         }
-        String[] temp = new String[list.size()];
-        return list.toArray(temp);
+        return list.toArray(new String[list.size()]);
     }
 
     public String getDefColumn() {
