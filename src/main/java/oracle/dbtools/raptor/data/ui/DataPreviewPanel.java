@@ -68,9 +68,11 @@ public class DataPreviewPanel extends DefaultTraversablePanel implements DataRea
 			GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0);
 	private final GridBagConstraints scrollPaneConstraints = new GridBagConstraints(0, 4, 3, 1, 1.0, 1.0,
 			GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0);
-	private final GridBagConstraints useMapChkBoxConstraints = new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 10, 2,
+	private final GridBagConstraints useMapChkBoxConstraints = new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D,
+			GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL,
 			new Insets(5, 5, 5, 5), 0, 0);
-	private final GridBagConstraints filePanelConstraints = new GridBagConstraints(0, 5, 3, 1, 0.0D, 0.0D, 10, 1,
+	private final GridBagConstraints filePanelConstraints = new GridBagConstraints(0, 5, 3, 1, 0.0D, 0.0D,
+			GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 			new Insets(5, 5, 5, 5), 0, 0);
 	private JScrollPane scrollPane;
 	private ActionListener comboListener;
@@ -278,18 +280,18 @@ public class DataPreviewPanel extends DefaultTraversablePanel implements DataRea
 
 		TableColumnModel model = table.getTableHeader().getColumnModel();
 		List<Column> list = new ArrayList<Column>();
-		Column dc = null;
+		Column col = null;
 		// Columns are read from the header's column model, which follows the user's on-screen
 		// column order, while getWidth takes the column's model index, its place in the file.
 		for (int i = 0; i < model.getColumnCount(); i++) {
-			dc = new Column();
+			col = new Column();
 			// The source id is looked up by name, so duplicate header names all resolve to the
 			// first match, and an unmatched name gives -1.
-			dc.setSourceColumnName((String) model.getColumn(i).getHeaderValue().toString());
-			dc.setName(dc.getSourceColumnName());
-			dc.setSourceColID(getSourceID(dc.getSourceColumnName()));
-			dc.setPrecision(datareader.getWidth(model.getColumn(i).getModelIndex()));
-			list.add(i, dc);
+			col.setSourceColumnName(model.getColumn(i).getHeaderValue().toString());
+			col.setName(col.getSourceColumnName());
+			col.setSourceColID(getSourceID(col.getSourceColumnName()));
+			col.setPrecision(datareader.getWidth(model.getColumn(i).getModelIndex()));
+			list.add(i, col);
 		}
 		ctx.put("DATA_COLUMNS", list.toArray(new Column[list.size()]));
 		// Only clear the downstream column selections when the preview actually changed, so going
@@ -340,7 +342,7 @@ public class DataPreviewPanel extends DefaultTraversablePanel implements DataRea
 				return null;
 			}
 
-			public void finish(Object arg0) {
+			public void finish(Object result) {
 			}
 
 			public void preWork() {
@@ -369,13 +371,16 @@ public class DataPreviewPanel extends DefaultTraversablePanel implements DataRea
 		public FilePanel() {
 			setLayout(new GridBagLayout());
 			add(new JLabel(Messages.getString("DataPreviewPanel.5")),
-					new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(2, 5, 0, 5), 0, 0));
+					new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST,
+						GridBagConstraints.NONE, new Insets(2, 5, 0, 5), 0, 0));
 
 			_file = new JTextField();
-			add(_file, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, 18, 2, new Insets(2, 1, 0, 5), 0, 0));
+			add(_file, new GridBagConstraints(1, 0, 1, 1, 1.0D, 1.0D, GridBagConstraints.NORTHWEST,
+					GridBagConstraints.HORIZONTAL, new Insets(2, 1, 0, 5), 0, 0));
 			_browse = new JButton(Messages.getString("DataPreviewPanel.6"));
 			_browse.addActionListener(this);
-			add(_browse, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, 18, 0, new Insets(2, 1, 0, 0), 0, 0));
+			add(_browse, new GridBagConstraints(2, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.NORTHWEST,
+					GridBagConstraints.NONE, new Insets(2, 1, 0, 0), 0, 0));
 			_file.requestFocus();
 		}
 
@@ -397,7 +402,7 @@ public class DataPreviewPanel extends DefaultTraversablePanel implements DataRea
 	 * Setting the header flag on the reader changes what getColumnNames returns; the flag always
 	 * follows the checkbox.
 	 */
-	private int getSourceID(String dc) {
+	private int getSourceID(String name) {
 		int val = -1;
 		String[] cols = null;
 		if (isHeaderSelected()) {
@@ -409,7 +414,7 @@ public class DataPreviewPanel extends DefaultTraversablePanel implements DataRea
 		}
 
 		for (int i = 0; cols != null && i < cols.length; i++) {
-			if (cols[i].equals(dc)) {
+			if (cols[i].equals(name)) {
 				val = i;
 				break;
 			}
