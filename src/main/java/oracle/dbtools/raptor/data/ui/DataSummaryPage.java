@@ -42,7 +42,7 @@ public class DataSummaryPage extends DefaultTraversablePanel {
 	private PreReqResultsPanel panel;
 	private static final long serialVersionUID = -4806824652842858395L;
 	private static final String HTMLCONTENT = "text/html";
-	private JCheckBox sendToWorksheetCombo;
+	private JCheckBox sendToWorksheetCheckBox;
 	private TraversableContext m_ctx;
 	private URL url;
 
@@ -50,9 +50,9 @@ public class DataSummaryPage extends DefaultTraversablePanel {
 	public void onEntry(TraversableContext ctx) {
 		m_ctx = ctx;
 		if (ctx.get("SEND_TO_WORKSHEET") != null)
-			sendToWorksheetCombo.setSelected((Boolean) ctx.get("SEND_TO_WORKSHEET"));
+			sendToWorksheetCheckBox.setSelected((Boolean) ctx.get("SEND_TO_WORKSHEET"));
 		else
-			sendToWorksheetCombo.setSelected(Boolean.FALSE);
+			sendToWorksheetCheckBox.setSelected(Boolean.FALSE);
 		// Finish is enabled on entry even before verification has run.
 		ctx.getWizardCallbacks().wizardEnableButtons(true, false, true);
 	}
@@ -60,7 +60,7 @@ public class DataSummaryPage extends DefaultTraversablePanel {
 	@Override
 	public void onExit(TraversableContext ctx) throws TraversalException {
 
-		if (sendToWorksheetCombo.isSelected()) {
+		if (sendToWorksheetCheckBox.isSelected()) {
 			ctx.put("SEND_TO_WORKSHEET", Boolean.TRUE);
 		} else
 			ctx.put("SEND_TO_WORKSHEET", Boolean.FALSE);
@@ -112,10 +112,10 @@ public class DataSummaryPage extends DefaultTraversablePanel {
 	}
 
 	private JCheckBox createSendtoWorksheet() {
-		sendToWorksheetCombo = new JCheckBox();
+		sendToWorksheetCheckBox = new JCheckBox();
 
-		sendToWorksheetCombo.setText(DataImportArb.getString(44));
-		return sendToWorksheetCombo;
+		sendToWorksheetCheckBox.setText(DataImportArb.getString(44));
+		return sendToWorksheetCheckBox;
 
 	}
 
@@ -176,17 +176,16 @@ public class DataSummaryPage extends DefaultTraversablePanel {
 		File file = File.createTempFile("import-", "sql");
 		file.deleteOnExit();
 		url = file.toURL();
-		PrintStream ps = null;
-		ImportWriteStream xws = null;
+		ImportWriteStream stream = null;
 		// Without a configured IDE encoding the platform default charset is used.
 		String enc = Ide.getEnvironOptions().getEncoding();
 
 		if (enc == null)
-			xws = new ImportWriteStream(new PrintStream(file));
+			stream = new ImportWriteStream(new PrintStream(file));
 		else
-			xws = new ImportWriteStream(new PrintStream(file, enc));
-		xws.seturl(url);
-		return xws;
+			stream = new ImportWriteStream(new PrintStream(file, enc));
+		stream.seturl(url);
+		return stream;
 	}
 
 	private void performTest() {
