@@ -266,12 +266,10 @@ public class ColumnPanel extends DefaultTraversablePanel implements
 	private void ensureSelectedColumnsHaveMapping(TraversableContext ctx) {
 
 		Column[] cols = (Column[]) ctx.get("SELECTED_COLUMNS"); //$NON-NLS-1$
-		int counter = 0;
 		if (cols != null) {
-			int l = cols.length;
 			// Selects each column that lacks a name or type, or has no positive precision. With
 			// several, the last one stays selected.
-			for (int i = 0; i < l; i++)
+			for (int i = 0; i < cols.length; i++)
 				if (cols[i].getName() == null || cols[i].getPrecision() <= 0
 						|| cols[i].getType() == null) {
 					clp.setCurrentSelection(i);
@@ -342,7 +340,7 @@ public class ColumnPanel extends DefaultTraversablePanel implements
 	@Override
 	public void columnChanged(ColumnChangeEvent cce) {
 
-		Column fromcol = (Column) cce.getColumn();
+		Column fromcol = cce.getColumn();
  
 		
 			column.refreshData(fromcol);
@@ -362,11 +360,11 @@ public class ColumnPanel extends DefaultTraversablePanel implements
 		 * index, which is -1 if nothing was selected before, and the new one.
 		 */
 		public void setSelectionInterval(int index0, int index1) {
-			int ss = getMinSelectionIndex();
+			int oldIndex = getMinSelectionIndex();
 			super.setSelectionInterval(index0, index1);
-			int se = getMinSelectionIndex();
-			if (ss != se) {
-				updateSingleSelection(ss, se);
+			int newIndex = getMinSelectionIndex();
+			if (oldIndex != newIndex) {
+				updateSingleSelection(oldIndex, newIndex);
 			}
 		}
 
