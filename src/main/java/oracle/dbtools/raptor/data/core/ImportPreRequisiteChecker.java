@@ -370,9 +370,9 @@ public class ImportPreRequisiteChecker {
     /**
      * Any Unicode whitespace counts, including tabs and newlines. A null argument throws.
      */
-    public static boolean containsWhiteSpace(final String testCode) {
-        for (char i : testCode.toCharArray()) {
-            if (Character.isWhitespace(i)) {
+    public static boolean containsWhiteSpace(final String text) {
+        for (char c : text.toCharArray()) {
+            if (Character.isWhitespace(c)) {
                 return true;
             }
         }
