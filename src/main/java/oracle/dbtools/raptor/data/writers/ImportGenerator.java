@@ -56,7 +56,7 @@ public class ImportGenerator implements Cancelable {
   private URL m_url;
   private HashMap<String, Integer> colnos = new HashMap<String, Integer>();  // to keep track of column occurences
 
-  private static String DEFAULT_GROUP_QUOTE = "importgen";
+  private static String DEFAULT_GROUP_NAME = "importgen";
   /**
    * The template group is static, so all instances share the group loaded last.
    */
@@ -65,7 +65,7 @@ public class ImportGenerator implements Cancelable {
   private String tableName;
   private Column[] dataColumns;
   private Boolean existingTable;
-  private boolean CANCELLED;
+  private boolean cancelled;
 
   public ImportGenerator(ImportWriteStream stream, TraversableContext ctx) {
     this.stream = stream;
@@ -74,7 +74,7 @@ public class ImportGenerator implements Cancelable {
     existingTable = (Boolean) m_ctx.get("INSERT_INTO_EXISTING_TABLE");
     table = (GenericTable) m_ctx.get("TABLE");
     tableName = (String) m_ctx.get("TABLE_NAME");
-    dataColumns = (Column[]) (Column[]) m_ctx.get("INSERTABLE_COLUMNS");
+    dataColumns = (Column[]) m_ctx.get("INSERTABLE_COLUMNS");
   }
 
   public ImportGenerator(ImportWriteStream stream, URL url) {
@@ -91,7 +91,7 @@ public class ImportGenerator implements Cancelable {
   }
 
   public void signalCancel() {
-    this.CANCELLED = true;
+    this.cancelled = true;
   }
 
 
@@ -124,11 +124,11 @@ public class ImportGenerator implements Cancelable {
         _sql.append("SET DEFINE OFF\n");
         updateMessage(Messages.getString("ImportGenerator.5"));    //$NON-NLS-1$
 
-        DataReadable dg = DataReaderRegistry.getReader((String) m_ctx.get("IMPORT_TYPE"));
-        dg.setFileName((String) m_ctx.get("FILENAME"));
-        dg.setHeader((Boolean) m_ctx.get("HEADER"));
+        DataReadable reader = DataReaderRegistry.getReader((String) m_ctx.get("IMPORT_TYPE"));
+        reader.setFileName((String) m_ctx.get("FILENAME"));
+        reader.setHeader((Boolean) m_ctx.get("HEADER"));
         if (m_ctx.get("PAGEID") != null) {
-          dg.setPage((Integer) m_ctx.get("PAGEID"));
+          reader.setPage((Integer) m_ctx.get("PAGEID"));
         }
 
         updateMessage(Messages.getString("ImportGenerator.6"));    //$NON-NLS-1$
@@ -141,9 +141,9 @@ public class ImportGenerator implements Cancelable {
         String tablename = null;
 
         GenericTable sql_table = (GenericTable) m_ctx.get("TABLE");
-        Column[] tableCols = (Column[]) sql_table.getColumns();
+        Column[] tableCols = sql_table.getColumns();
 
-        Column[] selCols = (Column[]) (Column[]) m_ctx.get("SELECTED_COLUMNS");
+        Column[] selCols = (Column[]) m_ctx.get("SELECTED_COLUMNS");
         String[] srcColExpected = new String[selCols.length];   // ordered list of source cols
         // This copies each selected column's source name, keeping the selection order as the order
         // of the INSERT column list.
@@ -163,7 +163,7 @@ public class ImportGenerator implements Cancelable {
 
         // Cancellation is checked only between phases and rows. Work already appended to _sql
         // stays and is still written out.
-        if (!existing_table && !CANCELLED) { // its a create table, so need to build one up for it
+        if (!existing_table && !cancelled) { // its a create table, so need to build one up for it
 
           _sql.append(getCreateTableStatement(sql_table) + "\n\n"); //$NON-NLS-1$
 
@@ -180,23 +180,23 @@ public class ImportGenerator implements Cancelable {
 
         updateMessage(Messages.getString("ImportGenerator.9"));    //$NON-NLS-1$
 
-        int rowCount = dg.getRowCount();
+        int rowCount = reader.getRowCount();
         boolean header_read = false;
         tablename = sql_table.getTable().getTablename();
 
         // Row 0 always enters the loop even when getRowCount() is 0, so the first readline()
         // happens unconditionally. The header counts as one iteration, so with a header and
         // rowCount N at most N-1 data lines are read.
-        for (int row = 0; (row == 0 || row < rowCount) && !CANCELLED; row++) {
+        for (int row = 0; (row == 0 || row < rowCount) && !cancelled; row++) {
           Object[] data = null;
           if (header_read == false && m_ctx.get("HEADER") != null &&
               (Boolean) m_ctx.get("HEADER") == true) {
             header_read = true;
-            dg.readline();
+            reader.readline();
             continue;
           }          // skip header line
 
-          data = dg.readline();
+          data = reader.readline();
           if (data != null) {
             _sql.append(getInsertStatement(tablename, srcColTarget, data) + "\n\n"); //$NON-NLS-1$
 
@@ -222,7 +222,7 @@ public class ImportGenerator implements Cancelable {
             BufferedOutputStream bs = new BufferedOutputStream(pout);
             // An existing message page is reused. A new one is created and registered only when
             // the log manager has none.
-            MessagePage msgPage = (MessagePage) LogManager.getLogManager().getMsgPage();
+            MessagePage msgPage = LogManager.getLogManager().getMsgPage();
 
             if (msgPage == null) {
               msgPage = new MessagePage();
@@ -403,8 +403,6 @@ public class ImportGenerator implements Cancelable {
   }
 
   private String getCommentStatement(String tablename, String colName, String comment) {
-    StringTemplate allST = new StringTemplate();
-
     StringTemplate createST = m_templateGroup.getInstanceOf("CommentOnColumnStatement"); //$NON-NLS-1$
 
     createST.setAttribute("tableName", tablename); //$NON-NLS-1$
@@ -415,12 +413,8 @@ public class ImportGenerator implements Cancelable {
   }
 
   private String getCreateTableStatement(GenericTable sql_table) {
-    StringTemplate allST = new StringTemplate();
-
     String tablename = sql_table.getTable().getTablename();
-    String[] colList = null;
-
-    colList = this.formatTableColumns(sql_table);
+    String[] colList = this.formatTableColumns(sql_table);
 
     StringTemplate createST = m_templateGroup.getInstanceOf("CreateTableStatement"); //$NON-NLS-1$
 
@@ -431,8 +425,6 @@ public class ImportGenerator implements Cancelable {
   }
 
   private String getInsertStatement(String tableName, Column[] selCols, Object[] data) {
-    StringTemplate allST = new StringTemplate();
-
     String[] colList = new String[selCols.length];
 
     // valList is sized to the raw row length but filled only for the selected columns. Any slots
@@ -466,8 +458,7 @@ public class ImportGenerator implements Cancelable {
 
       }
       formattor.setLocale((Locale) m_ctx.get("LOCALE"));
-      String fdata = formattor.formatData(value, selCols[i]);
-      valList[i] = fdata;
+      valList[i] = formattor.formatData(value, selCols[i]);
     }
 
     createST.setAttribute("tableName", tableName); //$NON-NLS-1$
@@ -482,8 +473,6 @@ public class ImportGenerator implements Cancelable {
    * none or the array is null.
    */
   private Column getColSelected(Column[] tableColumns, int targetColIdx) {
-    int count = 0;
-    Column c = null;
     if (tableColumns != null) {
       int length = tableColumns.length;
       for (int i = 0; i < length; i++) {
@@ -492,7 +481,7 @@ public class ImportGenerator implements Cancelable {
         }
       }
     }
-    return c;
+    return null;
   }
 
   private void updateMessage(String msg) {
@@ -510,8 +499,8 @@ public class ImportGenerator implements Cancelable {
     StringTemplateGroup.registerGroupLoader(new CommonGroupLoader("oracle/dbtools/raptor/data/templates", null)); //$NON-NLS-1$
     StringTemplateGroup.registerDefaultLexer(AngleBracketTemplateLexer.class);
 
-    m_templateGroup = StringTemplateGroup.loadGroup(DEFAULT_GROUP_QUOTE);
-    this.setTemplateName(DEFAULT_GROUP_QUOTE);
+    m_templateGroup = StringTemplateGroup.loadGroup(DEFAULT_GROUP_NAME);
+    this.setTemplateName(DEFAULT_GROUP_NAME);
 
   }
 
