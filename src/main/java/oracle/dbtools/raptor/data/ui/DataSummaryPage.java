@@ -194,16 +194,16 @@ public class DataSummaryPage extends DefaultTraversablePanel {
 		ImportPreRequisiteChecker checker = new ImportPreRequisiteChecker(m_ctx);
 		checker.addListener(panel);
 		int val = checker.runTests();
-		// Results 0 and 2 leave Finish enabled; 1 disables it; any other value leaves the buttons
-		// as they are.
+		// ALL_OK and WARN leave Finish enabled; FAIL disables it; any other value leaves the
+		// buttons as they are.
 		switch (val) {
-		case 0:
+		case ImportPreRequisiteChecker.ALL_OK:
 			m_ctx.getWizardCallbacks().wizardEnableButtons(true, false, true);
 			break;
-		case 1:
+		case ImportPreRequisiteChecker.FAIL:
 			m_ctx.getWizardCallbacks().wizardEnableButtons(true, false, false);
 			break;
-		case 2:
+		case ImportPreRequisiteChecker.WARN:
 			m_ctx.getWizardCallbacks().wizardEnableButtons(true, false, true);
 			break;
 		default:
