@@ -28,7 +28,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job: a connection opened through Connections is set up by InitializeConnectionListener. */
+/** A connection opened through Connections is set up by InitializeConnectionListener. */
 public class InitializeConnectionListenerTest {
     private static final InitializeConnectionListener LISTENER = new InitializeConnectionListener();
     private final Connections m_conns = Connections.getInstance();

@@ -9,7 +9,7 @@ import oracle.ide.macros.MacroRegistry;
 
 import org.junit.Test;
 
-/** Job: the macro sqldev.conn gives the URL of the context's connection. */
+/** The macro sqldev.conn gives the URL of the context's connection. */
 public class ConnMacroExpanderTest {
     @Test
     public void expandsToConnectionUrl() {

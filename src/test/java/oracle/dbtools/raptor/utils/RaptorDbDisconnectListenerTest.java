@@ -15,7 +15,7 @@ import oracle.jdeveloper.db.DatabaseConnectionStores;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job: disconnecting with uncommitted changes offers Commit, Rollback or Cancel and does it. */
+/** Disconnecting with uncommitted changes offers Commit, Rollback or Cancel and does it. */
 public class RaptorDbDisconnectListenerTest {
     private final Connections m_conns = Connections.getInstance();
 

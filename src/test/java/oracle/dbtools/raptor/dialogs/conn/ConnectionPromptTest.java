@@ -25,7 +25,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job: a connection saved without its password asks for it once, then uses the cached one. */
+/** A connection saved without its password asks for it once, then uses the cached one. */
 public class ConnectionPromptTest {
     private static int s_asked;
     private final Connections m_conns = Connections.getInstance();
