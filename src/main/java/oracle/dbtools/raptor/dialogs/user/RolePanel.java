@@ -157,9 +157,8 @@ public class RolePanel  extends JPanel {
     gridBagConstraints21.insets = new Insets(0, 10, 10, 10);
     gridBagConstraints21.weightx = 1.0D;
     gridBagConstraints21.weighty = 1.0D;
-    // Fill value 1 is GridBagConstraints.BOTH, so the scroll pane takes all spare width and height
-    // given by the weights.
-    gridBagConstraints21.fill = 1;
+    // The scroll pane takes all spare width and height given by the weights.
+    gridBagConstraints21.fill = GridBagConstraints.BOTH;
     // Spans seven grid columns so the table stretches under all six buttons in row 0.
     gridBagConstraints21.gridwidth = 7;
     gridBagConstraints21.gridy = 1;

@@ -42,9 +42,8 @@ public class UserPanel  extends JPanel {
       jLabel1.setText(Messages.getString("UserPanel.1")); //$NON-NLS-1$
       GridBagConstraints gridBagConstraints1 = new GridBagConstraints();
       gridBagConstraints1.insets = new Insets(10, 10, 0, 0);
-      // Fill 2 is HORIZONTAL and anchor 17 is WEST; anchor 18 below is NORTHWEST.
-      gridBagConstraints1.fill = 2;
-      gridBagConstraints1.anchor = 17;
+      gridBagConstraints1.fill = GridBagConstraints.HORIZONTAL;
+      gridBagConstraints1.anchor = GridBagConstraints.WEST;
       gridBagConstraints1.ipadx = 15;
       gridBagConstraints1.gridy = 0;
       gridBagConstraints1.gridx = 0;
@@ -55,8 +54,8 @@ public class UserPanel  extends JPanel {
       userName = new JTextField();
       GridBagConstraints gridBagConstraints = new GridBagConstraints();
       gridBagConstraints.insets = new Insets(10, 0, 0, 0);
-      gridBagConstraints.fill = 2;
-      gridBagConstraints.anchor = 18;
+      gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+      gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
       gridBagConstraints.gridy = 0;
       gridBagConstraints.gridx = 1;
 
@@ -67,8 +66,8 @@ public class UserPanel  extends JPanel {
       GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
       gridBagConstraints5.weightx = 0.0D;
       gridBagConstraints5.insets = new Insets(5, 0, 5, 0);
-      gridBagConstraints5.anchor = 15;
-      gridBagConstraints5.fill = 2;
+      gridBagConstraints5.anchor = GridBagConstraints.SOUTH;
+      gridBagConstraints5.fill = GridBagConstraints.HORIZONTAL;
       // Row 1 is left empty; the separator spans three columns to cross the whole form.
       gridBagConstraints5.gridwidth = 3;
       gridBagConstraints5.gridy = 2;
@@ -79,8 +78,8 @@ public class UserPanel  extends JPanel {
       JLabel jLabel_Password = new JLabel();
       GridBagConstraints gridBagConstraints_Label_Password = new GridBagConstraints();
       gridBagConstraints_Label_Password.insets = new Insets(0, 10, 0, 0);
-      gridBagConstraints_Label_Password.fill = 2;
-      gridBagConstraints_Label_Password.anchor = 17;
+      gridBagConstraints_Label_Password.fill = GridBagConstraints.HORIZONTAL;
+      gridBagConstraints_Label_Password.anchor = GridBagConstraints.WEST;
       gridBagConstraints_Label_Password.ipadx = 15;
       gridBagConstraints_Label_Password.gridy = 3;
       gridBagConstraints_Label_Password.gridx = 0;
@@ -91,8 +90,8 @@ public class UserPanel  extends JPanel {
     userPass1 = new JPasswordField();
     GridBagConstraints gridBagConstraints7 = new GridBagConstraints();
     gridBagConstraints7.insets = new Insets(0, 0, 2, 0);
-    gridBagConstraints7.fill = 2;
-    gridBagConstraints7.anchor = 18;
+    gridBagConstraints7.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints7.anchor = GridBagConstraints.NORTHWEST;
     gridBagConstraints7.gridy = 3;
     gridBagConstraints7.gridx = 1;
     this.add(userPass1, gridBagConstraints7);
@@ -102,8 +101,8 @@ public class UserPanel  extends JPanel {
       jLabel_Password.setText(Messages.getString("UserPanel.3")); //$NON-NLS-1$
       GridBagConstraints gridBagConstraints_Label_Password = new GridBagConstraints();
       gridBagConstraints_Label_Password.insets = new Insets(0, 10, 0, 0);
-      gridBagConstraints_Label_Password.fill = 2;
-      gridBagConstraints_Label_Password.anchor = 17;
+      gridBagConstraints_Label_Password.fill = GridBagConstraints.HORIZONTAL;
+      gridBagConstraints_Label_Password.anchor = GridBagConstraints.WEST;
       gridBagConstraints_Label_Password.ipadx = 15;
       gridBagConstraints_Label_Password.gridy = 4;
       gridBagConstraints_Label_Password.gridx = 0;
@@ -113,8 +112,8 @@ public class UserPanel  extends JPanel {
 
     userPass2 = new JPasswordField();
     GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
-    gridBagConstraints2.fill = 2;
-    gridBagConstraints2.anchor = 18;
+    gridBagConstraints2.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints2.anchor = GridBagConstraints.NORTHWEST;
     gridBagConstraints2.gridy = 4;
     gridBagConstraints2.gridx = 1;
     this.add(userPass2, gridBagConstraints2);
@@ -124,8 +123,7 @@ public class UserPanel  extends JPanel {
       GridBagConstraints gridBagConstraints_Label_Password = new GridBagConstraints();
       // A right inset of 105 keeps the expired check box from taking the full row width.
       gridBagConstraints_Label_Password.insets = new Insets(0, 10, 0, 105);
-      // Anchor 16 is SOUTHWEST.
-      gridBagConstraints_Label_Password.anchor = 16;
+      gridBagConstraints_Label_Password.anchor = GridBagConstraints.SOUTHWEST;
       gridBagConstraints_Label_Password.gridwidth = 2;
       gridBagConstraints_Label_Password.gridy = 5;
       gridBagConstraints_Label_Password.gridx = 0;
@@ -137,7 +135,7 @@ public class UserPanel  extends JPanel {
       accountLocked.setText(Messages.getString("UserPanel.5")); //$NON-NLS-1$
       GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
       gridBagConstraints3.insets = new Insets(0, 10, 0, 0);
-      gridBagConstraints3.anchor = 18;
+      gridBagConstraints3.anchor = GridBagConstraints.NORTHWEST;
       gridBagConstraints3.gridwidth = 2;
       gridBagConstraints3.gridy = 6;
       gridBagConstraints3.gridx = 0;
@@ -151,8 +149,8 @@ public class UserPanel  extends JPanel {
     gridBagConstraints6.weightx = 1.0D;
     gridBagConstraints6.weighty = 0.0D;
     gridBagConstraints6.insets = new Insets(5, 0, 5, 0);
-    gridBagConstraints6.fill = 2;
-    gridBagConstraints6.anchor = 17;
+    gridBagConstraints6.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints6.anchor = GridBagConstraints.WEST;
     gridBagConstraints6.gridwidth = 3;
     gridBagConstraints6.gridy = 7;
     gridBagConstraints6.gridx = 0;
@@ -162,7 +160,7 @@ public class UserPanel  extends JPanel {
     jLabel_1.setText(Messages.getString("UserPanel.6")); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints_1 = new GridBagConstraints();
     gridBagConstraints_1.insets = new Insets(0, 10, 0, 0);
-    gridBagConstraints_1.anchor = 17;
+    gridBagConstraints_1.anchor = GridBagConstraints.WEST;
     gridBagConstraints_1.gridy = 8;
     gridBagConstraints_1.gridx = 0;
     add(jLabel_1, gridBagConstraints_1);
@@ -174,8 +172,8 @@ public class UserPanel  extends JPanel {
 
     GridBagConstraints gridBagConstraints_1_1 = new GridBagConstraints();
     gridBagConstraints_1_1.insets = new Insets(0, 0, 2, 0);
-    gridBagConstraints_1_1.fill = 2;
-    gridBagConstraints_1_1.anchor = 18;
+    gridBagConstraints_1_1.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints_1_1.anchor = GridBagConstraints.NORTHWEST;
     gridBagConstraints_1_1.gridy = 8;
     gridBagConstraints_1_1.gridx = 1;
     this.add(defTablespace, gridBagConstraints_1_1);
@@ -184,8 +182,8 @@ public class UserPanel  extends JPanel {
     JLabel jLabel_2 = new JLabel();
     jLabel_2.setText(Messages.getString("UserPanel.7")); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints_2 = new GridBagConstraints();
-    // Anchor 18 is NORTHWEST, which keeps the label at the top left of its tall row.
-    gridBagConstraints_2.anchor = 18;
+    // The label keeps to the top left of its tall row.
+    gridBagConstraints_2.anchor = GridBagConstraints.NORTHWEST;
     gridBagConstraints_2.insets = new Insets(3, 10, 0, 10);
     gridBagConstraints_2.gridy = 9;
     gridBagConstraints_2.gridx = 0;
@@ -197,8 +195,8 @@ public class UserPanel  extends JPanel {
     // The last row takes all extra height, which pushes the form to the top.
     gridBagConstraints_3.weighty = 1.0D;
     gridBagConstraints_3.weightx = 0.0D;
-    gridBagConstraints_3.fill = 2;
-    gridBagConstraints_3.anchor = 18;
+    gridBagConstraints_3.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints_3.anchor = GridBagConstraints.NORTHWEST;
     gridBagConstraints_3.gridy = 9;
     gridBagConstraints_3.gridx = 1;
 
