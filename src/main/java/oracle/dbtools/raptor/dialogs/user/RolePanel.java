@@ -33,125 +33,123 @@ public class RolePanel  extends JPanel {
     HelpSystem.getHelpSystem().registerTopic(this, "f1_userdialogrole_html");
     setLayout(new GridBagLayout());
 
-    JButton jButton31 = new JButton();
+    JButton btnGrantAll = new JButton();
     
-     jButton31.addActionListener(new ActionListener()
+     btnGrantAll.addActionListener(new ActionListener()
    {
      public void actionPerformed(ActionEvent e)
      {
       // Bulk actions go through the model rather than the sorted view, so every row is changed
       // whatever the current sort order; each setValueAt call fires its own cell update.
       for(int curRow=0;curRow<myTableModel.getRowCount();curRow++){
-         // Column 1 is GRANTED_INDEX; the pairs of buttons that follow do the same for ADMIN_INDEX
-         // (2) and DEFAULT_INDEX (3).
-         myTableModel.setValueAt(true,curRow,1);
+         myTableModel.setValueAt(true,curRow,RoleTableTableModel.GRANTED_INDEX);
 
       }
      }
    });
-   jButton31.setMargin(new Insets(2, 3, 2, 3));
-    jButton31.setText(Messages.getString("RolePanel.7")); //$NON-NLS-1$
+   btnGrantAll.setMargin(new Insets(2, 3, 2, 3));
+    btnGrantAll.setText(Messages.getString("RolePanel.7")); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.insets = new Insets(5, 10, 5, 0);
     gridBagConstraints.gridy = 0;
     gridBagConstraints.gridx = 0;
-    this.add(jButton31, gridBagConstraints);
+    this.add(btnGrantAll, gridBagConstraints);
 
-    JButton jButton41 = new JButton();
+    JButton btnRevokeAll = new JButton();
     
-     jButton41.addActionListener(new ActionListener()
+     btnRevokeAll.addActionListener(new ActionListener()
    {
      public void actionPerformed(ActionEvent e)
      {
       for(int curRow=0;curRow<myTableModel.getRowCount();curRow++){
-         myTableModel.setValueAt(false,curRow,1);
+         myTableModel.setValueAt(false,curRow,RoleTableTableModel.GRANTED_INDEX);
 
       }
      }
    });
-    jButton41.setMargin(new Insets(2, 3, 2, 3));
-    jButton41.setText(Messages.getString("RolePanel.8")); //$NON-NLS-1$
+    btnRevokeAll.setMargin(new Insets(2, 3, 2, 3));
+    btnRevokeAll.setText(Messages.getString("RolePanel.8")); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints11 = new GridBagConstraints();
    
     gridBagConstraints11.gridy = 0;
     gridBagConstraints11.gridx = 1;
-    this.add(jButton41, gridBagConstraints11);
+    this.add(btnRevokeAll, gridBagConstraints11);
 
-    JButton jButton5 = new JButton();
-     jButton5.addActionListener(new ActionListener()
+    JButton btnAdminAll = new JButton();
+     btnAdminAll.addActionListener(new ActionListener()
    {
      public void actionPerformed(ActionEvent e)
      {
       for(int curRow=0;curRow<myTableModel.getRowCount();curRow++){
-         myTableModel.setValueAt(true,curRow,2);
+         myTableModel.setValueAt(true,curRow,RoleTableTableModel.ADMIN_INDEX);
 
       }
      }
    });
-    jButton5.setMargin(new Insets(2, 3, 2, 3));
-    jButton5.setText(Messages.getString("RolePanel.9")); //$NON-NLS-1$
+    btnAdminAll.setMargin(new Insets(2, 3, 2, 3));
+    btnAdminAll.setText(Messages.getString("RolePanel.9")); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints2 = new GridBagConstraints();
     
     gridBagConstraints2.gridy = 0;
     gridBagConstraints2.gridx = 2;
-    this.add(jButton5, gridBagConstraints2);
+    this.add(btnAdminAll, gridBagConstraints2);
 
-    JButton jButton6 = new JButton();
-     jButton6.addActionListener(new ActionListener()
+    JButton btnAdminNone = new JButton();
+     btnAdminNone.addActionListener(new ActionListener()
    {
      public void actionPerformed(ActionEvent e)
      {
       for(int curRow=0;curRow<myTableModel.getRowCount();curRow++){
-         myTableModel.setValueAt(false,curRow,2);
+         myTableModel.setValueAt(false,curRow,RoleTableTableModel.ADMIN_INDEX);
 
       }
      }
    });
-    jButton6.setMargin(new Insets(2, 3, 2, 3));
-    jButton6.setText(Messages.getString("RolePanel.10")); //$NON-NLS-1$
+    btnAdminNone.setMargin(new Insets(2, 3, 2, 3));
+    btnAdminNone.setText(Messages.getString("RolePanel.10")); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
     
     gridBagConstraints3.gridy = 0;
     gridBagConstraints3.gridx = 3;
-    this.add(jButton6, gridBagConstraints3);
+    this.add(btnAdminNone, gridBagConstraints3);
     
-    JButton jButton7 = new JButton();
-     jButton7.addActionListener(new ActionListener()
+    JButton btnDefaultAll = new JButton();
+     btnDefaultAll.addActionListener(new ActionListener()
    {
      public void actionPerformed(ActionEvent e)
      {
       for(int curRow=0;curRow<myTableModel.getRowCount();curRow++){
-         myTableModel.setValueAt(true,curRow,3);
+         myTableModel.setValueAt(true,curRow,RoleTableTableModel.DEFAULT_INDEX);
 
       }
      }
    });
-    jButton7.setMargin(new Insets(2, 3, 2, 3));
-    jButton7.setText(Messages.getString("RolePanel.11")); //$NON-NLS-1$
+    btnDefaultAll.setMargin(new Insets(2, 3, 2, 3));
+    btnDefaultAll.setText(Messages.getString("RolePanel.11")); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints4 = new GridBagConstraints();
     
     gridBagConstraints4.gridy = 0;
     gridBagConstraints4.gridx = 4;
-    this.add(jButton7, gridBagConstraints4);
+    this.add(btnDefaultAll, gridBagConstraints4);
 
-    JButton jButton8 = new JButton();
-     jButton8.addActionListener(new ActionListener()
+    JButton btnDefaultNone = new JButton();
+     btnDefaultNone.addActionListener(new ActionListener()
    {
      public void actionPerformed(ActionEvent e)
      {
       for(int curRow=0;curRow<myTableModel.getRowCount();curRow++){
-         myTableModel.setValueAt(false,curRow,3);
+         myTableModel.setValueAt(false,curRow,RoleTableTableModel.DEFAULT_INDEX);
 
       }
      }
    });
-    jButton8.setMargin(new Insets(2, 3, 2, 3));
-    jButton8.setText(Messages.getString("RolePanel.12")); //$NON-NLS-1$
+    btnDefaultNone.setMargin(new Insets(2, 3, 2, 3));
+    btnDefaultNone.setText(Messages.getString("RolePanel.12")); //$NON-NLS-1$
     GridBagConstraints gridBagConstraints5 = new GridBagConstraints();
     
     gridBagConstraints5.gridy = 0;
     gridBagConstraints5.gridx = 5;
-    this.add(jButton8, gridBagConstraints5);
+    this.add(btnDefaultNone, gridBagConstraints5);
     JScrollPane myScrollPane = new JScrollPane();
     GridBagConstraints gridBagConstraints21 = new GridBagConstraints();
     gridBagConstraints21.insets = new Insets(0, 10, 10, 10);
@@ -235,7 +233,7 @@ public class RolePanel  extends JPanel {
     }
 
     public RoleObject getRowObject(int row) {
-      return(RoleObject)dataVector.get(row);
+      return dataVector.get(row);
 
     }
 
@@ -248,7 +246,7 @@ public class RolePanel  extends JPanel {
    }
 
     public Object getValueAt(int row, int column) {
-      RoleObject r = (RoleObject)dataVector.get(row);
+      RoleObject r = dataVector.get(row);
       switch (column) {
       case NAME_INDEX:
         return r.getName();
@@ -266,7 +264,7 @@ public class RolePanel  extends JPanel {
 
     @Override
     public void setValueAt(Object value, int row, int column) {
-      RoleObject ro = (RoleObject)dataVector.get(row);
+      RoleObject ro = dataVector.get(row);
       switch (column) {
       case GRANTED_INDEX:
         // The value must be a Boolean or this cast throws ClassCastException; the check-box editor
