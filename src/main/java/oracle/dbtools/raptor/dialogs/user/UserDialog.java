@@ -86,7 +86,7 @@ public class UserDialog {
 		for (String key : (Set<String>) hm.keySet()) {
 			// Tablespaces whose contents are TEMPORARY are offered as temporary choices, while
 			// every tablespace goes into the default list and the quota table.
-			if ((((QuotaObject) uo.getQuotas().get(key)).getContents()).equals("TEMPORARY")) {
+			if (uo.getQuotas().get(key).getContents().equals("TEMPORARY")) {
 				up.tempTablespace.addItem(key);
 			}
 			up.defTablespace.addItem(key);
@@ -186,20 +186,20 @@ public class UserDialog {
 		uo.setLocked(up.accountLocked.isSelected());
 		uo.setExpired(up.passExpired.isSelected());
 		// apply the remaining changes only when both password fields match
-		String test = new String(up.userPass1.getPassword());
-		if (test.equals(new String(up.userPass2.getPassword()))) {
+		String password = new String(up.userPass1.getPassword());
+		if (password.equals(new String(up.userPass2.getPassword()))) {
 			// An empty password leaves the stored password unchanged.
-			if(!test.equals(""))
-			   uo.setPassword(test);
+			if(!password.equals(""))
+			   uo.setPassword(password);
 			uo.setDefTableSpace((String) up.defTablespace.getSelectedItem());
 			uo.setTempTableSpace((String) up.tempTablespace.getSelectedItem());
 			for (RoleObject r : (Vector<RoleObject>) rp.myTableModel.getData()) {
 				uo.updateRole(r);
 			}
-			for (PrivilegeObject p : (Vector<PrivilegeObject>) pp.myTableModel.getData()) {
+			for (PrivilegeObject p : pp.myTableModel.getData()) {
 				uo.updatePrivs(p);
 			}
-			for (QuotaObject q : (Vector<QuotaObject>) qp.myTableModel.getData()) {
+			for (QuotaObject q : qp.myTableModel.getData()) {
 				uo.updateQuota(q);
 			}
 			return true;
