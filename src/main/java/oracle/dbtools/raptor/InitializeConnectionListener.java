@@ -58,7 +58,7 @@ public class InitializeConnectionListener implements ConnectionListener {
 		String connName = ce.getConnectionName();
 		List<Editor> eds = EditorManager.getEditorManager().getAllEditors();
 		// collect the editors to close and close them after the loop
-		List<Editor> l = new ArrayList<Editor>();
+		List<Editor> toClose = new ArrayList<Editor>();
 		for(Editor ed : eds) {
 		    if (ed instanceof IDBEditor) {
 		        // IDBEditors with no connection name are left alone, and matching ones stay open
@@ -71,11 +71,11 @@ public class InitializeConnectionListener implements ConnectionListener {
 			    // Editors that are not IDBEditor but show a database URL are closed whatever their
 			    // connection name.
 			    if (DBURLFormatHelper.isDBURL(ed.getContext().getNode().getURL())) {
-			        l.add(ed);
+			        toClose.add(ed);
 			    }
 		    }
 		}
-		EditorManager.getEditorManager().closeEditors(l);
+		EditorManager.getEditorManager().closeEditors(toClose);
 	}
 
 	// action sent to editors whose connection has been closed
@@ -136,8 +136,7 @@ public class InitializeConnectionListener implements ConnectionListener {
 					// Only the exact text "All", after trimming, turns identifier collection on.
 					if ((plscope != null) && ("All".equals(plscope.trim()))) { //$NON-NLS-1$
 						Statement stmt = con.createStatement();
-						String string = "alter session set PLSCOPE_SETTINGS='identifiers:all'"; //$NON-NLS-1$
-						stmt.execute(string);
+						stmt.execute("alter session set PLSCOPE_SETTINGS='identifiers:all'"); //$NON-NLS-1$
 						stmt.close();
 
 					}
@@ -169,7 +168,7 @@ public class InitializeConnectionListener implements ConnectionListener {
 				
 				// Row prefetch is set only when the driver connection is an OracleConnection.
 				if (con instanceof OracleConnection) {
-					((OracleConnection)con).setDefaultRowPrefetch((int)(DBConfig.getInstance().getInt("ARRAYFETCHSIZE")));
+					((OracleConnection)con).setDefaultRowPrefetch(DBConfig.getInstance().getInt("ARRAYFETCHSIZE"));
 				}
 			}
 		} catch (SQLException e) {
