@@ -141,11 +141,11 @@ public class ConnectionGrinder {
 
     if (approved) {
       // Check the Databases selected from the dialog
-      Object[] selectedObIds = comp.getSelectedValues();
+      Object[] selectedNames = comp.getSelectedValues();
       // Selected names go into a set, which drops duplicates and gives constant-time membership
       // tests.
       Set<String> databaseSet = new HashSet<String>();
-      for (Object databaseName : selectedObIds) {
+      for (Object databaseName : selectedNames) {
           databaseSet.add((String) databaseName);
       }
       
@@ -176,7 +176,6 @@ public class ConnectionGrinder {
                                          final Set<String> targetConnections,
                                          final String operation, boolean oldCM) {
     // Always returns true, even when nothing was selected or an error was shown.
-    boolean retFlag = false;
     
     // Nothing to Import if no X-DB's selected on the dialog
     if (targetConnections.size() > 0) {
@@ -231,7 +230,7 @@ public class ConnectionGrinder {
             // is not treated as a duplicate later in the same run.
             String[] existingConnections = 
                 (allExistingConnections != null && allExistingConnections.listConnections() != null) ?
-                   (String[]) allExistingConnections.listConnections().toArray(new String[allExistingConnections.listConnections().size()]) :
+                   allExistingConnections.listConnections().toArray(new String[allExistingConnections.listConnections().size()]) :
                        new String[]{};
             
             try {
@@ -310,8 +309,7 @@ public class ConnectionGrinder {
             }                
         }  
     }    
-    retFlag = true;
-    return retFlag;
+    return true;
   }
     
       /**
@@ -320,14 +318,14 @@ public class ConnectionGrinder {
        */
       private static Properties convertProps(final Properties p) {
         final DatabaseProvider db = (DatabaseProvider) CMHelper.createReferenceFromDescriptor(p);
-        final Properties p2 = db.getProperties();
-        if ("oraJDBC".equals(p2.getProperty("subtype"))) {
-          final String pw = p2.getProperty("password");
-          final String savePW  = p2.getProperty("SavePassword");
+        final Properties converted = db.getProperties();
+        if ("oraJDBC".equals(converted.getProperty("subtype"))) {
+          final String pw = converted.getProperty("password");
+          final String savePW  = converted.getProperty("SavePassword");
           if (!ModelUtil.hasLength(pw) && (savePW == null)) {
-            p2.setProperty("SavePassword", Boolean.FALSE.toString());
+            converted.setProperty("SavePassword", Boolean.FALSE.toString());
           }
         }
-        return p2;
+        return converted;
       }
 }
