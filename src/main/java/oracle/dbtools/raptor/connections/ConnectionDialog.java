@@ -158,7 +158,6 @@ public class ConnectionDialog extends JPanel{
          _enterKey = new KeyAdapter() {
 				public void keyReleased(java.awt.event.KeyEvent event) {
 					int keyCode = event.getKeyCode();
-				    char keychar = event.getKeyChar();
 			        if (keyCode == KeyEvent.VK_ENTER) {
 			             processButtons("connect");
 			        }
@@ -181,21 +180,21 @@ public class ConnectionDialog extends JPanel{
 	        // tab.
 	        for( String tabName : ConnectionTypeRegistry.getTabNames()){
 					try {
-						IConnectionPanel icons = ConnectionTypeRegistry.getPanelFor(tabName);
+						IConnectionPanel connPanel = ConnectionTypeRegistry.getPanelFor(tabName);
 						boolean showTab = true;
 					    try {
-							ClassLoader cl = RaptorClassLoader.findClassLoader(icons.getDriver());
+							ClassLoader cl = RaptorClassLoader.findClassLoader(connPanel.getDriver());
                             if (cl==null) {
                             	throw new Exception(Messages.getString("ConnectionDialog.7")); //$NON-NLS-1$
                             }
-							cl.loadClass(icons.getDriver());
+							cl.loadClass(connPanel.getDriver());
 						} catch (Exception e) {
 							// driver not loadable - the tab is not shown
 							showTab = false;
 						}
 						if (showTab) {
-						icons.setDialog(this);
-						_tabs.addTab(null, tabName, icons);
+						connPanel.setDialog(this);
+						_tabs.addTab(null, tabName, connPanel);
 						}
 					} catch ( Exception e) {
 						MessageDialog.error(Ide.getMainWindow(), Messages.getString("ConnectionDialog.8") + tabName + Messages.getString("ConnectionDialog.9") + e.getMessage(),Messages.getString("ConnectionDialog.10"), "f1_connectiontype_load_err_html");  //$NON-NLS-1$  //$NON-NLS-2$ //$NON-NLS-3$
@@ -585,7 +584,7 @@ public class ConnectionDialog extends JPanel{
 	     * otherwise the user's choice from confirmOrCancel is returned.
 	     */
 	    private int checkForReplace(String connname) throws ConnectionException {
-			Properties existingConne = m_store.getProperties(connname);
+			Properties existingProps = m_store.getProperties(connname);
 
 				if (m_initName != null && !ModelUtil.areDifferent(connname, m_initName)) {
 					// saving under the name the dialog was opened with needs no confirmation
@@ -594,7 +593,7 @@ public class ConnectionDialog extends JPanel{
 
 				// equals compares only customUrl and user, so an existing entry differing in, for
 				// example, password or host alone is overwritten without asking.
-				if (existingConne != null && !equals(getConnectionProperties(), existingConne)) {
+				if (existingProps != null && !equals(getConnectionProperties(), existingProps)) {
 					return MessageDialog.confirmOrCancel(this,Messages.getString("ConnectionDialog.20"),Messages.getString("ConnectionDialog.21"));
 				}
 				
@@ -762,9 +761,9 @@ public class ConnectionDialog extends JPanel{
 	        // When the stored type differs from the new one the entry is removed and re-added
 	        // instead of updated; a stored entry without "RaptorConnectionType" counts as differing.
 	        if( m_store.getProperties( name ) != null){
-	    	 String t = (String) m_store.getProperties( name ).get( "RaptorConnectionType" );
-	    	 String tt = (String)( props.get( "RaptorConnectionType" ));
-	          if( !ModelUtil.areEqual( t, tt )){
+	    	 String storedType = (String) m_store.getProperties( name ).get( "RaptorConnectionType" );
+	    	 String newType = (String)( props.get( "RaptorConnectionType" ));
+	          if( !ModelUtil.areEqual( storedType, newType )){
 	            // remove it
 	           m_store.removeConnection( name );
 	           m_store.addConnection( name, props);
@@ -942,7 +941,6 @@ public class ConnectionDialog extends JPanel{
     	           // Every row whose name equals the given name is selected in turn, so the last
     	           // match ends up selected.
     	           for (int i = 0; i < _table.getRowCount(); i++) {
-    	            	Object val0 =  _table.getValueAt(i, 0);
     	            	if (((String)_table.getValueAt(i, 0)).equals(name)) {
     	            		_table.setRowSelectionInterval(i, i);
     	            	}
