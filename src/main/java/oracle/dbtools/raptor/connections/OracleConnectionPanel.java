@@ -39,7 +39,7 @@ public class OracleConnectionPanel extends IConnectionPanel {
 	private AdvancedPanel _advancedPanel;
 	private JPanel _twoForOnePanel;
 	
-    private TNSPanel _tNSPanel;
+    private TNSPanel _tnsPanel;
     private JLabel    lblRole    = new JLabel();
     private String[]  roles      = new String[] {"default", "SYSDBA"};
     private JComboBox cbxRole    = new JComboBox(roles);
@@ -68,7 +68,7 @@ public class OracleConnectionPanel extends IConnectionPanel {
         super();
         setLayout(new GridBagLayout());
         _basicPanel = new BasicPanel(this);
-        _tNSPanel = new TNSPanel(this);
+        _tnsPanel = new TNSPanel(this);
         _advancedPanel = new AdvancedPanel(this);
         _ldapPanel = new LDAPConnectionPanel(this);
         _layout = new CardLayout(0, 0);
@@ -165,7 +165,7 @@ public class OracleConnectionPanel extends IConnectionPanel {
         // Card names are the enum names so that togglePanels and the type combo box can select
         // them directly.
         _panel.add(_basicPanel, OracleConnectionType.BASIC.name());
-        _panel.add(_tNSPanel, OracleConnectionType.TNS.name());
+        _panel.add(_tnsPanel, OracleConnectionType.TNS.name());
         _panel.add(_advancedPanel, OracleConnectionType.ADVANCED.name());
         _panel.add(_ldapPanel, OracleConnectionType.LDAP.name());
 		
@@ -294,7 +294,7 @@ public class OracleConnectionPanel extends IConnectionPanel {
         if ( cbxAuthType.getSelectedItem().equals( OracleConnectionType.BASIC))
             return _basicPanel;
         else if (cbxAuthType.getSelectedItem().equals(OracleConnectionType.TNS))
-            return _tNSPanel;
+            return _tnsPanel;
         else if (cbxAuthType.getSelectedItem().equals(OracleConnectionType.ADVANCED))
             return _advancedPanel;
         else if (cbxAuthType.getSelectedItem().equals(OracleConnectionType.LDAP))
@@ -317,7 +317,7 @@ public class OracleConnectionPanel extends IConnectionPanel {
 	@Override
     public void clear() {
 	    _basicPanel.clear();
-	    _tNSPanel.clear();
+	    _tnsPanel.clear();
 	    _advancedPanel.clear();
 	    _ldapPanel.clear();
     }
@@ -391,16 +391,16 @@ public class OracleConnectionPanel extends IConnectionPanel {
             // Keeps only the text after the last '@', so "jdbc:oracle:thin:@ORCL" yields "ORCL"; a
             // URL without '@' is kept whole because lastIndexOf returns -1.
             tns = tns.substring(tns.lastIndexOf('@') + 1);
-            _tNSPanel.cbxTnsName.setSelectedItem(tns);
+            _tnsPanel.cbxTnsName.setSelectedItem(tns);
            
             // If the alias is not among the combo box entries the selection does not match, so the
             // name is shown as a free-text SQL*Net name instead.
-            if (_tNSPanel.cbxTnsName.getSelectedItem() != null && _tNSPanel.cbxTnsName.getSelectedItem().equals(tns)) {
-                _tNSPanel.btnTns.setSelected(true);
+            if (_tnsPanel.cbxTnsName.getSelectedItem() != null && _tnsPanel.cbxTnsName.getSelectedItem().equals(tns)) {
+                _tnsPanel.btnTns.setSelected(true);
             }
             else {
-                _tNSPanel.tfdSqlNetName.setText(tns);
-                _tNSPanel.btnSqlNet.setSelected(true);
+                _tnsPanel.tfdSqlNetName.setText(tns);
+                _tnsPanel.btnSqlNet.setSelected(true);
             }
         }
         else if (type == OracleConnectionType.LDAP) {
@@ -461,8 +461,7 @@ public class OracleConnectionPanel extends IConnectionPanel {
     public Properties getConnectionProperties() {
         // Fills the shared property set in place, so the returned object is the same m_props
         // instance.
-        Properties props = getInput(m_props);
-        return props;
+        return getInput(m_props);
     }
 
     @Override
@@ -476,7 +475,7 @@ public class OracleConnectionPanel extends IConnectionPanel {
         // The LDAP card is not wired to the Enter key here.
         getDialog().attachEnterKey(_basicPanel);
         getDialog().attachEnterKey(_advancedPanel);
-        getDialog().attachEnterKey(_tNSPanel);
+        getDialog().attachEnterKey(_tnsPanel);
     }
 
     @Override
