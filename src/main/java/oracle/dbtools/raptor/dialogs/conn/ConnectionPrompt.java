@@ -29,8 +29,6 @@ public class ConnectionPrompt
                                       ConnectionCreator creator)
     throws SQLException
   {
-	  Object n =null;
-
 	  // The cache key is user@customUrl; a null user or URL yields the text "null" in the key, not
 	  // a null key.
 	  String pw = m_cache.get(getKey(desc));
@@ -107,9 +105,7 @@ public class ConnectionPrompt
    * @return true if unshared worksheet connection else false
    */
   private boolean isUnsharedWorksheetConnection(Properties prop){
-	  boolean unShared = false;
-	  unShared = Boolean.parseBoolean(prop.getProperty("MultipleUnsharedWorksheetConnection","false"));
-	  return unShared;
+	  return Boolean.parseBoolean(prop.getProperty("MultipleUnsharedWorksheetConnection","false"));
   }
 
 }
