@@ -40,8 +40,8 @@ public class ConnectionRename extends AbstractMenuAction {
 	
 	private static final long serialVersionUID = 1L;
 	private JEWTDialog dlg;
-	private JTextField gName= null;
-	private String oName;
+	private JTextField nameField= null;
+	private String oldName;
 
 	public ConnectionRename(){
 	}
@@ -51,7 +51,7 @@ public class ConnectionRename extends AbstractMenuAction {
 		boolean valid =true;
 		// A name made only of whitespace is rejected and logged to the log window; the dialog
 		// stays open.
-		if ((gName.getText() == null) || (gName.getText().trim().length() == 0)) {
+		if ((nameField.getText() == null) || (nameField.getText().trim().length() == 0)) {
 			LogManager.getIdeLogWindow().log(Messages.getString("ConnectionRename.0"));
 			valid = false;
 	    }
@@ -59,30 +59,30 @@ public class ConnectionRename extends AbstractMenuAction {
 	}
 
 	/*Show the rename panel so a new name can be fetched from user*/
-	public void showPanel(final String oName, final String storeName){
-		this.oName = oName;
+	public void showPanel(final String oldName, final String storeName){
+		this.oldName = oldName;
 	  	PropertyPanel pan = new PropertyPanel();
 		final String title = Translate.translate(Messages.getString("ConnectionRename.1"));
 		
 	    String nLabel= new String(Translate.translate(Messages.getString("ConnectionRename.2")));
 
-	    gName = new JTextField();
-	    gName.setColumns(30);
-	    gName.setEditable(true);
-	    gName.setBorder(new LineBorder(Color.black, 1));
-	    gName.setText(oName);
-	    pan.addComp(nLabel, gName);
+	    nameField = new JTextField();
+	    nameField.setColumns(30);
+	    nameField.setEditable(true);
+	    nameField.setBorder(new LineBorder(Color.black, 1));
+	    nameField.setText(oldName);
+	    pan.addComp(nLabel, nameField);
 
 	    dlg = OnePageWizardDialogFactory.createJEWTDialog(pan, null, title, 10);
 	    dlg.addActionListener( new ActionListener() {
 			public void actionPerformed(ActionEvent ev) {
 			    // An empty field makes OK do nothing, so the dialog stays open without any
 			    // message.
-			    if (!gName.getText().equals("")) {
+			    if (!nameField.getText().equals("")) {
 			    	if (validateInput()){
 			    		// The name is read from the instance field rather than the parameter, so
 			    		// the listener uses the name set by the most recent showPanel call.
-			    		Boolean result = renameConnection(ConnectionRename.this.oName, gName.getText(), storeName);
+			    		Boolean result = renameConnection(ConnectionRename.this.oldName, nameField.getText(), storeName);
 			    		if (result){
 			    			// The dialog closes only after a successful rename; a duplicate name
 			    			// shows an error and leaves the dialog open.
