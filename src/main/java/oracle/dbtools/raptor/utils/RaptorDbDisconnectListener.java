@@ -55,9 +55,7 @@ public class RaptorDbDisconnectListener implements DisconnectListener {
           return true;
         }
       } catch (SQLException ex) {
-        Logger l =
-          Logger.getLogger(this.getClass().getName());
-        l.log(Level.SEVERE,
+        Logger.getLogger(this.getClass().getName()).log(Level.SEVERE,
               Translate.translate(Messages.getString("RaptorDbDisconnectListener.2")));
         // If the connection state cannot be read, the disconnect is allowed rather than blocked.
         return true;
@@ -105,8 +103,7 @@ public class RaptorDbDisconnectListener implements DisconnectListener {
         }
       }
     } catch (Exception ex) {
-      Logger l = Logger.getLogger(this.getClass().getName());
-      l.log(Level.SEVERE,
+      Logger.getLogger(this.getClass().getName()).log(Level.SEVERE,
             Translate.translate(Messages.getString("RaptorDbDisconnectListener.2")));
       // Any other failure still allows the disconnect; a failed commit or rollback does not.
       return canDisconnect;
