@@ -120,14 +120,14 @@ public class UserPanel  extends JPanel {
     {
       passExpired = new JCheckBox();
       passExpired.setText(Messages.getString("UserPanel.4")); //$NON-NLS-1$
-      GridBagConstraints gridBagConstraints_Label_Password = new GridBagConstraints();
+      GridBagConstraints gridBagConstraints_Expired = new GridBagConstraints();
       // A right inset of 105 keeps the expired check box from taking the full row width.
-      gridBagConstraints_Label_Password.insets = new Insets(0, 10, 0, 105);
-      gridBagConstraints_Label_Password.anchor = GridBagConstraints.SOUTHWEST;
-      gridBagConstraints_Label_Password.gridwidth = 2;
-      gridBagConstraints_Label_Password.gridy = 5;
-      gridBagConstraints_Label_Password.gridx = 0;
-      this.add(passExpired, gridBagConstraints_Label_Password);
+      gridBagConstraints_Expired.insets = new Insets(0, 10, 0, 105);
+      gridBagConstraints_Expired.anchor = GridBagConstraints.SOUTHWEST;
+      gridBagConstraints_Expired.gridwidth = 2;
+      gridBagConstraints_Expired.gridy = 5;
+      gridBagConstraints_Expired.gridx = 0;
+      this.add(passExpired, gridBagConstraints_Expired);
 
     }
     {
