@@ -115,9 +115,9 @@ public class InitializeConnectionListener implements ConnectionListener {
 			}
 
 			java.util.Properties props = conns.getConnectionInfo(connName);						
-			Integer i = details.getPreferredFetchSize();
+			Integer fetchSize = details.getPreferredFetchSize();
 			// A null fetch size is passed through to the setter as null.
-			Connections.safePropertySetter(props, "PreferfedFetchSize", i!=null?i.toString():null); //$NON-NLS-1$
+			Connections.safePropertySetter(props, "PreferfedFetchSize", fetchSize!=null?fetchSize.toString():null); //$NON-NLS-1$
 			
 			if (Connections.getInstance().isOracle(connName)) {
 				int majorVersion = con.getMetaData().getDatabaseMajorVersion();
