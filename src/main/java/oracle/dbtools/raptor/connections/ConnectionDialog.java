@@ -352,17 +352,17 @@ public class ConnectionDialog extends JPanel{
 	     * Properties gets a "ConnName" entry; on any exception the list built so far is returned
 	     * and the error is logged.
 	     */
-	    private static List<Properties> getAllConnections (DatabaseConnections m_store) {
+	    private static List<Properties> getAllConnections (DatabaseConnections store) {
 	    	List<Properties> l;
 
 	    	l = new ArrayList<Properties>();
          	try  {      
 
          		String[] sortedArray;
-         		sortedArray = m_store.listConnections().toArray(new String[0]);
+         		sortedArray = store.listConnections().toArray(new String[0]);
          		Arrays.sort(sortedArray, String.CASE_INSENSITIVE_ORDER);
          		for (String s : sortedArray) {
-         			Properties p = m_store.getProperties(s);
+         			Properties p = store.getProperties(s);
          			p.setProperty("ConnName", s); //$NON-NLS-1$
          			l.add(p);	
          		}
@@ -779,8 +779,8 @@ public class ConnectionDialog extends JPanel{
       private static class ConnectionModel extends AbstractTableModel {
           List<Properties> data = null;
           DatabaseConnections m_store;
-          public ConnectionModel(DatabaseConnections m_store){
-              this.m_store = m_store;
+          public ConnectionModel(DatabaseConnections store){
+              this.m_store = store;
               data = getAllConnections(this.m_store);
           }
 
