@@ -46,7 +46,6 @@ public class TabCol {
 
   public static void main(String[] argv) throws Exception {
     IdeArgs args = new IdeArgs();
-    String s_ = null;
     Ide.startup(new SimpleIdeCore(args, "oracle.ide"));
     
 
@@ -54,10 +53,10 @@ public class TabCol {
     System.out.println("---------- output ----------");
     
     // test#0, 'describe emp'
-    List<String> ctxp = new ArrayList<String>();
-    List<String> cne  = new ArrayList<String>();
-    ctxp.add("NUMBER"); 
-    cne.add("ENAME"); cne.add("DNAME"); 
+    List<String> typesToExclude = new ArrayList<String>();
+    List<String> namesToExclude = new ArrayList<String>();
+    typesToExclude.add("NUMBER"); 
+    namesToExclude.add("ENAME"); namesToExclude.add("DNAME"); 
 		    
     testPassed = test("select * from emp", null, null).startsWith(
      "select EMPNO EMPNO, ENAME ENAME, JOB JOB, MGR MGR, HIREDATE HIREDATE, SAL SAL, COMM COMM, DEPTNO DEPTNO");
@@ -69,22 +68,22 @@ public class TabCol {
     String sql1 = 
       "select * from dept";
     Class.forName("oracle.jdbc.OracleDriver");
-    testPassed = test (sql1, ctxp, cne).startsWith("select LOC LOC" );
+    testPassed = test (sql1, typesToExclude, namesToExclude).startsWith("select LOC LOC" );
 
     allOk &= testPassed;
     System.out.println("*** TEST#1: excluded all but one column *** ---> "+testPassed);
     
-    testPassed = test("select hiredate, job, emp.job, sal, emp.sal  from emp", ctxp, cne).startsWith(
+    testPassed = test("select hiredate, job, emp.job, sal, emp.sal  from emp", typesToExclude, namesToExclude).startsWith(
     		"select hiredate HIREDATE, job JOB, emp.job JOB_0");
     allOk &= testPassed;
     System.out.println("*** TEST#2: *** ---> "+testPassed);
 
-    testPassed = test("select e.hiredate, e.*, dept.*  from emp e, dept", ctxp, cne).startsWith(
+    testPassed = test("select e.hiredate, e.*, dept.*  from emp e, dept", typesToExclude, namesToExclude).startsWith(
     	 "select e.hiredate HIREDATE, e.JOB JOB, e.HIREDATE HIREDATE_0, dept.LOC LOC");
     allOk &= testPassed;
     System.out.println("*** TEST#3: aliasing duplicates *** ---> "+testPassed);
     
-    testPassed = test("select * from (select * from emp)", ctxp, cne).startsWith(
+    testPassed = test("select * from (select * from emp)", typesToExclude, namesToExclude).startsWith(
     	 "select JOB JOB, HIREDATE HIREDATE");
     allOk &= testPassed;
     System.out.println("*** TEST#4: inline view *** ---> "+testPassed);
@@ -154,16 +153,16 @@ public class TabCol {
   }
 
 
-  public static String test (String sql, List<String> ctxp, List<String> cne) throws Exception {
-	  return test(sql, ctxp, cne, null);
+  public static String test (String sql, List<String> typesToExclude, List<String> namesToExclude) throws Exception {
+	  return test(sql, typesToExclude, namesToExclude, null);
   }
   
-  private static String test (String sql, List<String> ctxp, List<String> cne, ResultSetTableModel resultSet) throws Exception {
+  private static String test (String sql, List<String> typesToExclude, List<String> namesToExclude, ResultSetTableModel resultSet) throws Exception {
     TabCol dep = new TabCol(host + ","+ user+","+pwd);
     dep.resultSet = resultSet;
     ArrayList<Column> cols = dep.fetchColumns(sql);
-    dep.colNamesToExclude = cne; 
-    dep.colTypesToExclude = ctxp;
+    dep.colNamesToExclude = namesToExclude; 
+    dep.colTypesToExclude = typesToExclude;
     return dep.disambiguate(cols);
   }
 
@@ -174,8 +173,7 @@ public class TabCol {
   }
   
   private static List<LexerToken> lex (String sql) {
-    List<LexerToken> src = LexerToken.parse(sql);
-    return src;
+    return LexerToken.parse(sql);
   }
 
   private static ParseNode parse (List<LexerToken> src) 
@@ -183,8 +181,7 @@ public class TabCol {
     Matrix nodes = CYK.initArray1(src);
     Map<Character, List<Rule>> rmap = new TreeMap();
     CYK.closure(nodes, 0, src.size() + 1, rmap);    
-    ParseNode n = CYK.forest(src.size(), nodes);
-    return n;
+    return CYK.forest(src.size(), nodes);
   }
   
   public static Map<ParseNode, String> tblNames(ParseNode tree, List<LexerToken> src) {
@@ -245,8 +242,8 @@ public class TabCol {
         }
       }
       else if (!nd.contains(where_clause)){
-        ParseNode nd1 = getInlineViewNode(nd);
-        if (nd1 != null) return nd1;
+        ParseNode inline = getInlineViewNode(nd);
+        if (inline != null) return inline;
       }
     }
     return null;
@@ -576,7 +573,7 @@ public class TabCol {
     }
     
     int nDupes = 0;
-    TreeSet<String> gonzo = new TreeSet<String>();
+    TreeSet<String> usedAliases = new TreeSet<String>();
     StringBuffer sb = new StringBuffer();
     int i = 0;
     for (Column col: newExprs) {
@@ -611,13 +608,13 @@ public class TabCol {
       // A clash takes one global counter, not a per-name one. For example, two JOB and two SAL
       // columns become JOB, JOB_0, SAL, SAL_1. Only the first clash is checked, so a generated
       // name can itself collide with a later plain alias.
-      for (String exisitng : gonzo) {
-        if (exisitng.equals(alias1)) {
+      for (String existing : usedAliases) {
+        if (existing.equals(alias1)) {
           alias1 = alias1 + "_" +nDupes++;
           break;
         }
       }
-      gonzo.add(alias1);
+      usedAliases.add(alias1);
       sb.append(comma + tok + " " + alias1);
     }
     // An empty rewritten list, for example when every column is excluded, is reported through
