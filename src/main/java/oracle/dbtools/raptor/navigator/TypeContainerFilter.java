@@ -80,10 +80,9 @@ public abstract class TypeContainerFilter extends BaseRaptorFilter {
       // Captured in a final local so the Runnable below can use it after this call returns.
       final Element ownerData = (getOwner() != null) ? getOwner().getData() : null;
       try {
-          List loc = loadChildrenImpl();
           // Loaded elements are appended after any that were already added through addChild during
           // the load.
-          m_children.addAll(loc);
+          m_children.addAll(loadChildrenImpl());
       } catch (IOException e) {
         // fatal loading error: close() the node that caused the problem
         // later on the event thread
@@ -172,39 +171,39 @@ public abstract class TypeContainerFilter extends BaseRaptorFilter {
             return compareTNodes((TNode) o1, (TNode) o2);
         }       
         
-        private int compareTNodes(TNode o1, TNode o2){
-          Element o1Data  = o1.getData();
-          Element o2Data = o2.getData();
+        private int compareTNodes(TNode node1, TNode node2){
+          Element data1 = node1.getData();
+          Element data2 = node2.getData();
           
           // The other-schemas folder sorts after every other node.
-          if(o1Data instanceof OtherSchemasFolder)
+          if(data1 instanceof OtherSchemasFolder)
             return 1;
-          else if (o2Data instanceof OtherSchemasFolder)
+          else if (data2 instanceof OtherSchemasFolder)
             return -1;
   
-          if(o1Data instanceof ObjectFolder && o2Data instanceof ObjectFolder){
+          if(data1 instanceof ObjectFolder && data2 instanceof ObjectFolder){
             
-            return compareObjectFolders((ObjectFolder)o1Data, (ObjectFolder)o2Data);
+            return compareObjectFolders((ObjectFolder)data1, (ObjectFolder)data2);
           }
           else
-            return o1Data.toString().compareTo(o2Data.toString());
+            return data1.toString().compareTo(data2.toString());
         }
       
-        private int compareObjectFolders(ObjectFolder o1Folder, ObjectFolder o2Folder){
+        private int compareObjectFolders(ObjectFolder folder1, ObjectFolder folder2){
           
           
-          DBFolderInstance o1DBFolderInstance = o1Folder.getFolderInstance();
-          DBFolderInstance o2DBFolderInstance = o2Folder.getFolderInstance();
-          DatabaseFolder o1DatabaseFolder = (DatabaseFolder) o1DBFolderInstance.getDescriptor();
-          DatabaseFolder o2DatabaseFolder = (DatabaseFolder) o2DBFolderInstance.getDescriptor();
+          DBFolderInstance instance1 = folder1.getFolderInstance();
+          DBFolderInstance instance2 = folder2.getFolderInstance();
+          DatabaseFolder descriptor1 = instance1.getDescriptor();
+          DatabaseFolder descriptor2 = instance2.getDescriptor();
          
-          double o1Weight         = o1DatabaseFolder.getWeight();
-          double o2Weight         = o2DatabaseFolder.getWeight();
+          double weight1 = descriptor1.getWeight();
+          double weight2 = descriptor2.getWeight();
           
           /*
            * Content folders are sorted by weight.
            */
-          double weightDiff = o1Weight - o2Weight;
+          double weightDiff = weight1 - weight2;
           
           // For example, weights 1.0 and 2.5 give a difference of -1.5, so folder 1 comes first.
           if(weightDiff < 0) // Order folder 1 before folder 2
@@ -215,11 +214,11 @@ public abstract class TypeContainerFilter extends BaseRaptorFilter {
             /*
              * Equal weights. Sort based on type. 
              */
-            String o1Type = o1DBFolderInstance.getType();
-            String o2Type = o2DBFolderInstance.getType();
+            String type1 = instance1.getType();
+            String type2 = instance2.getType();
             // Folders with equal weights are ordered by a case-sensitive String comparison of
             // their types.
-            return o1Type.compareTo(o2Type);
+            return type1.compareTo(type2);
           }
         }
     }
