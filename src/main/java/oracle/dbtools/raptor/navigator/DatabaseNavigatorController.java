@@ -46,9 +46,9 @@ public class DatabaseNavigatorController implements Controller {
     public static final IdeAction ACTION_CLEAR_FILTER = action(3107, "NAVIGATOR_CLEAR_FILTER_LABEL"); //$NON-NLS-1$
     public static final IdeAction ACTION_NEWOBJECT = IdeAction.get(3108);
     public static final IdeAction ACTION_EDITOBJECT = IdeAction.get(3109, DatabaseNavigatorResources.getString(18), null);
-    private static final int DELETE = 20;
-    private static final int REFRESH = 51;
-    private static final int PROPERTIES = 56;
+    static final int DELETE = 20;
+    static final int REFRESH = 51;
+    static final int PROPERTIES = 56;
 
     private static IdeAction action(int id, String key) {
         return IdeAction.get(id, DBDevExtensionResource.get(key), null);

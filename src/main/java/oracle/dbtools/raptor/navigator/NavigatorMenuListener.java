@@ -70,14 +70,14 @@ class NavigatorMenuListener
         // The generic New item is removed from the menu before any early return, even when nothing
         // is selected.
         NavigatorConstants.removeNewMenuItem(contextMenu);
-        Element aelement[] = context.getSelection();
-        if (aelement.length == 0)
+        Element selection[] = context.getSelection();
+        if (selection.length == 0)
             return;
         // True when more than one element is selected. Connection items, New Object, and edit
         // items need a single selection. Only the Databases root and OtherSchemasFolder branches
         // also act when several elements are selected.
-        boolean flag = aelement.length > 1;
-        Element element = aelement[0];
+        boolean multiple = selection.length > 1;
+        Element element = selection[0];
         // Menu items are created lazily on the first call and reused afterwards.
         buildMenus(contextMenu);
         // Only the first selected element is checked here, so a multi-selection led by the
@@ -89,7 +89,7 @@ class NavigatorMenuListener
             contextMenu.add(m_export, 1.0F);
             return;
         }
-        if (!flag && (element instanceof DatabaseConnection))
+        if (!multiple && (element instanceof DatabaseConnection))
         {
             contextMenu.add(m_connect, 1.0F);
             contextMenu.add(m_disconnect, 1.0F);
@@ -102,7 +102,7 @@ class NavigatorMenuListener
 		boolean addFilter = false;
 		boolean addClearFilter = false;
 		
-		if(!flag && element instanceof ObjectFolder) {
+		if(!multiple && element instanceof ObjectFolder) {
 			addRefresh = true;
 			addFilter = true;
 			addClearFilter = true;
@@ -153,7 +153,7 @@ class NavigatorMenuListener
 		if (addRefresh || addFilter || addClearFilter)
 			return;
 
-		if(flag)
+		if(multiple)
 			return;
 		
         // XML schemas get no edit item
@@ -164,9 +164,9 @@ class NavigatorMenuListener
     			   !((DatabaseNode)element).getObjectType().equals("XML SCHEMA")) {
     		menuItem = m_editObject;
         } else {
-            // Here flag is already false, because of the return above, so only the DatabaseNode
+            // Here multiple is already false, because of the return above, so only the DatabaseNode
             // test can end the method.
-            if (flag || !(element instanceof DatabaseNode))
+            if (multiple || !(element instanceof DatabaseNode))
                 return;
             DatabaseNode node = (DatabaseNode) element;
             String name = (String) node.getProperty("ConnectionName");
@@ -187,7 +187,7 @@ class NavigatorMenuListener
         	contextMenu.add(menuItem, (element instanceof TextNode) ? 1.0F :JDeveloperMenuConstants.SECTION_EDIT_PROPERTIES_CTXT_MENU);
     }
 
-    public void menuWillHide(ContextMenu contextmenu)
+    public void menuWillHide(ContextMenu contextMenu)
     {
     }
 
@@ -198,7 +198,7 @@ class NavigatorMenuListener
     public boolean handleDefaultAction(Context context)
     {
         NavigationPoint point = null;
-        boolean flag = false;
+        boolean handled = false;
         if (DatabaseNavigatorManager.isDatabaseNavigatorContext(context))
         {
             Element element = context.getElement();
@@ -209,28 +209,28 @@ class NavigatorMenuListener
                 TNode tnode = ExplorerContext.getSingleTNode(context);
                 if (tnode != null)
                 {
-                    RunnableSourceNode runnablesourcenode = (RunnableSourceNode)tnode.getAncestor(RunnableSourceNode.class, true);
-                    if (runnablesourcenode != null)
-                        point = runnablesourcenode.getNavigationPoint((ChildObjectElement)element);
+                    RunnableSourceNode sourceNode = (RunnableSourceNode)tnode.getAncestor(RunnableSourceNode.class, true);
+                    if (sourceNode != null)
+                        point = sourceNode.getNavigationPoint((ChildObjectElement)element);
                 }
-                flag = true;
+                handled = true;
             } else
             if (element instanceof DatabaseSourceNode)
             {
-                TNode tnode1 = ExplorerContext.getFirstTNode(context);
+                TNode tnode = ExplorerContext.getFirstTNode(context);
                 // This assumes a first TNode exists for the context; it is not null-checked like
                 // the child-element branch.
-                tnode1.getOwner().expand(tnode1, false);
-                flag = false;
+                tnode.getOwner().expand(tnode, false);
+                handled = false;
             }
         }
         if (point != null)
         {
-            NavigationManager navigationmanager = NavigationManager.getNavigationManager();
+            NavigationManager navigationManager = NavigationManager.getNavigationManager();
             try {
         		// without a NavigationManager, navigate directly
-        		if (navigationmanager != null)
-        			navigationmanager.navigateTo(point);
+        		if (navigationManager != null)
+        			navigationManager.navigateTo(point);
         		else
         			point.navigate();
             }
@@ -241,7 +241,7 @@ class NavigatorMenuListener
         			Level.WARNING, exception.getStackTrace()[0].toString(), exception);
             }
         }
-        return flag;
+        return handled;
     }
 
     /**
@@ -267,14 +267,11 @@ class NavigatorMenuListener
             m_disconnect = manager.createMenuItem(DatabaseNavigatorController.ACTION_DISCONNECT, 1.1F);
             m_disconnect.setText(DatabaseNavigatorResources.getString(4));
             
-			// refresh
-			m_refresh = createMenu(manager, 51);
+			m_refresh = createMenu(manager, DatabaseNavigatorController.REFRESH);
 			
-			// delete
-			m_delete = createMenu(manager, 20);
+			m_delete = createMenu(manager, DatabaseNavigatorController.DELETE);
 
-			// show properties
-			m_editConnection = createMenu(manager, 56);
+			m_editConnection = createMenu(manager, DatabaseNavigatorController.PROPERTIES);
 			
 			m_filter = manager.createMenuItem(DatabaseNavigatorController.ACTION_FILTER);
 			m_filter.setText(DBDevExtensionResource.get("NAVIGATOR_FILTER_LABEL"));
