@@ -339,12 +339,12 @@ public class InsightableOracleDatabase {
 	}
 	
 
-	private boolean prepareUserFunctionsCalled = false;
+	private boolean prepareUserProceduresCalled = false;
 	public void prepareUserProcedures(boolean procedure) {
-		if (prepareUserFunctionsCalled) {
+		if (prepareUserProceduresCalled) {
 			return;
 		}		
-		prepareUserFunctionsCalled = true;
+		prepareUserProceduresCalled = true;
 		if (query.length()>0) {
 			query.append("\n union all \n");
 		}
@@ -352,12 +352,12 @@ public class InsightableOracleDatabase {
 	}
 
 
-	private boolean prepareAllFunctionsCalled = false;
+	private boolean prepareAllProceduresCalled = false;
 	public void prepareAllProcedures(boolean procedure, String owner, String objectName) {
-		if (prepareAllFunctionsCalled) {
+		if (prepareAllProceduresCalled) {
 			return;
 		}
-		prepareAllFunctionsCalled = true;
+		prepareAllProceduresCalled = true;
 		if (query.length()>0) {
 			query.append("\n union all \n");
 		}
@@ -613,11 +613,10 @@ public class InsightableOracleDatabase {
 				String col = resultSet.getString("column_name");
 				if ("ARGUMENT".equals(type)) {
 					// arguments of the same procedure are joined into one item
-					String objName=obj;		
 					if(prvObjName==null){
 						args+=col;
 					}else{
-						if(objName.equals(prvObjName)){
+						if(obj.equals(prvObjName)){
 							args+=","+col;
 						}else{
 							// The earlier procedure's arguments are complete once object_name
@@ -626,7 +625,7 @@ public class InsightableOracleDatabase {
 							args=col;
 						}
 					}					
-					prvObjName=objName;
+					prvObjName=obj;
 				} else if ("COLUMN".equals(type)) {		
 					if (col != null) {
 						col = DBUtil.enquote(col);
