@@ -3,7 +3,6 @@ package oracle.dbtools.raptor.refactor;
 import java.awt.FlowLayout;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -79,15 +78,15 @@ public class  Renamer {
     // past the last token.
     int cursorPos = editorPane.getCaretPosition();
     offset = -1;
-    for (LexerToken si: src) {
+    for (LexerToken token: src) {
       offset++;
-      if (si.begin > cursorPos) {
+      if (token.begin > cursorPos) {
         MessageDialog.error(Ide.getMainWindow(), 
             Messages.getString("Renamer.1"), null, null); //$NON-NLS-1$
         return false;
       }
-      if (si.begin <= cursorPos && cursorPos <= si.end) {
-        if (si.type != Token.IDENTIFIER) {
+      if (token.begin <= cursorPos && cursorPos <= token.end) {
+        if (token.type != Token.IDENTIFIER) {
           MessageDialog.error(Ide.getMainWindow(), 
               Messages.getString("Renamer.2"), null, null); //$NON-NLS-1$
           return false;
@@ -161,16 +160,16 @@ public class  Renamer {
   void finishRename() {
     String oldName = src.get(offset).content;
     int dLen = newName.length() - oldName.length();
-    Map identifiers = IdentifiersDb.instance.collectIdentifiers(root);
-    for (ParseNode node : (Set<ParseNode>) identifiers.keySet()) {
+    Map<ParseNode, Integer> identifiers = IdentifiersDb.instance.collectIdentifiers(root);
+    for (ParseNode node : identifiers.keySet()) {
       // node.to is exclusive, so to - 1 is the declaration's last token.
       if (src.get(node.to - 1).content.equals(oldName)) {
-        Integer occ = (Integer) identifiers.get(node);
-        if (Util.X(occ) <= offset && offset < Util.Y(occ)) {
+        Integer scope = identifiers.get(node);
+        if (Util.X(scope) <= offset && offset < Util.Y(scope)) {
           int i, dOff = 0;
           // Token positions come from the text before editing. For example, renaming "a" to "abc"
           // gives dLen 2, so the third match moves 4 characters right.
-          for (i = Util.X(occ); i < Util.Y(occ); i++) {
+          for (i = Util.X(scope); i < Util.Y(scope); i++) {
             if (!src.get(i).content.equals(oldName)) {
               continue;
             }
