@@ -70,7 +70,7 @@ public abstract class SearchForObjects implements  IDelayedProgressRunnable {
         dblsb.append(" sys.all_db_links");
 
         binds.clear();
-        String NAME = null;
+        String pattern = null;
         try {
           if (DBUtil.checkVersion(_connName,null,new Version("10.0"))&&_filter.startsWith("/") && (_filter.endsWith("/") || _filter.substring(_filter.length() -2,_filter.length() -1).startsWith("/"))) {
 			// Support regex on 10g and higher
@@ -78,16 +78,16 @@ public abstract class SearchForObjects implements  IDelayedProgressRunnable {
             if (_filter.endsWith("i")) {
               objsb.append(" where REGEXP_LIKE(owner || '.'|| object_name,:NAME,'i') ");
               dblsb.append(" where REGEXP_LIKE(owner || '.'|| db_link,:NAME,'i') ");
-              NAME =
+              pattern =
                   _filter.substring(1, _filter.length() - 2);
             } else {
                 objsb.append(" where REGEXP_LIKE(owner || '.'|| object_name,:NAME) ");
                 dblsb.append(" where REGEXP_LIKE(owner || '.'|| db_link,:NAME) "); 
-                NAME =
+                pattern =
                     _filter.substring(1, _filter.length() - 1);
             }
-            binds.put("NAME", NAME);
-            logger.info("Using regex:"+NAME);
+            binds.put("NAME", pattern);
+            logger.info("Using regex:"+pattern);
 
           } else {
               // "OWNER.NAME" splits into an owner pattern and a name pattern. "SCOTT." yields the
@@ -182,10 +182,10 @@ public abstract class SearchForObjects implements  IDelayedProgressRunnable {
             try {
 
                 while (rs.next() && !_isCanceled) {
-                    URL r = DBURLFormatHelper.getURL("sqldev.nav", _connName, null, rs.getString("OWNER"), rs.getString("OBJECT_TYPE"));
-                    URL s = DBURLFormatHelper.getURL(r, rs.getString("OBJECT_NAME"));
-                    if (s != null) {
-                        objArray.add(s);
+                    URL folder = DBURLFormatHelper.getURL("sqldev.nav", _connName, null, rs.getString("OWNER"), rs.getString("OBJECT_TYPE"));
+                    URL url = DBURLFormatHelper.getURL(folder, rs.getString("OBJECT_NAME"));
+                    if (url != null) {
+                        objArray.add(url);
                         // The count check every tenth row has an empty body.
                         if (rs.getRow() % 10 == 0) {
 
