@@ -103,23 +103,23 @@ public class NavActionListener implements IObjectActionListener {
 		refresh( getParentTNode(tnode) );
 	
 		List<Editor> list = EditorManager.getEditorManager().getAllEditors();
-		Editor _editor = null;
-		Node _editorNode = null;
+		Editor editor = null;
+		Node editorNode = null;
 		List<Editor> toClose = new ArrayList();
 		for( int i =0; i< list.size(); i++){
-			_editor = list.get( i );
-			_editorNode = _editor.getContext().getNode();
+			editor = list.get( i );
+			editorNode = editor.getContext().getNode();
 			
 			// Viewer nodes wrap the node that was opened, so the base node is compared so that
 			// viewers of the removed object close too.
-			if( _editorNode instanceof IViewerNode){
-				_editorNode = ((IViewerNode) _editorNode).getBaseNode();
+			if( editorNode instanceof IViewerNode){
+				editorNode = ((IViewerNode) editorNode).getBaseNode();
 			}
 			
 			// Matched by identity, not equals, so only editors on the very node instance held by
 			// sourceObject are closed.
-			if( _editorNode == sourceObject.getNode() ){
-				toClose.add( _editor );
+			if( editorNode == sourceObject.getNode() ){
+				toClose.add( editor );
 			}
 		}
 	  	
