@@ -45,8 +45,6 @@ public class ObjectFilter extends AbstractDatabaseFilter
 
 	public TNode childrenAdded(UpdateMessage message, TNode node, TreeExplorer explorer)
 	{
-		TNode result = node;
-
 		// Each added element becomes a child of node and is cached so childrenRemoved can find it
 		// by lookup later.
 		List added = message.getAddObjects();
@@ -66,7 +64,7 @@ public class ObjectFilter extends AbstractDatabaseFilter
 		}
 		Ide.getWaitCursor().hide();
 
-		return result;
+		return node;
 	}
 
 	/**
@@ -75,8 +73,6 @@ public class ObjectFilter extends AbstractDatabaseFilter
 	 */
 	public TNode childrenRemoved(UpdateMessage message, TNode node, TreeExplorer explorer)
 	{
-		TNode result = node;
-
 		List removed = message.getRemoveObjects();
 		for (int i = 0; i < removed.size(); ++i)
 		{
@@ -89,7 +85,7 @@ public class ObjectFilter extends AbstractDatabaseFilter
 			}
 		}
 
-		return result;
+		return node;
 	}
 
 	/**
