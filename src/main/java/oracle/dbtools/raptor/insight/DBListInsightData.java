@@ -28,7 +28,7 @@ public class DBListInsightData implements ListInsightData {
      * View over _matchingDataList, which getMatchingData and setData reassign; listeners are never
      * kept, so views must re-read after filtering.
      */
-    protected ListModel instance = new ListModel() {
+    protected ListModel listModel = new ListModel() {
         public Object getElementAt(int index) {
         	if (index >= _matchingDataList.length)
         		return null;
@@ -193,7 +193,7 @@ public class DBListInsightData implements ListInsightData {
     // -----------------------------------------------------------------------
 
     public ListModel getListModel() {
-        return instance;
+        return listModel;
     }
 
     protected void setData(SuggestedItem[] dataList) {
