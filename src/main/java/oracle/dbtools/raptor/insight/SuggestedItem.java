@@ -160,8 +160,8 @@ public class SuggestedItem extends ListDataItem implements Comparable {
 	 * -1 means no explicit position.
 	 */
 	public int pos=-1;
-	public int compareTo(Object n2) {
-		SuggestedItem i =(SuggestedItem) n2;
+	public int compareTo(Object other) {
+		SuggestedItem i =(SuggestedItem) other;
 		// Position only decides when both items have one. For example, pos 2 against pos 5 gives -3.
 		if (pos!=-1 && i.pos!=-1 && pos != i.pos){
 			return pos - i.pos;
@@ -181,7 +181,7 @@ public class SuggestedItem extends ListDataItem implements Comparable {
 		if (pos!=-1 && cmpOwners && _owner !=null && i._owner !=null && !_owner.equals(i._owner)){
 			return _owner.compareTo(i._owner);
 		}
-		return super.compareTo(n2); 
+		return super.compareTo(other); 
 	
 	}
 
