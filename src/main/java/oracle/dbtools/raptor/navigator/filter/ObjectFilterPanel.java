@@ -68,7 +68,7 @@ public class ObjectFilterPanel extends DefaultTraversablePanel {
     private JRadioButton m_radAll = new JRadioButton();
     private ButtonGroup m_grpMatch = new ButtonGroup();
     private GridBagLayout m_layMain = new GridBagLayout();
-    private L m_listener = new L();
+    private Listener m_listener = new Listener();
     private String m_defaultAttr;
     private Query m_query;
     private Map<String, QueryParameter> m_attrs = new HashMap<String, QueryParameter>();
@@ -325,7 +325,7 @@ public class ObjectFilterPanel extends DefaultTraversablePanel {
         context.put("FilterCommand.ARGS", args);
     }
 
-    private class L implements ActionListener, PropertyChangeListener {
+    private class Listener implements ActionListener, PropertyChangeListener {
         @Override
         public void actionPerformed(ActionEvent ev) {
             String action = ev.getActionCommand();
