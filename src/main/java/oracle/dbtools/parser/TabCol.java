@@ -578,11 +578,10 @@ public class TabCol {
     int i = 0;
     for (Column col: newExprs) {
       String comma = i++ == 0 ? "" : ", ";
-      String quotedId = "";
-      String alias1 = col.alias;
+      String alias = col.alias;
       String tok;
       if (col.colExpr == null) {
-        tok = alias1;
+        tok = alias;
       }
       else {
         int begin = _src.get(col.colExpr.from).begin;
@@ -592,30 +591,30 @@ public class TabCol {
         int end = _src.get(col.colExpr.to).begin;
         tok = _input.substring(begin, end);
       }
-      if (alias1 == null) alias1 = tok;
+      if (alias == null) alias = tok;
       // Only the text after the last dot is kept, so "e.JOB" or "scott.emp.JOB" yields JOB and a
       // prefixed name fetched from the database keeps its bare column name.
-      int d_pos = alias1.lastIndexOf('.');
+      int d_pos = alias.lastIndexOf('.');
       if (d_pos >= 0) {
         // drop the table prefix
-        alias1 = alias1.substring(d_pos + 1);
+        alias = alias.substring(d_pos + 1);
       }
       // Quoted identifiers keep their case. Everything else is upper-cased so that duplicates are
       // compared the way Oracle resolves unquoted names.
-      if (!alias1.startsWith("\""))
-        alias1 = alias1.toUpperCase();
+      if (!alias.startsWith("\""))
+        alias = alias.toUpperCase();
       
       // A clash takes one global counter, not a per-name one. For example, two JOB and two SAL
       // columns become JOB, JOB_0, SAL, SAL_1. Only the first clash is checked, so a generated
       // name can itself collide with a later plain alias.
       for (String existing : usedAliases) {
-        if (existing.equals(alias1)) {
-          alias1 = alias1 + "_" +nDupes++;
+        if (existing.equals(alias)) {
+          alias = alias + "_" +nDupes++;
           break;
         }
       }
-      usedAliases.add(alias1);
-      sb.append(comma + tok + " " + alias1);
+      usedAliases.add(alias);
+      sb.append(comma + tok + " " + alias);
     }
     // An empty rewritten list, for example when every column is excluded, is reported through
     // isEmptySelect(); the prefix and suffix are still returned.
