@@ -124,7 +124,7 @@ public class ExportAndCopyTest {
         return all;
     }
 
-    /** Job 1: the script of two tables, a view, a sequence and filtered data recreates them elsewhere. */
+    /** The script of two tables, a view, a sequence and filtered data recreates them elsewhere. */
     @Test
     public void exportScriptRecreatesObjects() throws Exception {
         ArrayList<URL> objs = new ArrayList<URL>(Arrays.asList(url("TABLE", "EMP"), url("TABLE", "DEPT"),
@@ -154,7 +154,7 @@ public class ExportAndCopyTest {
         assertEquals(rows("select * from S.emp where sal > 1000 order by 1", "EXP"), rows("select * from S.emp order by 1", "EXP1"));
     }
 
-    /** Job 2: the summary lists the options and objects; missing settings give the setup errors. */
+    /** The summary lists the options and objects; missing settings give the setup errors. */
     @Test
     public void summaryAndSetupErrors() throws Exception {
         DDLFormat f = new DDLFormat();
@@ -257,7 +257,7 @@ public class ExportAndCopyTest {
         }
     }
 
-    /** Job 3: a copy into an empty schema, then again with DROP, leaves the source's objects and rows. */
+    /** A copy into an empty schema, then again with DROP, leaves the source's objects and rows. */
     @Test
     public void copyCreateThenDrop() throws Exception {
         File dir = new File(Ide.getProductHomeDirectory());
@@ -282,7 +282,7 @@ public class ExportAndCopyTest {
         assertTrue(ddl, ddl.contains("CONSTRAINT \"EMP_CK\" CHECK") && ddl.contains("FOREIGN KEY"));
     }
 
-    /** Job 4: cancel during a copy stops it after the current object, and the log says so. */
+    /** Cancel during a copy stops it after the current object, and the log says so. */
     @Test
     public void cancelStopsCopy() throws Exception {
         Connection src = Connections.getInstance().getConnection(DbStandIn.defineConnection("big", "big", "big"));
