@@ -91,11 +91,11 @@ public class ExportAPI {
 		INSTANCE = this;
 	}
 
-	public ExportAPI(String fineName,
+	public ExportAPI(String fileName,
 			java.sql.Connection conn, DDLFormat format, DDLTypes types,
 			ArrayList<URL> objects, HashMap<URL, String> data) {
 		super();
-		_fName = fineName;
+		_fName = fileName;
 		_conn = conn;
 		// The display name is resolved here, so _conn must already be registered with Connections
 		// before construction.
@@ -107,10 +107,10 @@ public class ExportAPI {
 		INSTANCE = this;
 	}
 
-	public void setupApi( String fineName, java.sql.Connection conn,
+	public void setupApi( String fileName, java.sql.Connection conn,
 			DDLFormat format, DDLTypes types, ArrayList<URL> objects,
 			HashMap<URL, String> data) {
-		_fName = fineName;
+		_fName = fileName;
 		_conn = conn;
 		_cName = Connections.getDisplayName(Connections.getInstance().getConnectionName(_conn));
 		_ddlFormat = format;
@@ -266,8 +266,8 @@ public class ExportAPI {
 			if ((indexList.size() == 0) && (tableList.size() == 0))
 				output.append(ExportWizArb.getString(69) + getTerm());
 			else if ((indexList.size() == 0) && (tableList.size() > 0))
-				for (URL index : tableList)
-					output.append("\t" + DBURLFormatHelper.getName(index) + getTerm());
+				for (URL table : tableList)
+					output.append("\t" + DBURLFormatHelper.getName(table) + getTerm());
 			else
 				for (URL index : indexList)
 					output.append("\t" + DBURLFormatHelper.getName(index) + getTerm());
@@ -316,18 +316,18 @@ public class ExportAPI {
 		}
 		if (_ddlType.getTrigger()) {
 			output.append(ExportWizArb.getString(52) + getTerm());
-			ArrayList<URL> indexList = getTypeList("TRIGGER");
+			ArrayList<URL> triggerList = getTypeList("TRIGGER");
 			ArrayList<URL> tableList = getTypeList("TABLE");
 			// Triggers follow the same rule as indexes: with no triggers selected, the selected
 			// tables stand for all their triggers.
-			if ((indexList.size() == 0) && (tableList.size() == 0))
+			if ((triggerList.size() == 0) && (tableList.size() == 0))
 				output.append(ExportWizArb.getString(69) + getTerm());
-			else if ((indexList.size() == 0) && (tableList.size() > 0))
-				for (URL index : tableList)
-					output.append("\t" +DBURLFormatHelper.getName(index) + getTerm());
+			else if ((triggerList.size() == 0) && (tableList.size() > 0))
+				for (URL table : tableList)
+					output.append("\t" +DBURLFormatHelper.getName(table) + getTerm());
 			else
-				for (URL index : indexList)
-					output.append("\t" + DBURLFormatHelper.getName(index) + getTerm());
+				for (URL trigger : triggerList)
+					output.append("\t" + DBURLFormatHelper.getName(trigger) + getTerm());
 
 			output.append(lineSep);
 		}
@@ -518,8 +518,8 @@ public class ExportAPI {
 							for (DBObject object : typeObjects)
 								allObjects.add(object);
 						else
-							for (URL object2 : typeListFiltered)
-								allObjects.add(new DBObject(object2));
+							for (URL selected : typeListFiltered)
+								allObjects.add(new DBObject(selected));
 					}
 				}
 			} catch(SQLException sqle){
