@@ -500,7 +500,6 @@ public class ExportAPI {
 	private String getDropScript() {
 		if (!checkSetup())
 			return badSetup;
-		String obType = "";
 		String newLine = getTerm();
 		StringBuilder sql = new StringBuilder();
 		if (_ddlFormat.getDrop()){
@@ -509,10 +508,9 @@ public class ExportAPI {
 			try{
 				String username = _conn.getMetaData().getUserName();
 				for(String dropType : dropMap.keySet()){
-					obType = dropType;
 					String catalogType = dropMap.get(dropType);
-					ArrayList<DBObject> typeObjects = DDLGenerator.getInstance().getSchemaObjects(_conn, username, obType, catalogType);
-					ArrayList<URL> typeListFiltered = getTypeList(obType);
+					ArrayList<DBObject> typeObjects = DDLGenerator.getInstance().getSchemaObjects(_conn, username, dropType, catalogType);
+					ArrayList<URL> typeListFiltered = getTypeList(dropType);
 					if(typeObjects != null){
 						if (typeListFiltered.size() == 0)
 							for (DBObject object : typeObjects)
@@ -608,28 +606,25 @@ public class ExportAPI {
 				}
 			}
 			else if( obType.equals("DATA") && _dataList.size() ==0 && getTypeList("TABLE").size()>0) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
+					DBObject obj = new DBObject(it.next());
 					URL dataURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
 					allObjects.add(new DBObject(dataURL));
 				}
 			}
 			else if ((obType.equals("CONSTRAINT") || obType.equals("REFCONSTRAINT")) && getTypeList("TABLE").size() > 0 ) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
+					DBObject obj = new DBObject(it.next());
 					URL toDBObject = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
 					allObjects.add(new DBObject(toDBObject));
 				}
 			}
 			else if (getTypeList(obType).size()>0) {
-				Iterator it = getTypeList(obType).iterator();
+				Iterator<URL> it = getTypeList(obType).iterator();
 				while(it.hasNext()) {
-					Object url =  it.next();
-					DBObject obj = new DBObject((URL)url);
+					DBObject obj = new DBObject(it.next());
 	            	allObjects.add(obj);
                 }
 			}
@@ -752,7 +747,6 @@ public class ExportAPI {
 		ArrayList<DBObject> result = new ArrayList<DBObject>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		ResultSet rs = null;
-		ResultSet rs1 = null;
         map.put("OWNER", owner);
         map.put("NAME", baseName);
         map.put("TYPE", baseType);
@@ -789,7 +783,6 @@ public class ExportAPI {
 		ArrayList<DBObject> result = new ArrayList<DBObject>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		ResultSet rs = null;
-		ResultSet rs1 = null;
         map.put("OWNER", owner);
         map.put("NAME", table);
 
@@ -824,7 +817,6 @@ public class ExportAPI {
 		ArrayList<DBObject> result = new ArrayList<DBObject>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		ResultSet rs = null;
-		ResultSet rs1 = null;
         map.put("OWNER", owner);
         map.put("NAME", table);
 
@@ -931,19 +923,17 @@ public class ExportAPI {
 				}
 			}
 			else if( obType.equals("DATA") && _dataList.size() ==0 && getTypeList("TABLE").size()>0) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
+					DBObject obj = new DBObject(it.next());
 					URL dataURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
 					allObjects.add(new DBObject(dataURL));
 				}
 			}
 			else if ((obType.equals("CONSTRAINT") || obType.equals("REFCONSTRAINT")) && getTypeList("TABLE").size() > 0 ) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
+					DBObject obj = new DBObject(it.next());
 					URL toDBObject = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
 					DBObject con = new DBObject(toDBObject);
 					if (shouldAdd(allObjects, con))
@@ -951,10 +941,9 @@ public class ExportAPI {
 				}
 			}
 			else if (obType.equals("TRIGGER") && getTypeList("TABLE").size() > 0 && getTypeList("TRIGGER").size()==0) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
+					DBObject obj = new DBObject(it.next());
 					ArrayList<DBObject> triggerFiltered = getTriggerFilter(_conn, obj.getSchemaName(), obj.getObjectName());
 					for ( DBObject triggerAdd : triggerFiltered ) {
 						if (shouldAdd(allObjects, triggerAdd))
@@ -966,10 +955,9 @@ public class ExportAPI {
 				}
 			}
 			else if (obType.equals("INDEX") && getTypeList("TABLE").size() > 0 && getTypeList("INDEX").size()==0) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
+					DBObject obj = new DBObject(it.next());
 					ArrayList<DBObject> indexFiltered = getIndexFilter(_conn, obj.getSchemaName(), obj.getObjectName());
 					for ( DBObject indexAdd : indexFiltered ) {
 						if (shouldAdd(allObjects, indexAdd))
@@ -981,10 +969,9 @@ public class ExportAPI {
 				}
 			}
 			else if (getTypeList(obType).size()>0) {
-				Iterator it = getTypeList(obType).iterator();
+				Iterator<URL> it = getTypeList(obType).iterator();
 				while(it.hasNext()) {
-					Object url =  it.next();
-					DBObject obj = new DBObject((URL)url);
+					DBObject obj = new DBObject(it.next());
 					if (shouldAdd(allObjects, obj))
 						allObjects.add(obj);
 					ArrayList<DBObject> deps = addDependents(allObjects, obj);
@@ -1095,7 +1082,6 @@ public class ExportAPI {
 				_cancel = true;
 			}
 			public Object doWork() {
-				Object result = null;
 				try {
 					writeExport(_encode);
 				} catch (Exception e) {
@@ -1115,8 +1101,7 @@ public class ExportAPI {
 				if (_open){
 					final File file = new File(_fName);
 					try {
-						URL url; 
-						url = file.toURL();
+						URL url = file.toURL();
 						_exp = new SqlNode(url);
 						// Editor work has to run on the Swing event thread, while doWork runs off
 						// it.
@@ -1134,7 +1119,7 @@ public class ExportAPI {
 								.log(Level.WARNING, e.getStackTrace()[0].toString(), e);
 					}
 				}
-				return result;
+				return null;
 			}
 			public void finish(Object obj) {
 			}
