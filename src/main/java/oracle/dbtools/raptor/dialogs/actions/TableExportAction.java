@@ -16,7 +16,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -184,8 +183,7 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 		_connName = Connections.getInstance().getConnectionName(_conn); 
 		_isOracle = Connections.getInstance().isOracle(_connName);
 		if(_table instanceof ResultSetTable){ 
-			ResultSetTable temp = (ResultSetTable)_table; 
-			_name = temp.getDefaultExportName(); 
+			_name = ((ResultSetTable)_table).getDefaultExportName(); 
 		}else{ 
 			_name = "Export";
 		}
@@ -501,14 +499,14 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 			}
 			if(show) { //show if everything is correct
 				if(activeTable != null){
-					formatter = (ResultsFormatter)FormatRegistry.getFormatter(format);
+					formatter = FormatRegistry.getFormatter(format);
 					formatter.setEncode(enc);
 					formatter.setDataProvider(new TableFormatterWrapper(activeTable));
 					formatter.setOutputStream(bos2);
 					formatter.setOutWriter(ow);
 					formatter.setTableName(_formatPanel.getDefaultName());
 				}else { 
-					formatter = (ResultsFormatter)FormatRegistry.getFormatter(format);
+					formatter = FormatRegistry.getFormatter(format);
 					formatter.setEncode(enc);
 					formatter.setDataProvider(new SQLFormatterWrapper(_connName, _sql));
 					formatter.setOutputStream(bos2);
@@ -587,15 +585,15 @@ public class TableExportAction extends AbstractMenuAction implements ActionListe
 			_menu = new JMenu("Export");
 		}
 		// Each item sets its format and then opens the dialog for the current grid.
-		for (final String t : (List<String>) (List) FormatRegistry.getTypes()){
-			JMenuItem menu = new JMenuItem(t);
-			menu.addActionListener(new ActionListener(){
-				public void actionPerformed(ActionEvent arg0){
-					setArgs(t);
+		for (final String format : FormatRegistry.getTypes()){
+			JMenuItem item = new JMenuItem(format);
+			item.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent e){
+					setArgs(format);
 					launchDlg(); 
 				}
 			});
-			_menu.add(menu);
+			_menu.add(item);
 		}
 		return _menu;
 	}
