@@ -117,17 +117,17 @@ public class ColumnPanel
       for (int i=1; i<mdl.getColumnCount()+1; i++)
       {
     	  // LOB columns get no checkbox
-    	  boolean isClobOrBlob = true;
+    	  boolean hasCheckBox = true;
     	  switch (mdl.getColumnType(i))
     	  {
     	    case Types.BLOB:
     	    case Types.CLOB:
     	    {
-    	      isClobOrBlob = false;
+    	      hasCheckBox = false;
     	    }
     	    break;
     	  }
-        _root.add(createCheck(mdl.getColumnName(i),false, isClobOrBlob));
+        _root.add(createCheck(mdl.getColumnName(i),false, hasCheckBox));
       }
     }
     catch (Exception e)
@@ -159,7 +159,7 @@ public class ColumnPanel
     String str = null;
     TriStateBoolean selectAllState = ((JTreeCellData) _root.getUserObject()).getCheckBoxState();
     // A fully checked or fully unchecked root yields " * ", even when every column is unchecked.
-    if (!((JTreeCellData) _root.getUserObject()).getCheckBoxState().isTriState())//root state is false or true
+    if (!selectAllState.isTriState())//root state is false or true
     {
     	str = " * ";
     }
@@ -183,7 +183,7 @@ public class ColumnPanel
     return str;
   }
  
-  private JMutableTreeNode createCheck( String text, boolean b, boolean checkbox){
+  private JMutableTreeNode createCheck( String text, boolean checked, boolean checkbox){
     JTreeCellData dat = new JTreeCellData(text);
     dat.setCheckBoxEnabled(checkbox);
     dat.setTextEnabled(true);
@@ -191,13 +191,12 @@ public class ColumnPanel
     if(checkbox){
     	// Nodes without a checkbox get no state, so they never count as TRUE in
     	// getSelectedColumns.
-    	dat.setCheckBoxState((b == true) ? TriStateBoolean.TRUE : TriStateBoolean.FALSE);
+    	dat.setCheckBoxState(checked ? TriStateBoolean.TRUE : TriStateBoolean.FALSE);
     }
-    JMutableTreeNode node = new JMutableTreeNode(dat);
-    return node;
+    return new JMutableTreeNode(dat);
   }
-  public void addTreeCellCheckedListener(TreeCellCheckedListener x){
-    _tree.addTreeCellCheckedListener(x);
+  public void addTreeCellCheckedListener(TreeCellCheckedListener listener){
+    _tree.addTreeCellCheckedListener(listener);
   }
   public int getColCount(){
    return   _root.getChildCount();
