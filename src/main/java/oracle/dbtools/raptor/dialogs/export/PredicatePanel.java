@@ -144,13 +144,13 @@ public class PredicatePanel
     // The flag is cleared even if nothing was reloaded, so the next refresh needs a new change.
     _dirty = false;
   }
-  public void setSQL( String x)
+  public void setSQL( String sql)
   {
-    // The results of intern() are discarded, so these calls leave x and _baseSql unchanged.
-    x.intern();
+    // The results of intern() are discarded, so these calls leave sql and _baseSql unchanged.
+    sql.intern();
     // A different base query marks the preview for reload on the next showSampleData or getTable.
-    if (!_baseSql.equals(x)){
-      _baseSql= x;
+    if (!_baseSql.equals(sql)){
+      _baseSql= sql;
       _dirty =true;
       _baseSql.intern();
     }
@@ -159,9 +159,9 @@ public class PredicatePanel
   {
     return _baseSql + " " + getPredicate();
   }
-  public void setPredicate( String x)
+  public void setPredicate( String predicate)
   {
-    _predicate.setText(x);
+    _predicate.setText(predicate);
   }
   public String getPredicate()
   {
