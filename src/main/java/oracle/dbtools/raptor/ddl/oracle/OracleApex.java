@@ -56,29 +56,27 @@ public class OracleApex implements IObjectDDL {
     /**
      * Returns the single workspace_id column for the application bound as APPLICATION_ID.
      */
-    private String getSGID(DBObject objecName) {
-    	String ret = "";
+    private String getSGID(DBObject dbo) {
     	String sql = "select workspace_id from apex_applications where application_id = :APPLICATION_ID";
-        ret=DBUtil.getInstance().executeReturnOneCol(objecName.getConnectionName(), sql, objecName.getDictionary());
-        return ret;
+        return DBUtil.getInstance().executeReturnOneCol(dbo.getConnectionName(), sql, dbo.getDictionary());
     }
 
-    public String getDDL(DBObject dbo, String string) throws Exception {
+    public String getDDL(DBObject dbo, String what) throws Exception {
         return null;
     }
 
-    public ArrayList<DBObject> getSchemaObjects(Connection connection, String string, String string1) throws Exception {
+    public ArrayList<DBObject> getSchemaObjects(Connection conn, String owner, String type) throws Exception {
         return null;
     }
 
-    public String getScriptDDL(DBObject DBObject) throws Exception {
+    public String getScriptDDL(DBObject dbo) throws Exception {
         return null;
     }
 
-    public void setFilter(String string) {
+    public void setFilter(String filter) {
     }
 
-    public String getGrantsDDL(DBObject DBObject) throws Exception {
+    public String getGrantsDDL(DBObject dbo) throws Exception {
         return null;
     }
     
