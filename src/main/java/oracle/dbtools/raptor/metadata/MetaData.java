@@ -226,7 +226,7 @@ public class MetaData<T> {
 	 */
 	public void printDDL() throws IOException {
 		setup();
-		long e = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		
 		HashMap<String, Object> binds = new HashMap<String, Object>();
 	
@@ -234,10 +234,8 @@ public class MetaData<T> {
 		ResultSet rs = null;
 		// unique store of "OWNER:NAME:TYPE" identifiers, so each object is written only once
 		ArrayList<String> objectIdentifiers = new ArrayList<String>();		
-		Comparator comp = new Comparator() {
-			public int compare(Object arg0, Object arg1) {
-				MetaObject a = (MetaObject) arg0;
-				MetaObject b = (MetaObject) arg1;
+		Comparator<MetaObject> comp = new Comparator<MetaObject>() {
+			public int compare(MetaObject a, MetaObject b) {
 				if (a.getWeight() < b.getWeight())
 					return -1;
 				else if (a.getWeight() > b.getWeight())
@@ -249,11 +247,11 @@ public class MetaData<T> {
 		// Collections.sort is stable, so objects of equal weight keep the order they were added
 		// in.
 		Collections.sort(_metaObjects, comp);
-		Iterator i = _metaObjects.iterator();
+		Iterator<MetaObject> i = _metaObjects.iterator();
 		while (i.hasNext() && !_cancel) {
-			MetaObject info = (MetaObject) i.next();
+			MetaObject info = i.next();
 			logger.info(Messages.getString("MetaData.11") + info.getName());
-			long s = System.currentTimeMillis();
+			long objectStart = System.currentTimeMillis();
 			InsertFormatter ins = new InsertFormatter();
 			binds.clear();			
 			try {
@@ -344,11 +342,11 @@ public class MetaData<T> {
 				}
 			}
 			logger.info("	Finished:" + info.getName());
-			logger.info("	Elapsed:" + (System.currentTimeMillis() - s)
+			logger.info("	Elapsed:" + (System.currentTimeMillis() - objectStart)
 					+ Messages.getString("MetaData.45")); //$NON-NLS-1$
 		}
 		this._out.flush();
-		logger.info(Messages.getString("MetaData.46") + (System.currentTimeMillis() - e) + "ms"); //$NON-NLS-1$
+		logger.info(Messages.getString("MetaData.46") + (System.currentTimeMillis() - start) + "ms"); //$NON-NLS-1$
 	}
 
 	private void printDDL(String type, String ddl) throws IOException {
