@@ -56,23 +56,23 @@ public class MetaDataOptionsPanel extends JPanel {
     private JPanel createCheckBoxes() {
         JPanel box = new JPanel(new SpringLayout());
         this._schema = new JCheckBox(Translate.translate(Messages.getString("MetaDataOptionsPanel.1"))); //$NON-NLS-1$
-        this._schema.setMnemonic(new Integer(KeyEvent.VK_S));
+        this._schema.setMnemonic(KeyEvent.VK_S);
         this._segments = new JCheckBox(Translate.translate(Messages.getString("MetaDataOptionsPanel.2"))); //$NON-NLS-1$
-        this._segments.setMnemonic(new Integer(KeyEvent.VK_G));
+        this._segments.setMnemonic(KeyEvent.VK_G);
         this._terminiator = new JCheckBox(Translate.translate(Messages.getString("MetaDataOptionsPanel.3"))); //$NON-NLS-1$
-        this._terminiator.setMnemonic(new Integer(KeyEvent.VK_T));
+        this._terminiator.setMnemonic(KeyEvent.VK_T);
         this._pretty = new JCheckBox(Translate.translate(Messages.getString("MetaDataOptionsPanel.4"))); //$NON-NLS-1$
-        this._pretty.setMnemonic(new Integer(KeyEvent.VK_P));
+        this._pretty.setMnemonic(KeyEvent.VK_P);
         this._byte = new JCheckBox(Translate.translate(Messages.getString("MetaDataOptionsPanel.5"))); //$NON-NLS-1$
-        this._byte.setMnemonic(new Integer(KeyEvent.VK_I));
+        this._byte.setMnemonic(KeyEvent.VK_I);
         this._force = new JCheckBox(Translate.translate(Messages.getString("MetaDataOptionsPanel.6"))); //$NON-NLS-1$
-        this._force.setMnemonic(new Integer(KeyEvent.VK_F));
+        this._force.setMnemonic(KeyEvent.VK_F);
         this._alter = new JCheckBox(Translate.translate(Messages.getString("MetaDataOptionsPanel.7"))); //$NON-NLS-1$
-        this._alter.setMnemonic(new Integer(KeyEvent.VK_C));
+        this._alter.setMnemonic(KeyEvent.VK_C);
         this._data = new JCheckBox(Translate.translate(Messages.getString("MetaDataOptionsPanel.8"))); //$NON-NLS-1$
-        this._data.setMnemonic(new Integer(KeyEvent.VK_E));
+        this._data.setMnemonic(KeyEvent.VK_E);
         this._drop = new JCheckBox(Translate.translate(Messages.getString("MetaDataOptionsPanel.9"))); //$NON-NLS-1$
-        this._drop.setMnemonic(new Integer(KeyEvent.VK_D));
+        this._drop.setMnemonic(KeyEvent.VK_D);
         // default to use supported options
         this._schema.setSelected(true);
         // These defaults differ from MetaData's own: segments, byte and force start off here,
@@ -181,7 +181,7 @@ public class MetaDataOptionsPanel extends JPanel {
         }
         // no directory given: use the export directory or the user's home
         if (pathPos == 0) {
-            String export = (String) DBConfig.getInstance().getString("EXPORTDIR");
+            String export = DBConfig.getInstance().getString("EXPORTDIR");
             // An empty EXPORTDIR counts as unset.
             if (export != null && !export.equals("")) {
                 fileName = export + File.separator+ fileName;
