@@ -253,12 +253,12 @@ public class CopyAPI {
 		try {
 			// The schema name is taken from the source connection's user, so only the connected
 			// user's own objects are listed.
-			String toSchema = _fromConn.getMetaData().getUserName();
+			String fromSchema = _fromConn.getMetaData().getUserName();
 
-			for (String name : types.keySet()) {
-				String objtype = types.get(name);
+			for (String type : types.keySet()) {
+				String catalogType = types.get(type);
 				ArrayList<DBObject> objlist = DDLGenerator.getInstance()
-						.getSchemaObjects(_fromConn, toSchema, name, objtype);
+						.getSchemaObjects(_fromConn, fromSchema, type, catalogType);
 				if (objlist != null) {
 					for (DBObject o : objlist) {
 						objs.add(o);
@@ -281,15 +281,15 @@ public class CopyAPI {
 			drtypes = this.getDropTypes();
 			ArrayList<DBObject> dbobs = new ArrayList<DBObject>();
 			try {
-				String toSchema = _fromConn.getMetaData().getUserName();
+				String fromSchema = _fromConn.getMetaData().getUserName();
 
 				// TABLE is first in getDropTypes, so cascade drops clear foreign keys before later
 				// types are handled.
-				for (String name : drtypes.keySet()) {
-					String objtype = drtypes.get(name);
+				for (String type : drtypes.keySet()) {
+					String catalogType = drtypes.get(type);
 					ArrayList<DBObject> objlist = DDLGenerator.getInstance()
-							.getSchemaObjects(_fromConn, toSchema, name,
-									objtype);
+							.getSchemaObjects(_fromConn, fromSchema, type,
+									catalogType);
 					if (objlist != null) {
 						for (DBObject o : objlist) {
 							dbobs.add(o);
@@ -526,12 +526,12 @@ public class CopyAPI {
 		LinkedHashMap<String, String> types = getOrderedTypes();
 		ArrayList<DBObject> objs = new ArrayList<DBObject>();
 		try {
-			String toSchema = _fromConn.getMetaData().getUserName();
+			String fromSchema = _fromConn.getMetaData().getUserName();
 
-			for (String name : types.keySet()) {
-				String objtype = types.get(name);
+			for (String type : types.keySet()) {
+				String catalogType = types.get(type);
 				ArrayList<DBObject> objlist = DDLGenerator.getInstance()
-						.getSchemaObjects(_fromConn, toSchema, name, objtype);
+						.getSchemaObjects(_fromConn, fromSchema, type, catalogType);
 				if (objlist != null) {
 					for (DBObject o : objlist) {
 						objs.add(o);
@@ -550,13 +550,13 @@ public class CopyAPI {
 			LinkedHashMap<String, String> drtypes = this.getDropTypes();
 			ArrayList<DBObject> dbobs = new ArrayList<DBObject>();
 			try {
-				String toSchema = _fromConn.getMetaData().getUserName();
+				String fromSchema = _fromConn.getMetaData().getUserName();
 
-				for (String name : drtypes.keySet()) {
-					String objtype = drtypes.get(name);
+				for (String type : drtypes.keySet()) {
+					String catalogType = drtypes.get(type);
 					ArrayList<DBObject> objlist = DDLGenerator.getInstance()
-							.getSchemaObjects(_fromConn, toSchema, name,
-									objtype);
+							.getSchemaObjects(_fromConn, fromSchema, type,
+									catalogType);
 					if (objlist != null) {
 						for (DBObject o : objlist) {
 							dbobs.add(o);
@@ -692,10 +692,10 @@ public class CopyAPI {
 		}
 	}
 
-	private void log(String errs) {
+	private void log(String text) {
 		try {
 			if (this._out != null) {
-				_out.write(errs + getTerm());
+				_out.write(text + getTerm());
 
 			}
 		} catch (java.io.IOException ex) {
