@@ -49,8 +49,8 @@ public class MetaDataDDLGenerator {
     Database db = dbo.getDatabase();
     String ddl = null;
     if (db != null) {
-      OracleDDLGenerator comp = new OracleDDLGenerator(db);
-      ddl = comp.getCreateDDL(dbo.getSchemaObject(), false, false).getDdl();
+      OracleDDLGenerator generator = new OracleDDLGenerator(db);
+      ddl = generator.getCreateDDL(dbo.getSchemaObject(), false, false).getDdl();
     }
     return ddl;
   }
@@ -238,8 +238,6 @@ public class MetaDataDDLGenerator {
                       ".getTableMetaData",
                       Messages.getString("MetaDataDDLGenerator.5"));
 
-    String metaData = sqlBuf.toString();
-
-    return metaData;
+    return sqlBuf.toString();
   }
 }
