@@ -617,8 +617,8 @@ public class ExportAPI {
 				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
 					DBObject obj = new DBObject(it.next());
-					URL toDBObject = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
-					allObjects.add(new DBObject(toDBObject));
+					URL constraintURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
+					allObjects.add(new DBObject(constraintURL));
 				}
 			}
 			else if (getTypeList(obType).size()>0) {
@@ -659,8 +659,8 @@ public class ExportAPI {
 				// row filter can be looked up. Only the type part before the name is replaced, so a
 				// schema or table name containing "DATA" keeps its key.
 				tablURL = tablURL.replaceFirst("/DATA/([^/]*)$", "/TABLE/$1");
-				URL tablFilter = new URL(tablURL);
-				String filter = _dataList.get(tablFilter);
+				URL tableURL = new URL(tablURL);
+				String filter = _dataList.get(tableURL);
 				String dataSql = "";
 				try {
 					dataSql = generator.getScriptDDL(obj, filter);
@@ -934,8 +934,8 @@ public class ExportAPI {
 				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
 					DBObject obj = new DBObject(it.next());
-					URL toDBObject = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
-					DBObject con = new DBObject(toDBObject);
+					URL constraintURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
+					DBObject con = new DBObject(constraintURL);
 					if (shouldAdd(allObjects, con))
 						allObjects.add(con);
 				}
@@ -1006,8 +1006,8 @@ public class ExportAPI {
 			if (obj.getObjectType().equals("DATA") && _dataList.size()>0) {
 				String tablURL = obj.getURL().toString();
 				tablURL = tablURL.replaceFirst("/DATA/([^/]*)$", "/TABLE/$1");
-				URL tablFilter = new URL(tablURL);
-				String filter = _dataList.get(tablFilter);
+				URL tableURL = new URL(tablURL);
+				String filter = _dataList.get(tableURL);
 				String dataSql = "";
 				try {
 					// The generator is given the output writer, so it may stream some output
