@@ -755,8 +755,8 @@ public class ExportAPI {
 		String connName = Connections.getInstance().getConnectionName(conn);
 		try {
 			while (rs.next()){
-				URL dataURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, rs.getString(1), rs.getString(3)), rs.getString(2));
-				result.add(new DBObject(dataURL));
+				URL dependencyURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, rs.getString(1), rs.getString(3)), rs.getString(2));
+				result.add(new DBObject(dependencyURL));
 			}
 		} catch (Exception e) {
 		} finally {
@@ -790,8 +790,8 @@ public class ExportAPI {
 		String connName = Connections.getInstance().getConnectionName(conn);
 		try {
 			while (rs.next()){
-				URL dataURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, owner, "TRIGGER"), rs.getString(1));
-				result.add(new DBObject(dataURL));
+				URL triggerURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, owner, "TRIGGER"), rs.getString(1));
+				result.add(new DBObject(triggerURL));
 			}
 		} catch (Exception e) {
 		} finally {
@@ -824,8 +824,8 @@ public class ExportAPI {
 		String connName = Connections.getInstance().getConnectionName(conn);
 		try {
 			while (rs.next()){
-				URL dataURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, owner, "INDEX"), rs.getString(1));
-				result.add(new DBObject(dataURL));
+				URL indexURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, owner, "INDEX"), rs.getString(1));
+				result.add(new DBObject(indexURL));
 			}
 		} catch (Exception e) {
 		} finally {
