@@ -91,11 +91,11 @@ public class ExportAPI {
 		INSTANCE = this;
 	}
 
-	public ExportAPI(String fineName,
+	public ExportAPI(String fileName,
 			java.sql.Connection conn, DDLFormat format, DDLTypes types,
 			ArrayList<URL> objects, HashMap<URL, String> data) {
 		super();
-		_fName = fineName;
+		_fName = fileName;
 		_conn = conn;
 		// The display name is resolved here, so _conn must already be registered with Connections
 		// before construction.
@@ -107,10 +107,10 @@ public class ExportAPI {
 		INSTANCE = this;
 	}
 
-	public void setupApi( String fineName, java.sql.Connection conn,
+	public void setupApi( String fileName, java.sql.Connection conn,
 			DDLFormat format, DDLTypes types, ArrayList<URL> objects,
 			HashMap<URL, String> data) {
-		_fName = fineName;
+		_fName = fileName;
 		_conn = conn;
 		_cName = Connections.getDisplayName(Connections.getInstance().getConnectionName(_conn));
 		_ddlFormat = format;
@@ -266,8 +266,8 @@ public class ExportAPI {
 			if ((indexList.size() == 0) && (tableList.size() == 0))
 				output.append(ExportWizArb.getString(69) + getTerm());
 			else if ((indexList.size() == 0) && (tableList.size() > 0))
-				for (URL index : tableList)
-					output.append("\t" + DBURLFormatHelper.getName(index) + getTerm());
+				for (URL table : tableList)
+					output.append("\t" + DBURLFormatHelper.getName(table) + getTerm());
 			else
 				for (URL index : indexList)
 					output.append("\t" + DBURLFormatHelper.getName(index) + getTerm());
@@ -316,18 +316,18 @@ public class ExportAPI {
 		}
 		if (_ddlType.getTrigger()) {
 			output.append(ExportWizArb.getString(52) + getTerm());
-			ArrayList<URL> indexList = getTypeList("TRIGGER");
+			ArrayList<URL> triggerList = getTypeList("TRIGGER");
 			ArrayList<URL> tableList = getTypeList("TABLE");
 			// Triggers follow the same rule as indexes: with no triggers selected, the selected
 			// tables stand for all their triggers.
-			if ((indexList.size() == 0) && (tableList.size() == 0))
+			if ((triggerList.size() == 0) && (tableList.size() == 0))
 				output.append(ExportWizArb.getString(69) + getTerm());
-			else if ((indexList.size() == 0) && (tableList.size() > 0))
-				for (URL index : tableList)
-					output.append("\t" +DBURLFormatHelper.getName(index) + getTerm());
+			else if ((triggerList.size() == 0) && (tableList.size() > 0))
+				for (URL table : tableList)
+					output.append("\t" +DBURLFormatHelper.getName(table) + getTerm());
 			else
-				for (URL index : indexList)
-					output.append("\t" + DBURLFormatHelper.getName(index) + getTerm());
+				for (URL trigger : triggerList)
+					output.append("\t" + DBURLFormatHelper.getName(trigger) + getTerm());
 
 			output.append(lineSep);
 		}
@@ -500,7 +500,6 @@ public class ExportAPI {
 	private String getDropScript() {
 		if (!checkSetup())
 			return badSetup;
-		String obType = "";
 		String newLine = getTerm();
 		StringBuilder sql = new StringBuilder();
 		if (_ddlFormat.getDrop()){
@@ -509,17 +508,16 @@ public class ExportAPI {
 			try{
 				String username = _conn.getMetaData().getUserName();
 				for(String dropType : dropMap.keySet()){
-					obType = dropType;
 					String catalogType = dropMap.get(dropType);
-					ArrayList<DBObject> typeObjects = DDLGenerator.getInstance().getSchemaObjects(_conn, username, obType, catalogType);
-					ArrayList<URL> typeListFiltered = getTypeList(obType);
+					ArrayList<DBObject> typeObjects = DDLGenerator.getInstance().getSchemaObjects(_conn, username, dropType, catalogType);
+					ArrayList<URL> typeListFiltered = getTypeList(dropType);
 					if(typeObjects != null){
 						if (typeListFiltered.size() == 0)
 							for (DBObject object : typeObjects)
 								allObjects.add(object);
 						else
-							for (URL object2 : typeListFiltered)
-								allObjects.add(new DBObject(object2));
+							for (URL selected : typeListFiltered)
+								allObjects.add(new DBObject(selected));
 					}
 				}
 			} catch(SQLException sqle){
@@ -608,28 +606,25 @@ public class ExportAPI {
 				}
 			}
 			else if( obType.equals("DATA") && _dataList.size() ==0 && getTypeList("TABLE").size()>0) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
+					DBObject obj = new DBObject(it.next());
 					URL dataURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
 					allObjects.add(new DBObject(dataURL));
 				}
 			}
 			else if ((obType.equals("CONSTRAINT") || obType.equals("REFCONSTRAINT")) && getTypeList("TABLE").size() > 0 ) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
-					URL toDBObject = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
-					allObjects.add(new DBObject(toDBObject));
+					DBObject obj = new DBObject(it.next());
+					URL constraintURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
+					allObjects.add(new DBObject(constraintURL));
 				}
 			}
 			else if (getTypeList(obType).size()>0) {
-				Iterator it = getTypeList(obType).iterator();
+				Iterator<URL> it = getTypeList(obType).iterator();
 				while(it.hasNext()) {
-					Object url =  it.next();
-					DBObject obj = new DBObject((URL)url);
+					DBObject obj = new DBObject(it.next());
 	            	allObjects.add(obj);
                 }
 			}
@@ -664,8 +659,8 @@ public class ExportAPI {
 				// row filter can be looked up. Only the type part before the name is replaced, so a
 				// schema or table name containing "DATA" keeps its key.
 				tablURL = tablURL.replaceFirst("/DATA/([^/]*)$", "/TABLE/$1");
-				URL tablFilter = new URL(tablURL);
-				String filter = _dataList.get(tablFilter);
+				URL tableURL = new URL(tablURL);
+				String filter = _dataList.get(tableURL);
 				String dataSql = "";
 				try {
 					dataSql = generator.getScriptDDL(obj, filter);
@@ -752,7 +747,6 @@ public class ExportAPI {
 		ArrayList<DBObject> result = new ArrayList<DBObject>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		ResultSet rs = null;
-		ResultSet rs1 = null;
         map.put("OWNER", owner);
         map.put("NAME", baseName);
         map.put("TYPE", baseType);
@@ -761,8 +755,8 @@ public class ExportAPI {
 		String connName = Connections.getInstance().getConnectionName(conn);
 		try {
 			while (rs.next()){
-				URL dataURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, rs.getString(1), rs.getString(3)), rs.getString(2));
-				result.add(new DBObject(dataURL));
+				URL dependencyURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, rs.getString(1), rs.getString(3)), rs.getString(2));
+				result.add(new DBObject(dependencyURL));
 			}
 		} catch (Exception e) {
 		} finally {
@@ -789,7 +783,6 @@ public class ExportAPI {
 		ArrayList<DBObject> result = new ArrayList<DBObject>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		ResultSet rs = null;
-		ResultSet rs1 = null;
         map.put("OWNER", owner);
         map.put("NAME", table);
 
@@ -797,8 +790,8 @@ public class ExportAPI {
 		String connName = Connections.getInstance().getConnectionName(conn);
 		try {
 			while (rs.next()){
-				URL dataURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, owner, "TRIGGER"), rs.getString(1));
-				result.add(new DBObject(dataURL));
+				URL triggerURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, owner, "TRIGGER"), rs.getString(1));
+				result.add(new DBObject(triggerURL));
 			}
 		} catch (Exception e) {
 		} finally {
@@ -824,7 +817,6 @@ public class ExportAPI {
 		ArrayList<DBObject> result = new ArrayList<DBObject>();
 		HashMap<String, String> map = new HashMap<String, String>();
 		ResultSet rs = null;
-		ResultSet rs1 = null;
         map.put("OWNER", owner);
         map.put("NAME", table);
 
@@ -832,8 +824,8 @@ public class ExportAPI {
 		String connName = Connections.getInstance().getConnectionName(conn);
 		try {
 			while (rs.next()){
-				URL dataURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, owner, "INDEX"), rs.getString(1));
-				result.add(new DBObject(dataURL));
+				URL indexURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, owner, "INDEX"), rs.getString(1));
+				result.add(new DBObject(indexURL));
 			}
 		} catch (Exception e) {
 		} finally {
@@ -931,30 +923,27 @@ public class ExportAPI {
 				}
 			}
 			else if( obType.equals("DATA") && _dataList.size() ==0 && getTypeList("TABLE").size()>0) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
+					DBObject obj = new DBObject(it.next());
 					URL dataURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
 					allObjects.add(new DBObject(dataURL));
 				}
 			}
 			else if ((obType.equals("CONSTRAINT") || obType.equals("REFCONSTRAINT")) && getTypeList("TABLE").size() > 0 ) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
-					URL toDBObject = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
-					DBObject con = new DBObject(toDBObject);
+					DBObject obj = new DBObject(it.next());
+					URL constraintURL = DBURLFormatHelper.getURL(DBURLFormatHelper.getURL("sqldev.nav", connName, null, obj.getSchemaName(), obType), obj.getObjectName());
+					DBObject con = new DBObject(constraintURL);
 					if (shouldAdd(allObjects, con))
 						allObjects.add(con);
 				}
 			}
 			else if (obType.equals("TRIGGER") && getTypeList("TABLE").size() > 0 && getTypeList("TRIGGER").size()==0) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
+					DBObject obj = new DBObject(it.next());
 					ArrayList<DBObject> triggerFiltered = getTriggerFilter(_conn, obj.getSchemaName(), obj.getObjectName());
 					for ( DBObject triggerAdd : triggerFiltered ) {
 						if (shouldAdd(allObjects, triggerAdd))
@@ -966,10 +955,9 @@ public class ExportAPI {
 				}
 			}
 			else if (obType.equals("INDEX") && getTypeList("TABLE").size() > 0 && getTypeList("INDEX").size()==0) {
-				Iterator it = getTypeList("TABLE").iterator();
+				Iterator<URL> it = getTypeList("TABLE").iterator();
 				while(it.hasNext()) {
-					Object objTemp =  it.next();
-					DBObject obj = new DBObject((URL)objTemp);
+					DBObject obj = new DBObject(it.next());
 					ArrayList<DBObject> indexFiltered = getIndexFilter(_conn, obj.getSchemaName(), obj.getObjectName());
 					for ( DBObject indexAdd : indexFiltered ) {
 						if (shouldAdd(allObjects, indexAdd))
@@ -981,10 +969,9 @@ public class ExportAPI {
 				}
 			}
 			else if (getTypeList(obType).size()>0) {
-				Iterator it = getTypeList(obType).iterator();
+				Iterator<URL> it = getTypeList(obType).iterator();
 				while(it.hasNext()) {
-					Object url =  it.next();
-					DBObject obj = new DBObject((URL)url);
+					DBObject obj = new DBObject(it.next());
 					if (shouldAdd(allObjects, obj))
 						allObjects.add(obj);
 					ArrayList<DBObject> deps = addDependents(allObjects, obj);
@@ -1019,8 +1006,8 @@ public class ExportAPI {
 			if (obj.getObjectType().equals("DATA") && _dataList.size()>0) {
 				String tablURL = obj.getURL().toString();
 				tablURL = tablURL.replaceFirst("/DATA/([^/]*)$", "/TABLE/$1");
-				URL tablFilter = new URL(tablURL);
-				String filter = _dataList.get(tablFilter);
+				URL tableURL = new URL(tablURL);
+				String filter = _dataList.get(tableURL);
 				String dataSql = "";
 				try {
 					// The generator is given the output writer, so it may stream some output
@@ -1095,7 +1082,6 @@ public class ExportAPI {
 				_cancel = true;
 			}
 			public Object doWork() {
-				Object result = null;
 				try {
 					writeExport(_encode);
 				} catch (Exception e) {
@@ -1115,8 +1101,7 @@ public class ExportAPI {
 				if (_open){
 					final File file = new File(_fName);
 					try {
-						URL url; 
-						url = file.toURL();
+						URL url = file.toURL();
 						_exp = new SqlNode(url);
 						// Editor work has to run on the Swing event thread, while doWork runs off
 						// it.
@@ -1134,7 +1119,7 @@ public class ExportAPI {
 								.log(Level.WARNING, e.getStackTrace()[0].toString(), e);
 					}
 				}
-				return result;
+				return null;
 			}
 			public void finish(Object obj) {
 			}
