@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.SwingConstants;
 import javax.swing.text.Document;
 import javax.swing.text.SimpleAttributeSet;
 
@@ -51,7 +52,7 @@ public final class ConfigPanelData extends DefaultTraversablePanel
   private JLabel tabPolicyLabel = new JLabel();
   private JComboBox tabPolicyValue = new JComboBox();
   private JComboBox keywordCaseValue = new JComboBox();
-  private JLabel keywordCase = new JLabel();
+  private JLabel keywordCaseLabel = new JLabel();
   private JLabel identifierCaseLabel = new JLabel();
   private JComboBox identifierCaseValue = new JComboBox();
   private JLabel preserveEmptyLinesLabel = new JLabel();
@@ -170,8 +171,7 @@ public final class ConfigPanelData extends DefaultTraversablePanel
   this.fileRestoreOptionsItem = new JMenuItem();
   this.formatClipboardItem = new JMenuItem();
   jSeparator1 = new JSeparator();
-  // 0 is FlowLayout.LEFT; the gaps are 22 pixels across and 5 down.
-  this.panel3.setLayout(new FlowLayout(0, 22, 5));
+  this.panel3.setLayout(new FlowLayout(FlowLayout.LEFT, 22, 5));
   this.panel4.setLayout(new BorderLayout());
   // With a null layout, each child's place comes only from the setBounds call after its add. A
   // child added without setBounds would have zero size and not show.
@@ -181,13 +181,12 @@ public final class ConfigPanelData extends DefaultTraversablePanel
   generalOptionPanelNew.setMinimumSize(new Dimension(150, 500));
   this.outputSQLjLabel.setForeground(getColor());
   this.outputSQLjLabel.setText(Messages.getString("ConfigPanelData.0"));
-  // 3 is SwingConstants.BOTTOM, so the label text sits at the bottom of its 16-pixel bounds.
-  this.outputSQLjLabel.setVerticalAlignment(3);
+  this.outputSQLjLabel.setVerticalAlignment(SwingConstants.BOTTOM);
   this.generalOptionPanelNew.add(this.outputSQLjLabel);
   this.outputSQLjLabel.setBounds(20, 190, 72, 16);
   this.sourceSQLjLabel.setForeground(getColor());
   this.sourceSQLjLabel.setText(Messages.getString("ConfigPanelData.1"));
-  this.sourceSQLjLabel.setVerticalAlignment(3);
+  this.sourceSQLjLabel.setVerticalAlignment(SwingConstants.BOTTOM);
   this.generalOptionPanelNew.add(this.sourceSQLjLabel);
   this.sourceSQLjLabel.setBounds(18, 18, 61, 16);
   // These item texts are also the stored values. The literal "SQL" must stay exactly as it is,
@@ -229,15 +228,14 @@ public final class ConfigPanelData extends DefaultTraversablePanel
   this.generalOptionPanelNew.add(this.sourceSQLChoice);
   this.sourceSQLChoice.setBounds(18, 36, 250, 24);
   this.quoteCharactertextField.setForeground(getColor());
-  // 0 is CENTER, so the single quote character sits in the middle of the 18x18 field.
-  this.quoteCharactertextField.setHorizontalAlignment(0);
+  this.quoteCharactertextField.setHorizontalAlignment(SwingConstants.CENTER);
   // The default quote character is a single quote; the enclosing character below defaults to a
   // double quote.
   this.quoteCharactertextField.setText("'");
   this.generalOptionPanelNew.add(this.quoteCharactertextField);
   this.quoteCharactertextField.setBounds(250, 130, 18, 18);
   this.sourceSQLEnclosedTextField.setForeground(getColor());
-  this.sourceSQLEnclosedTextField.setHorizontalAlignment(0);
+  this.sourceSQLEnclosedTextField.setHorizontalAlignment(SwingConstants.CENTER);
   this.sourceSQLEnclosedTextField.setText("\"");
   this.generalOptionPanelNew.add(this.sourceSQLEnclosedTextField);
   this.sourceSQLEnclosedTextField.setBounds(250, 100, 18, 18);
@@ -262,8 +260,7 @@ public final class ConfigPanelData extends DefaultTraversablePanel
   this.generalOptionPanelNew.add(this.sourceSQLEnclosedLabel);
   this.sourceSQLEnclosedLabel.setBounds(35, 100, 250, 16);
   this.variableNameTextField.setForeground(getColor());
-  // 2 is LEFT, so the variable name is left-aligned.
-  this.variableNameTextField.setHorizontalAlignment(2);
+  this.variableNameTextField.setHorizontalAlignment(SwingConstants.LEFT);
   this.variableNameTextField.setText("SQL");
   this.variableNameTextField.setEnabled(false);
   this.generalOptionPanelNew.add(this.variableNameTextField);
@@ -295,14 +292,14 @@ public final class ConfigPanelData extends DefaultTraversablePanel
   this.tabSizeLabel.setText(Messages.getString("ConfigPanelData.7"));
   this.tabSizeLabel.setAlignmentY(0.0F);
   this.tabSizeLabel.setToolTipText("null");
-  this.tabSizeLabel.setHorizontalAlignment(2);
-  this.tabSizeLabel.setHorizontalTextPosition(2);
+  this.tabSizeLabel.setHorizontalAlignment(SwingConstants.LEFT);
+  this.tabSizeLabel.setHorizontalTextPosition(SwingConstants.LEFT);
   this.tabSizeLabel.setAlignmentX(0.5F);
   this.tabPolicyLabel.setText(Messages.getString("ConfigPanelData.8"));
   this.tabPolicyLabel.setAlignmentY(0.0F);
   this.tabPolicyLabel.setToolTipText(Messages.getString("ConfigPanelData.10"));
-  this.tabPolicyLabel.setHorizontalAlignment(2);
-  this.tabPolicyLabel.setHorizontalTextPosition(2);
+  this.tabPolicyLabel.setHorizontalAlignment(SwingConstants.LEFT);
+  this.tabPolicyLabel.setHorizontalTextPosition(SwingConstants.LEFT);
   this.tabPolicyLabel.setAlignmentX(0.5F);
   this.tabPolicyValue.setPreferredSize(new Dimension(100, 20));
   // The combo items are localized strings. load() selects by the stored value, so a stored value
@@ -313,17 +310,17 @@ public final class ConfigPanelData extends DefaultTraversablePanel
   this.keywordCaseValue.addItem(Messages.getString("ConfigPanelData.12"));
   this.keywordCaseValue.addItem(Messages.getString("ConfigPanelData.13"));
   this.keywordCaseValue.addItem(Messages.getString("ConfigPanelData.14"));
-  this.keywordCase.setText(Messages.getString("ConfigPanelData.15"));
-  this.keywordCase.setAlignmentY(0.0F);
-  this.keywordCase.setToolTipText(Messages.getString("ConfigPanelData.16"));
-  this.keywordCase.setHorizontalAlignment(2);
-  this.keywordCase.setHorizontalTextPosition(2);
-  this.keywordCase.setAlignmentX(0.5F);
+  this.keywordCaseLabel.setText(Messages.getString("ConfigPanelData.15"));
+  this.keywordCaseLabel.setAlignmentY(0.0F);
+  this.keywordCaseLabel.setToolTipText(Messages.getString("ConfigPanelData.16"));
+  this.keywordCaseLabel.setHorizontalAlignment(SwingConstants.LEFT);
+  this.keywordCaseLabel.setHorizontalTextPosition(SwingConstants.LEFT);
+  this.keywordCaseLabel.setAlignmentX(0.5F);
   this.identifierCaseLabel.setText(Messages.getString("ConfigPanelData.17"));
   this.identifierCaseLabel.setAlignmentY(0.0F);
   this.identifierCaseLabel.setToolTipText(Messages.getString("ConfigPanelData.18"));
-  this.identifierCaseLabel.setHorizontalAlignment(2);
-  this.identifierCaseLabel.setHorizontalTextPosition(2);
+  this.identifierCaseLabel.setHorizontalAlignment(SwingConstants.LEFT);
+  this.identifierCaseLabel.setHorizontalTextPosition(SwingConstants.LEFT);
   this.identifierCaseLabel.setAlignmentX(0.5F);
   this.identifierCaseValue.setPreferredSize(new Dimension(100, 20));
   this.identifierCaseValue.addItem(Messages.getString("ConfigPanelData.19"));
@@ -346,31 +343,30 @@ public final class ConfigPanelData extends DefaultTraversablePanel
   this.tabSizeValue.setSize(new Dimension(20, 20));
   this.tabSizeValue.setMinimumSize(new Dimension(7, 200));
   this.tabSizeValue.setPreferredSize(new Dimension(100, 20));
-  // The bare numbers are GridBagConstraints constants: anchor 17 is WEST, anchor 10 is CENTER, and
-  // fill 0 is NONE. Text fields get a 12-pixel right inset.
-  this.generalOptionPanel.add(this.tabSizeLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.tabSizeValue, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 12), 0, 0));
-  this.generalOptionPanel.add(this.jSeparator1, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.tabPolicyLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.tabPolicyValue, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.jSeparator2, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.keywordCase, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.keywordCaseValue, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.jSeparator3, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.identifierCaseLabel, new GridBagConstraints(0, 6, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.identifierCaseValue, new GridBagConstraints(1, 6, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.jSeparator4, new GridBagConstraints(1, 7, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.widthLabel, new GridBagConstraints(0, 8, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.widthSizeValue, new GridBagConstraints(1, 8, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 12), 0, 0));
-  this.generalOptionPanel.add(this.jSeparator5, new GridBagConstraints(1, 9, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.preserveEmptyLinesLabel, new GridBagConstraints(0, 10, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.preserveEmptyLinesValue, new GridBagConstraints(1, 10, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.jSeparator6, new GridBagConstraints(1, 11, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.listLabel, new GridBagConstraints(0, 12, 1, 1, 0.0D, 0.0D, 17, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.listItemsValue, new GridBagConstraints(1, 12, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
-  this.generalOptionPanel.add(this.jSeparator7, new GridBagConstraints(1, 13, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+  // Text fields get a 12-pixel right inset.
+  this.generalOptionPanel.add(this.tabSizeLabel, new GridBagConstraints(0, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.tabSizeValue, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 12), 0, 0));
+  this.generalOptionPanel.add(this.jSeparator1, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.tabPolicyLabel, new GridBagConstraints(0, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.tabPolicyValue, new GridBagConstraints(1, 2, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.jSeparator2, new GridBagConstraints(1, 3, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.keywordCaseLabel, new GridBagConstraints(0, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.keywordCaseValue, new GridBagConstraints(1, 4, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.jSeparator3, new GridBagConstraints(1, 5, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.identifierCaseLabel, new GridBagConstraints(0, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.identifierCaseValue, new GridBagConstraints(1, 6, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.jSeparator4, new GridBagConstraints(1, 7, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.widthLabel, new GridBagConstraints(0, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.widthSizeValue, new GridBagConstraints(1, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 12), 0, 0));
+  this.generalOptionPanel.add(this.jSeparator5, new GridBagConstraints(1, 9, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.preserveEmptyLinesLabel, new GridBagConstraints(0, 10, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.preserveEmptyLinesValue, new GridBagConstraints(1, 10, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.jSeparator6, new GridBagConstraints(1, 11, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.listLabel, new GridBagConstraints(0, 12, 1, 1, 0.0D, 0.0D, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.listItemsValue, new GridBagConstraints(1, 12, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.jSeparator7, new GridBagConstraints(1, 13, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
   
-  this.generalOptionPanel.add(this.wrapOnOff, new GridBagConstraints(2, 8, 1, 1, 0.0D, 0.0D, 10, 0, new Insets(0, 0, 0, 0), 0, 0));
+  this.generalOptionPanel.add(this.wrapOnOff, new GridBagConstraints(2, 8, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
   setLayout(new GridLayout(1, 1));
  
   }
