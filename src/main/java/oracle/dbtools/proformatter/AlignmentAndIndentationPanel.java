@@ -115,7 +115,7 @@ public final class AlignmentAndIndentationPanel extends DefaultTraversablePanel 
         this.jLabel6 = new JLabel();
         this.useTabCheckbox = new JCheckBox();
         this.alignmentDeclarationCheckbox = new JCheckBox();
-        this.numSpacesLabel1 = new JLabel();
+        this.storedProcsLabel = new JLabel();
         this.alignmentOperatorCheckbox = new JCheckBox();
         this.andOrIndentionCheckbox = new JCheckBox();
         this.alignmentConcatCheckbox = new JCheckBox();
@@ -209,10 +209,10 @@ public final class AlignmentAndIndentationPanel extends DefaultTraversablePanel 
         this.alignmentDeclarationCheckbox.setMargin( new Insets( 0, 0, 0, 0 ) );
         alignmentOptionPanel.add( this.alignmentDeclarationCheckbox );
         this.alignmentDeclarationCheckbox.setBounds( 20, 215, 300, 21 );
-        this.numSpacesLabel1.setForeground( getColor() );
-        this.numSpacesLabel1.setText( Messages.getString("AlignmentAndIndentationPanel.FOR_STORED_PROCS") );  //$NON-NLS-1$
-        alignmentOptionPanel.add( this.numSpacesLabel1 );
-        this.numSpacesLabel1.setBounds( 40, 235, 300, 16 );
+        this.storedProcsLabel.setForeground( getColor() );
+        this.storedProcsLabel.setText( Messages.getString("AlignmentAndIndentationPanel.FOR_STORED_PROCS") );  //$NON-NLS-1$
+        alignmentOptionPanel.add( this.storedProcsLabel );
+        this.storedProcsLabel.setBounds( 40, 235, 300, 16 );
         this.alignmentOperatorCheckbox.setForeground( getColor() );
         this.alignmentOperatorCheckbox.setSelected( true );
         this.alignmentOperatorCheckbox.setText( Messages.getString("AlignmentAndIndentationPanel.ALIGN_OPER") );  //$NON-NLS-1$
@@ -319,7 +319,7 @@ public final class AlignmentAndIndentationPanel extends DefaultTraversablePanel 
     private JCheckBox useTabCheckbox;
     /** Right Alignment of Keywords */
     private JCheckBox alignmentKeywordCheckbox;
-    private JLabel numSpacesLabel1;
+    private JLabel storedProcsLabel;
     /** Alignment Option Container */
     private JPanel alignmentOptionPanel;
     /** Align Label */

@@ -431,8 +431,8 @@ public static String getClipboard()
   public void onEntry(TraversableContext tc)
   {
     load(ConfigProFormat.getInstance(tc.getPropertyStorage()));
-    DBConfig fConfig = DBConfig.getInstance(tc);
-    panel.setCheck(fConfig.getBoolean("AUTO_READONLY_FORMAT"));
+    DBConfig config = DBConfig.getInstance(tc);
+    panel.setCheck(config.getBoolean("AUTO_READONLY_FORMAT"));
   }
   
   /**
@@ -442,8 +442,8 @@ public static String getClipboard()
   public void onExit(TraversableContext tc)
   {
     commit(ConfigProFormat.getInstance(tc.getPropertyStorage()));
-    DBConfig fConfig = DBConfig.getInstance(tc);
-    fConfig.putBoolean("AUTO_READONLY_FORMAT", panel.getCheck());
+    DBConfig config = DBConfig.getInstance(tc);
+    config.putBoolean("AUTO_READONLY_FORMAT", panel.getCheck());
 
   }
   

@@ -76,8 +76,7 @@ public final class WhiteSpacesPanel extends DefaultTraversablePanel {
    * Builds a new ConfigPanelData on every call, and jbInit calls this once per component.
    */
   public Color getColor() {
-      java.awt.Color color = (new ConfigPanelData()).getColor();
-      return color;
+      return (new ConfigPanelData()).getColor();
   }
   
   /**

@@ -26,16 +26,16 @@ dbPrefPanel extends DefaultTraversablePanel
 
   @Override
   public void onEntry(TraversableContext traversableContext) {
-    DBConfig m_model = DBConfig.getInstance(traversableContext);
+    DBConfig config = DBConfig.getInstance(traversableContext);
     // This key string must match the one written in onExit, or the checkbox will not round-trip.
-    m_autoFormatCheck.setSelected(m_model.getBoolean("AUTO_READONLY_FORMAT"));
+    m_autoFormatCheck.setSelected(config.getBoolean("AUTO_READONLY_FORMAT"));
   }
 
   @Override
   public void onExit(TraversableContext traversableContext) throws TraversalException 
   {
-    DBConfig m_model = DBConfig. getInstance(traversableContext);;
-    m_model.putBoolean("AUTO_READONLY_FORMAT", m_autoFormatCheck.isSelected());
+    DBConfig config = DBConfig.getInstance(traversableContext);
+    config.putBoolean("AUTO_READONLY_FORMAT", m_autoFormatCheck.isSelected());
   }
 
   /**
