@@ -42,25 +42,22 @@ public class ImportPreferences extends DefaultTraversablePanel
     setLayout(new GridBagLayout());
     JPanel jp = new JPanel();
     jp.setLayout(new GridBagLayout());
-    jp.setBorder(new TitledBorder(null, Messages.getString("ImportPreferences.1"), 0, 0, null, null));
-    GridBagConstraints gbc1 = new GridBagConstraints();
-    // fill 1 is GridBagConstraints.BOTH, so the titled group stretches in both directions.
-    gbc1.weighty = 1.0D; gbc1.weightx = 1.0D; gbc1.fill = 1; gbc1.gridy = 0; gbc1.gridx = 0;
-    add(jp, gbc1);
+    jp.setBorder(new TitledBorder(null, Messages.getString("ImportPreferences.1"), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null));
+    GridBagConstraints gbcGroup = new GridBagConstraints();
+    gbcGroup.weighty = 1.0D; gbcGroup.weightx = 1.0D; gbcGroup.fill = GridBagConstraints.BOTH; gbcGroup.gridy = 0; gbcGroup.gridx = 0;
+    add(jp, gbcGroup);
 
     this.sqlGen = new JCheckBox(Messages.getString("ImportPreferences.2"));
-    GridBagConstraints gbc9 = new GridBagConstraints();
-    // anchor 18 is NORTHWEST, fill 2 is HORIZONTAL, and gridwidth 0 is REMAINDER, so the box spans
-    // the rest of the row.
-    gbc9.insets = new Insets(5, 5, 5, 5); gbc9.anchor = 18; gbc9.fill = 2; gbc9.gridwidth = 0; gbc9.gridheight = 1; gbc9.weightx = 1.0D; gbc9.weighty = 0.0D; gbc9.gridy = 0; gbc9.gridx = 0;
-    jp.add(this.sqlGen, gbc9);
+    GridBagConstraints gbcCheck = new GridBagConstraints();
+    gbcCheck.insets = new Insets(5, 5, 5, 5); gbcCheck.anchor = GridBagConstraints.NORTHWEST; gbcCheck.fill = GridBagConstraints.HORIZONTAL; gbcCheck.gridwidth = GridBagConstraints.REMAINDER; gbcCheck.gridheight = 1; gbcCheck.weightx = 1.0D; gbcCheck.weighty = 0.0D; gbcCheck.gridy = 0; gbcCheck.gridx = 0;
+    jp.add(this.sqlGen, gbcCheck);
 
-    JPanel dummy0 = new JPanel();
-    GridBagConstraints gbc23 = new GridBagConstraints();
+    JPanel filler = new JPanel();
+    GridBagConstraints gbcFiller = new GridBagConstraints();
     // Its weighty of 10 against the group's 1 gives most spare height to this empty filler,
     // pushing the group toward the top.
-    gbc23.weighty = 10.0D; gbc23.weightx = 1.0D; gbc23.fill = 1; gbc23.gridy = 1; gbc23.gridx = 0;
-    add(dummy0, gbc23);
+    gbcFiller.weighty = 10.0D; gbcFiller.weightx = 1.0D; gbcFiller.fill = GridBagConstraints.BOTH; gbcFiller.gridy = 1; gbcFiller.gridx = 0;
+    add(filler, gbcFiller);
   }
 
   public void onEntry(TraversableContext traversableContext) {
