@@ -10,7 +10,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JButton;
@@ -53,7 +52,7 @@ public class CodeTemplatePanel extends DefaultTraversablePanel {
 		public boolean isCellEditable(int row, int column) {
             return false;
          }
-	};;
+	};
 	private  JTable m_var_table;
 	
 	public CodeTemplatePanel() {
@@ -148,10 +147,9 @@ public class CodeTemplatePanel extends DefaultTraversablePanel {
 		scrollPane2.setViewportView(m_var_table);
 
 		
-		TableColumn column = m_table.getColumnModel().getColumn(0);
 		// Only column 1, the template text, gets the SQL editor; column 0 keeps the default text
 		// editor.
-		column = m_table.getColumnModel().getColumn(1);
+		TableColumn column = m_table.getColumnModel().getColumn(1);
 		column.setCellEditor(new SQLCellEditor());		
 	}
 
@@ -184,9 +182,8 @@ public class CodeTemplatePanel extends DefaultTraversablePanel {
 		
 		// fill in the variables
 		m_var_model.setRowCount(0);
-		// The raw cast lets the handler map's key set be iterated as strings; each key is looked
-		// up again to get its description.
-		for(String name : (Set<String>) (Set) TemplateVariableHandler.getHandlers().keySet()) {
+		// Each key is looked up again to get its description.
+		for(String name : TemplateVariableHandler.getHandlers().keySet()) {
 			m_var_model.addRow(new Object[] {name,TemplateVariableHandler.getHandler(name).getDescription() });
  		}
 		m_var_table.updateUI();

@@ -188,7 +188,7 @@ public class ExtensionPanel extends DefaultTraversablePanel {
 		
 		public Component getTableCellEditorComponent(JTable table, Object value,
 				boolean isSelected, int row, int column) { 
-	        ((JComboBox)component).getModel().setSelectedItem((String)value);
+	        ((JComboBox)component).getModel().setSelectedItem(value);
 			return component;			
 		}
 
@@ -219,11 +219,9 @@ public class ExtensionPanel extends DefaultTraversablePanel {
 	
 	
 	/**
-	 * Builds one ExtColumn per row from model columns 0 and 1 in table order; the col variable is
-	 * unused.
+	 * Builds one ExtColumn per row from model columns 0 and 1 in table order.
 	 */
 	public List<ExtColumn> getColumns(){
-		ExtColumn col = null;
 		List<ExtColumn> cols = new ArrayList<ExtColumn>();
 		for(int i = 0; i<_table.getRowCount(); i++){
 			cols.add(new ExtColumn((String)_table.getModel().getValueAt(i, 0),(String)_table.getModel().getValueAt(i, 1)));
