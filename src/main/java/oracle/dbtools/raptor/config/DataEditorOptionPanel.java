@@ -105,7 +105,7 @@ public class DataEditorOptionPanel extends JPanel {
 
 		m_commitChangesRB.addActionListener(new ActionListener() {
 
-			public void actionPerformed(ActionEvent arg0) {
+			public void actionPerformed(ActionEvent e) {
 				// Clearing row-change posting also clears autocommit, so a saved autocommit=true
 				// cannot outlive its prerequisite.
 				if (m_commitChangesRB.isSelected()) {

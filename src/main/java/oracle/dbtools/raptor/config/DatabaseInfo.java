@@ -125,7 +125,7 @@ public class DatabaseInfo extends DefaultTraversablePanel {
 				if (b.isSelected()) {
 					// Checking glogin fills the path with the chooser's default start file;
 					// unchecking empties it, so the stored path is lost.
-					m_startupFileChooser.setPathField(m_startupFileChooser.getStartFile("").toString());
+					m_startupFileChooser.setPathField(m_startupFileChooser.getStartFile(StartupFileChooser.LOGIN_SCRIPT).toString());
 				} else {
 					m_startupFileChooser.setPathField("");
 				}

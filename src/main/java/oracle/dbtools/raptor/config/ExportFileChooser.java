@@ -31,8 +31,8 @@ final public class ExportFileChooser extends DefaultTraversablePanel
 	private static final long serialVersionUID = 1L;
 	
 	// Labels and Text fields
-    private JLabel lblSqlPlusPath = new JLabel();
-    private JTextField tfSqlPlusPath = new FileField();
+    private JLabel lblExportDir = new JLabel();
+    private JTextField tfExportDir = new FileField();
     private JButton btnBrowse = new JButton();
     private GridBagLayout layMain = new GridBagLayout();
 
@@ -61,7 +61,7 @@ final public class ExportFileChooser extends DefaultTraversablePanel
         DBConfig config = DBConfig.getInstance(oContext);
         
         // The stored value is shown as is; no check is made that the directory still exists.
-        tfSqlPlusPath.setText(config.getString("EXPORTDIR"));  
+        tfExportDir.setText(config.getString("EXPORTDIR"));  
     }
 
     /**
@@ -75,21 +75,19 @@ final public class ExportFileChooser extends DefaultTraversablePanel
         DBConfig config = DBConfig.getInstance(oContext);
         // Whatever is typed is saved, including an empty string or a path that was never browsed
         // to.
-        config.putString("EXPORTDIR", tfSqlPlusPath.getText());
+        config.putString("EXPORTDIR", tfExportDir.getText());
     }
  
     public JTextField getPathField() {
-    	return tfSqlPlusPath;
+    	return tfExportDir;
     }
 
     private void jbInit() throws Exception
     {
     		
-        String strLabel1 = PreferencesArb.getString(74);
-        ResourceUtils.resLabel(lblSqlPlusPath, tfSqlPlusPath, strLabel1);
+        ResourceUtils.resLabel(lblExportDir, tfExportDir, PreferencesArb.getString(74));
         
-        String strBrowse = PreferencesArb.getString(7);
-        ResourceUtils.resButton(btnBrowse, strBrowse);
+        ResourceUtils.resButton(btnBrowse, PreferencesArb.getString(7));
         // The mnemonic is set after resButton, so it overrides any mnemonic taken from the
         // resource text.
         btnBrowse.setMnemonic('w');
@@ -104,10 +102,10 @@ final public class ExportFileChooser extends DefaultTraversablePanel
         this.add(btnBrowse, new GridBagConstraints(1, 1, 1, 1, 0.0, 0.0
                 ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 12, 0, 0), 0, 0));
         
-        this.add(tfSqlPlusPath, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
+        this.add(tfExportDir, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0
                 ,GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 5, 0), 0, 0));
 
-        this.add(lblSqlPlusPath, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
+        this.add(lblExportDir, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
                 ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
     	
     }
@@ -135,7 +133,7 @@ final public class ExportFileChooser extends DefaultTraversablePanel
         {
             File file = chooser.getSelectedFile();
             // The field changes only on approval; cancelling keeps the previous text.
-            if (file != null) tfSqlPlusPath.setText(file.toString());
+            if (file != null) tfExportDir.setText(file.toString());
         }
     }
 

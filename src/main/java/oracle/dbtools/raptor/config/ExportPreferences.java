@@ -88,14 +88,12 @@ public class ExportPreferences extends DefaultTraversablePanel {
 
     public void onEntry(TraversableContext context) {
         DBConfig config = DBConfig.getInstance(context);
-		String delim = config.getString("EXPORT_DELIMITER");
-        delimiterField.setText(delim);
+        delimiterField.setText(config.getString("EXPORT_DELIMITER"));
     }
 
     public void onExit(TraversableContext context) throws TraversalException {
         DBConfig config = DBConfig.getInstance(context);
-        String delim = delimiterField.getText();
 		// Saved without checking, so an empty or multi-character delimiter is stored as typed.
-		config.putString("EXPORT_DELIMITER", delim);
+		config.putString("EXPORT_DELIMITER", delimiterField.getText());
     }
 }
