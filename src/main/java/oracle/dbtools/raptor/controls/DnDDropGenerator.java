@@ -43,7 +43,7 @@ public class DnDDropGenerator {
 	private int m_option = 0;
 	private WorksheetDndOptionPanel m_panel;
     String _worksheetConnectionName = null ;
-	void setWorkseetConnectionName(String name) {
+	void setWorksheetConnectionName(String name) {
 	    this._worksheetConnectionName = name;
 	}
     /**
@@ -51,17 +51,15 @@ public class DnDDropGenerator {
      * Only the apply action stores the prompt preference, the chosen type and m_option, so
      * cancelling leaves them unchanged.
      */
-    private int getOption(ArrayList m_transferables) {
-        int option = 0;
+    private int getOption(ArrayList transferables) {
         DBConfig config = DBConfig.getInstance();
         m_panel = new WorksheetDndOptionPanel();
 
         m_panel.setPrompt(config.getInt("DRAG_N_DROP_PROMPT"));
         m_panel.setDragType(config.getInt("DRAG_N_DROP_CHOICES"));
 
-        int itemCount = 0;
         // Join is offered only when more than one item is dragged and the preset type is 1 or 2.
-        if (m_transferables != null && (itemCount = m_transferables.size()) > 1) {
+        if (transferables != null && transferables.size() > 1) {
             int type = m_panel.getDragType();
             if (type == 2 || type == 1) {
                 m_panel.enableJoin();
@@ -219,7 +217,7 @@ public class DnDDropGenerator {
 		    do {
 				tableName = rsMyPrim.getString(1);
 				//Only consider constraints whose referenced table is part of the drag.
-				if ( ! objInDragList(tableName, objNodes) ) {;
+				if ( ! objInDragList(tableName, objNodes) ) {
 				    rsMyPrim.getStatement().close();
 				    return null;
 				}	
@@ -368,7 +366,6 @@ public class DnDDropGenerator {
 
 	private boolean isObjectPartOfRefPair(
 			String table, ArrayList<RefPair> existingPrimPairs) {
-		ListIterator<RefPair> primItr = null;
 		if ( existingPrimPairs != null && existingPrimPairs.size() > 0 ) {
 			for(int i= 0; i < existingPrimPairs.size(); i++) {
 				if ( existingPrimPairs.get(i).getQuotedPrimTable().equals(table) ) {
@@ -419,7 +416,7 @@ public class DnDDropGenerator {
 	 */
 	private boolean isObjUnique( String owner, String table, ArrayList<String> existingObjs ) {
 
-		if ( existingObjs != null && existingObjs != null ) {
+		if ( existingObjs != null ) {
 
 			Iterator<String> itr =existingObjs.iterator();
 			String curEntry = null;
@@ -523,10 +520,7 @@ public class DnDDropGenerator {
 	}
 
 	private String constructJoinSQL(ArrayList<String> colList, ArrayList<String> objectNames, ArrayList<CondObj> condList) {
-		CondObj condObj = null;
-		
 		StringTemplate allColStatementTemplate = null;
-		StringBuilder retSQL = null;
 		String temp = null;
 		allColStatementTemplate = getTemplateGroup().getInstanceOf("SelectStatement");
 		allColStatementTemplate.setAttribute("colList", colList);
@@ -605,8 +599,6 @@ public class DnDDropGenerator {
 	 */
 	private String getJoinSql(ArrayList<ObjectNode> objNodes) throws SQLException {
 		
-		ArrayList<ObjectNode> selectNodes = objNodes;
-		
 		ArrayList<RefPair> validRefPairs = new ArrayList<RefPair>();
 		ArrayList<String> unMatchedTablesList = new ArrayList<String>();
 		ArrayList<String> tables = new ArrayList<String>();
@@ -614,21 +606,16 @@ public class DnDDropGenerator {
 		
 		ArrayList<String> tableCols = null;
 		
-		String conn = null;
-		
 		ObjectNode objNode = null;
 
 		ArrayList<RefPair> objRefPairs = null;
 		String tableName = null;
-		
-		String ownerObjectName = null;
 
 		Connections conns = Connections.getInstance();
-		conn = "";
 		String schema = null;
 		int i= 0;
-		for(; i < selectNodes.size(); i++) {
-			objNode = selectNodes.get(i);
+		for(; i < objNodes.size(); i++) {
+			objNode = objNodes.get(i);
 			tableName = objNode.getObjectName();
 			schema = objNode.getSchemaName();
 			
@@ -700,21 +687,20 @@ public class DnDDropGenerator {
 		return true;
 	}
 
-	private String getJoinStatement(ArrayList m_transferables) throws IOException,
+	private String getJoinStatement(ArrayList transferables) throws IOException,
 			UnsupportedFlavorException, SQLException {
-		final DefaultMutableTreeNode [] rootNode = null;
 		ObjectNode objNode = null;
 		ArrayList<ObjectNode> objNodes = new ArrayList<ObjectNode>();
 		DefaultMutableTreeNode curNode = null;
 		
-		for (int i = 0; i < m_transferables.size(); i++) {
+		for (int i = 0; i < transferables.size(); i++) {
 			Object transData = null;
 
-			if (m_transferables.get(i) instanceof MultiTransferable)
-				transData = (DefaultMutableTreeNode) ((MultiTransferable) m_transferables
+			if (transferables.get(i) instanceof MultiTransferable)
+				transData = (DefaultMutableTreeNode) ((MultiTransferable) transferables
 						.get(i)).getTransferData(TransferableTreeNode.TREE_NODE_FLAVOR);
 			else
-				transData = (DefaultMutableTreeNode) m_transferables.get(i);
+				transData = (DefaultMutableTreeNode) transferables.get(i);
 			curNode = (DefaultMutableTreeNode) transData;
 			Object userObj = curNode.getUserObject();
 			if ( userObj instanceof ObjectNode ) {
@@ -723,7 +709,7 @@ public class DnDDropGenerator {
 		}
 		return getJoinSql(objNodes);
 	}
-	protected StringBuilder generate(ArrayList m_transferables)
+	protected StringBuilder generate(ArrayList transferables)
 			throws UnsupportedFlavorException, IOException, SQLException,
 			DBException, AbortException {
 
@@ -733,29 +719,28 @@ public class DnDDropGenerator {
 		// from the "dnd" group.
 		loadTemplates();
 
-		final DefaultMutableTreeNode [] rootNode = null;
 		DBConfig config = DBConfig.getInstance();
 		// A prompt setting of 0 means ask every time, and any other value uses the stored choice
 		// without a dialog.
 		if (config.getInt("DRAG_N_DROP_PROMPT") == 0) {
-			m_option = this.getOption(m_transferables);
+			m_option = this.getOption(transferables);
 		} else {
 			m_option = config.getInt("DRAG_N_DROP_CHOICES");
 		}
 		
 		// A join is only built for the "Select From AllColumns" choice with more than one dragged
 		// item; a single item always takes the per-object path below, even under option 2.
-		if (m_option == 2 && m_transferables.size() > 1) {
-			sqlToPaste.append(getJoinStatement(m_transferables));
+		if (m_option == 2 && transferables.size() > 1) {
+			sqlToPaste.append(getJoinStatement(transferables));
 		} else {
-			for (int i = 0; i < m_transferables.size(); i++) {
+			for (int i = 0; i < transferables.size(); i++) {
 
 				Object transData = null;
-				if (m_transferables.get(i) instanceof MultiTransferable)
-					transData = (DefaultMutableTreeNode) ((MultiTransferable) m_transferables
+				if (transferables.get(i) instanceof MultiTransferable)
+					transData = (DefaultMutableTreeNode) ((MultiTransferable) transferables
 							.get(i)).getTransferData(TransferableTreeNode.TREE_NODE_FLAVOR);
 				else
-					transData = (DefaultMutableTreeNode) m_transferables.get(i);
+					transData = (DefaultMutableTreeNode) transferables.get(i);
 
 				DefaultMutableTreeNode curNode = (DefaultMutableTreeNode) transData;
 				Object userObj = curNode.getUserObject();
@@ -881,7 +866,7 @@ public class DnDDropGenerator {
        StringTemplateGroup.registerGroupLoader(new CommonGroupLoader(
                "oracle/dbtools/raptor/controls/templates", null));
        StringTemplateGroup.registerDefaultLexer(AngleBracketTemplateLexer.class);
-       setTemplateName(this.DEFAULT_TEMPLATE);
+       setTemplateName(DEFAULT_TEMPLATE);
    }
 
    public void setTemplateName(String templateName) {

@@ -43,7 +43,7 @@ public class DnDDropHandler extends TransferHandler {
 					? (List<Transferable>) t.getTransferData(MultiTransferable.MULTI_FLAVOR) : Collections.singletonList(t))
 				nodes.add(part.getTransferData(TransferableTreeNode.TREE_NODE_FLAVOR));
 			DnDDropGenerator generator = new DnDDropGenerator();
-			generator.setWorkseetConnectionName(m_connectionName.get());
+			generator.setWorksheetConnectionName(m_connectionName.get());
 			String sql = generator.generate(nodes).toString();
 			if (support.isDrop())
 				editor.setCaretPosition(((JTextComponent.DropLocation) support.getDropLocation()).getIndex());
