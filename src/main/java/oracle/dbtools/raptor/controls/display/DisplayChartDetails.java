@@ -30,68 +30,68 @@ public class DisplayChartDetails extends JPanel implements IDisplayDetail {
 	 */
 	public DisplayChartDetails() {	
 		setLayout(springLayout);
-		JLabel lblNewLabel = new JLabel();
-		lblNewLabel.setText(Messages.getString("DisplayChartDetails.3")); //$NON-NLS-1$
+		JLabel lblType = new JLabel();
+		lblType.setText(Messages.getString("DisplayChartDetails.3")); //$NON-NLS-1$
 		// Layout: the first label starts 10 px from the left edge and ends at 85 px. Every later
 		// label and combo box is placed relative to it, so moving this label moves the whole form.
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel, 85, SpringLayout.WEST, this);
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel, 30, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel, 10, SpringLayout.WEST, this);
-		this.add(lblNewLabel);
+		springLayout.putConstraint(SpringLayout.EAST, lblType, 85, SpringLayout.WEST, this);
+		springLayout.putConstraint(SpringLayout.NORTH, lblType, 30, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.WEST, lblType, 10, SpringLayout.WEST, this);
+		this.add(lblType);
 		
 		_type = new JComboBox();
 		// These strings are stored as the TYPE value as they stand. Renaming one makes a saved
 		// value no longer match any entry.
 		_type.setModel(new DefaultComboBoxModel(new String[] {"PIE_MULTI", "BAR_HORIZ_CLUST", "BAR_VERT_CLUST", "BAR_VERT_STACK", "BAR_HORIZ_STACK"}));
-		springLayout.putConstraint(SpringLayout.SOUTH, _type, 20, SpringLayout.NORTH, lblNewLabel);
-		springLayout.putConstraint(SpringLayout.EAST, _type, 136, SpringLayout.EAST, lblNewLabel);
-		springLayout.putConstraint(SpringLayout.NORTH, _type, 0, SpringLayout.NORTH, lblNewLabel);
-		springLayout.putConstraint(SpringLayout.WEST, _type, 5, SpringLayout.EAST, lblNewLabel);
+		springLayout.putConstraint(SpringLayout.SOUTH, _type, 20, SpringLayout.NORTH, lblType);
+		springLayout.putConstraint(SpringLayout.EAST, _type, 136, SpringLayout.EAST, lblType);
+		springLayout.putConstraint(SpringLayout.NORTH, _type, 0, SpringLayout.NORTH, lblType);
+		springLayout.putConstraint(SpringLayout.WEST, _type, 5, SpringLayout.EAST, lblType);
 		this.add(_type);
 		
-		JLabel lblNewLabel_1 = new JLabel();
-		lblNewLabel_1.setText(Messages.getString("DisplayChartDetails.4")); //$NON-NLS-1$
-		this.add(lblNewLabel_1);
+		JLabel lbl3d = new JLabel();
+		lbl3d.setText(Messages.getString("DisplayChartDetails.4")); //$NON-NLS-1$
+		this.add(lbl3d);
 		// Each row after the first is 35 px below the one above (65, 100, 135, 170, 200 at the top
 		// edge). Labels are 14 px tall and combo boxes 20 px.
-		springLayout.putConstraint(SpringLayout.SOUTH, lblNewLabel_1, 79, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel_1, 65, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel_1, 75, SpringLayout.WEST, lblNewLabel);		
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel_1, 0, SpringLayout.WEST, lblNewLabel);
+		springLayout.putConstraint(SpringLayout.SOUTH, lbl3d, 79, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.NORTH, lbl3d, 65, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.EAST, lbl3d, 75, SpringLayout.WEST, lblType);		
+		springLayout.putConstraint(SpringLayout.WEST, lbl3d, 0, SpringLayout.WEST, lblType);
 		
 		_3d = new JComboBox();
 		_3d.setModel(new DefaultComboBoxModel(new String[] {"true", "false"}));
 		this.add(_3d);
 		springLayout.putConstraint(SpringLayout.SOUTH, _3d, 85, SpringLayout.NORTH, this);
 		springLayout.putConstraint(SpringLayout.NORTH, _3d, 65, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, _3d, 211, SpringLayout.WEST, lblNewLabel);		
+		springLayout.putConstraint(SpringLayout.EAST, _3d, 211, SpringLayout.WEST, lblType);		
 		// Each combo box runs from 80 to 211 px past the left edge of the label above. With that
 		// label at x=10, the box spans x=90 to x=221.
-		springLayout.putConstraint(SpringLayout.WEST, _3d, 80, SpringLayout.WEST, lblNewLabel);
+		springLayout.putConstraint(SpringLayout.WEST, _3d, 80, SpringLayout.WEST, lblType);
 		
-		JLabel lblNewLabel_1A = new JLabel();
-		lblNewLabel_1A.setText(Messages.getString("DisplayChartDetails.5")); //$NON-NLS-1$
-		this.add(lblNewLabel_1A);
-		springLayout.putConstraint(SpringLayout.SOUTH, lblNewLabel_1A, 114, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel_1A, 100, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel_1A, 75, SpringLayout.WEST, lblNewLabel_1);		
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel_1A, 0, SpringLayout.WEST, lblNewLabel_1);
+		JLabel lblGradient = new JLabel();
+		lblGradient.setText(Messages.getString("DisplayChartDetails.5")); //$NON-NLS-1$
+		this.add(lblGradient);
+		springLayout.putConstraint(SpringLayout.SOUTH, lblGradient, 114, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.NORTH, lblGradient, 100, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.EAST, lblGradient, 75, SpringLayout.WEST, lbl3d);		
+		springLayout.putConstraint(SpringLayout.WEST, lblGradient, 0, SpringLayout.WEST, lbl3d);
 		
 		_gradient = new JComboBox();
 		_gradient.setModel(new DefaultComboBoxModel(new String[] {"true", "false"}));
 		this.add(_gradient);
 		springLayout.putConstraint(SpringLayout.SOUTH, _gradient, 120, SpringLayout.NORTH, this);
 		springLayout.putConstraint(SpringLayout.NORTH, _gradient, 100, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, _gradient, 211, SpringLayout.WEST, lblNewLabel_1);		
-		springLayout.putConstraint(SpringLayout.WEST, _gradient, 80, SpringLayout.WEST, lblNewLabel_1);
+		springLayout.putConstraint(SpringLayout.EAST, _gradient, 211, SpringLayout.WEST, lbl3d);		
+		springLayout.putConstraint(SpringLayout.WEST, _gradient, 80, SpringLayout.WEST, lbl3d);
 		
-		JLabel lblNewLabel_2 = new JLabel();
-		lblNewLabel_2.setText(Messages.getString("DisplayChartDetails.0")); //$NON-NLS-1$
-		this.add(lblNewLabel_2);
-		springLayout.putConstraint(SpringLayout.SOUTH, lblNewLabel_2, 149, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel_2, 135, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel_2, 75, SpringLayout.WEST, lblNewLabel_1A);		
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel_2, 0, SpringLayout.WEST, lblNewLabel_1A);
+		JLabel lblStyle = new JLabel();
+		lblStyle.setText(Messages.getString("DisplayChartDetails.0")); //$NON-NLS-1$
+		this.add(lblStyle);
+		springLayout.putConstraint(SpringLayout.SOUTH, lblStyle, 149, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.NORTH, lblStyle, 135, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.EAST, lblStyle, 75, SpringLayout.WEST, lblGradient);		
+		springLayout.putConstraint(SpringLayout.WEST, lblStyle, 0, SpringLayout.WEST, lblGradient);
 		
 		_style = new JComboBox();
 		// The display text is also the stored STYLE value. Translating these entries would change
@@ -100,40 +100,40 @@ public class DisplayChartDetails extends JPanel implements IDisplayDetail {
 		this.add(_style);
 		springLayout.putConstraint(SpringLayout.SOUTH, _style, 155, SpringLayout.NORTH, this);
 		springLayout.putConstraint(SpringLayout.NORTH, _style, 135, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, _style, 211, SpringLayout.WEST, lblNewLabel_1A);		
-		springLayout.putConstraint(SpringLayout.WEST, _style, 80, SpringLayout.WEST, lblNewLabel_1A);
+		springLayout.putConstraint(SpringLayout.EAST, _style, 211, SpringLayout.WEST, lblGradient);		
+		springLayout.putConstraint(SpringLayout.WEST, _style, 80, SpringLayout.WEST, lblGradient);
 		
-		JLabel lblNewLabel_1AA = new JLabel();
-		lblNewLabel_1AA.setText(Messages.getString("DisplayChartDetails.1")); //$NON-NLS-1$
-		this.add(lblNewLabel_1AA);
-		springLayout.putConstraint(SpringLayout.SOUTH, lblNewLabel_1AA, 184, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel_1AA, 170, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel_1AA, 75, SpringLayout.WEST, lblNewLabel_2);		
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel_1AA, 0, SpringLayout.WEST, lblNewLabel_2);
+		JLabel lblGrid = new JLabel();
+		lblGrid.setText(Messages.getString("DisplayChartDetails.1")); //$NON-NLS-1$
+		this.add(lblGrid);
+		springLayout.putConstraint(SpringLayout.SOUTH, lblGrid, 184, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.NORTH, lblGrid, 170, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.EAST, lblGrid, 75, SpringLayout.WEST, lblStyle);		
+		springLayout.putConstraint(SpringLayout.WEST, lblGrid, 0, SpringLayout.WEST, lblStyle);
 		
 		_grid = new JComboBox();
 		_grid.setModel(new DefaultComboBoxModel(new String[] {"true", "false"}));
 		this.add(_grid);
 		springLayout.putConstraint(SpringLayout.SOUTH, _grid, 190, SpringLayout.NORTH, this);
 		springLayout.putConstraint(SpringLayout.NORTH, _grid, 170, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, _grid, 211, SpringLayout.WEST, lblNewLabel_2);		
-		springLayout.putConstraint(SpringLayout.WEST, _grid, 80, SpringLayout.WEST, lblNewLabel_2);
+		springLayout.putConstraint(SpringLayout.EAST, _grid, 211, SpringLayout.WEST, lblStyle);		
+		springLayout.putConstraint(SpringLayout.WEST, _grid, 80, SpringLayout.WEST, lblStyle);
 		
-		JLabel lblNewLabel_1AAA = new JLabel();
-		lblNewLabel_1AAA.setText(Messages.getString("DisplayChartDetails.2")); //$NON-NLS-1$
-		this.add(lblNewLabel_1AAA);
-		springLayout.putConstraint(SpringLayout.SOUTH, lblNewLabel_1AAA, 214, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel_1AAA, 200, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel_1AAA, 75, SpringLayout.WEST, lblNewLabel_1AA);		
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel_1AAA, 0, SpringLayout.WEST, lblNewLabel_1AA);
+		JLabel lblLegend = new JLabel();
+		lblLegend.setText(Messages.getString("DisplayChartDetails.2")); //$NON-NLS-1$
+		this.add(lblLegend);
+		springLayout.putConstraint(SpringLayout.SOUTH, lblLegend, 214, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.NORTH, lblLegend, 200, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.EAST, lblLegend, 75, SpringLayout.WEST, lblGrid);		
+		springLayout.putConstraint(SpringLayout.WEST, lblLegend, 0, SpringLayout.WEST, lblGrid);
 		
 		_legend = new JComboBox();
 		_legend.setModel(new DefaultComboBoxModel(new String[] {"true", "false"}));
 		this.add(_legend);
 		springLayout.putConstraint(SpringLayout.SOUTH, _legend, 220, SpringLayout.NORTH, this);
 		springLayout.putConstraint(SpringLayout.NORTH, _legend, 200, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, _legend, 211, SpringLayout.WEST, lblNewLabel_1AA);		
-		springLayout.putConstraint(SpringLayout.WEST, _legend, 80, SpringLayout.WEST, lblNewLabel_1AA);
+		springLayout.putConstraint(SpringLayout.EAST, _legend, 211, SpringLayout.WEST, lblGrid);		
+		springLayout.putConstraint(SpringLayout.WEST, _legend, 80, SpringLayout.WEST, lblGrid);
 	}
 	/**
 	 * Returns a new map on each call. A value is null when its combo box has no selection.

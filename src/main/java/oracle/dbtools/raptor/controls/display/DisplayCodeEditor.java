@@ -65,9 +65,9 @@ public class DisplayCodeEditor extends DisplayAdapter {
 			// text is replaced before it is ever shown.
 			_codeArea.setDocument(new BasicDocument("foo.plsql"));
 			final LineGutterPlugin sqlGutter = new LineGutterPlugin();			
-			final HighlightEditorPlugin sqlHiligher = new HighlightEditorPlugin();
+			final HighlightEditorPlugin sqlHighlighter = new HighlightEditorPlugin();
 			_codeArea.installPlugin(sqlGutter);
-			_codeArea.installPlugin(sqlHiligher);
+			_codeArea.installPlugin(sqlHighlighter);
 			_codeArea.setText("");
 			_codeArea.setEditable(false);
 			_spSql = new  JScrollPane(_codeArea,ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
@@ -77,9 +77,9 @@ public class DisplayCodeEditor extends DisplayAdapter {
 			// text.
 			_spSql.setRowHeaderView(sqlGutter);
 			// add right click menu item
-			final JPopupMenu _gridCtxMenu = new JPopupMenu(Messages.getString("DisplayCodeEditor.3")); //$NON-NLS-1$
+			final JPopupMenu gridCtxMenu = new JPopupMenu(Messages.getString("DisplayCodeEditor.3")); //$NON-NLS-1$
 			final JMenuItem item = new JMenuItem(Messages.getString("DisplayCodeEditor.4")); //$NON-NLS-1$
-			_gridCtxMenu.add(item);
+			gridCtxMenu.add(item);
 			item.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
@@ -95,8 +95,7 @@ public class DisplayCodeEditor extends DisplayAdapter {
 				
 				@Override
 				public void lineClicked(Gutter gutter, int line, MouseEvent event) {
-					gutter.hashCode();
-					_gridCtxMenu.show(sqlGutter, event.getX(), event.getY());	
+					gridCtxMenu.show(sqlGutter, event.getX(), event.getY());	
 				}
 			});
 			// Right or middle press on the row header opens the same menu as a gutter line click.
@@ -106,7 +105,7 @@ public class DisplayCodeEditor extends DisplayAdapter {
 				public void mousePressed(MouseEvent e) {
 					int mods = e.getModifiers();
 					if((mods & InputEvent.BUTTON2_MASK) != 0||(mods & InputEvent.BUTTON3_MASK) != 0) {
-						_gridCtxMenu.show(sqlGutter, e.getX(), e.getY());
+						gridCtxMenu.show(sqlGutter, e.getX(), e.getY());
 					}
 				}
 			});
@@ -178,8 +177,7 @@ public class DisplayCodeEditor extends DisplayAdapter {
 			_codeArea.setBackground(Color.WHITE);
 			// Formatting is applied only when AUTO_READONLY_FORMAT is set. If no advanced options
 			// are configured, default formatter options are used.
-			boolean f = config.getBoolean("AUTO_READONLY_FORMAT");
-			if(f) {				
+			if(config.getBoolean("AUTO_READONLY_FORMAT")) {				
 				ProFormatOptions options = null;				
 				ConfigProFormat cpf = ConfigProFormat.getInstance(Preferences.getPreferences());
 				if(cpf!=null) {
@@ -190,8 +188,7 @@ public class DisplayCodeEditor extends DisplayAdapter {
 				}				
 				options.setSQLPlus(false);//don't write PLSQL block in SQLPlus style
 				SQLFormatCommand cmd = new SQLFormatCommand();
-				String txt = cmd.reallyDoIt(sb.toString(), options);
-				_codeArea.setText(txt); 
+				_codeArea.setText(cmd.reallyDoIt(sb.toString(), options));
 			}else {
 				_codeArea.setText(sb.toString());
 			}

@@ -33,30 +33,30 @@ public class DisplayGaugeDetails extends JPanel  implements IDisplayDetail {
 	 */
 	public DisplayGaugeDetails() {
 		setLayout(springLayout);
-		JLabel lblNewLabel = new JLabel();
-		lblNewLabel.setText(Messages.getString("DisplayGaugeDetails.0")); //$NON-NLS-1$
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel, 85, SpringLayout.WEST, this);
+		JLabel lblType = new JLabel();
+		lblType.setText(Messages.getString("DisplayGaugeDetails.0")); //$NON-NLS-1$
+		springLayout.putConstraint(SpringLayout.EAST, lblType, 85, SpringLayout.WEST, this);
 		// Layout matches the chart details panel. Rows sit at 30, 65, 100, 135, 170 and 200 px
 		// from the top. Fields span 80 to 211 px past the left edge of the label above.
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel, 30, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel, 10, SpringLayout.WEST, this);
-		this.add(lblNewLabel);
+		springLayout.putConstraint(SpringLayout.NORTH, lblType, 30, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.WEST, lblType, 10, SpringLayout.WEST, this);
+		this.add(lblType);
 		
 		_type = new JComboBox();
 		_type.setModel(new DefaultComboBoxModel(new String[] {"DIAL", "STATUSMETER"}));
-		springLayout.putConstraint(SpringLayout.SOUTH, _type, 20, SpringLayout.NORTH, lblNewLabel);
-		springLayout.putConstraint(SpringLayout.EAST, _type, 136, SpringLayout.EAST, lblNewLabel);
-		springLayout.putConstraint(SpringLayout.NORTH, _type, 0, SpringLayout.NORTH, lblNewLabel);
-		springLayout.putConstraint(SpringLayout.WEST, _type, 5, SpringLayout.EAST, lblNewLabel);
+		springLayout.putConstraint(SpringLayout.SOUTH, _type, 20, SpringLayout.NORTH, lblType);
+		springLayout.putConstraint(SpringLayout.EAST, _type, 136, SpringLayout.EAST, lblType);
+		springLayout.putConstraint(SpringLayout.NORTH, _type, 0, SpringLayout.NORTH, lblType);
+		springLayout.putConstraint(SpringLayout.WEST, _type, 5, SpringLayout.EAST, lblType);
 		this.add(_type);
 		
-		JLabel lblNewLabel_1 = new JLabel();
-		lblNewLabel_1.setText(Messages.getString("DisplayGaugeDetails.3")); //$NON-NLS-1$
-		this.add(lblNewLabel_1);
-		springLayout.putConstraint(SpringLayout.SOUTH, lblNewLabel_1, 79, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel_1, 65, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel_1, 75, SpringLayout.WEST, lblNewLabel);		
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel_1, 0, SpringLayout.WEST, lblNewLabel);
+		JLabel lblQuery = new JLabel();
+		lblQuery.setText(Messages.getString("DisplayGaugeDetails.3")); //$NON-NLS-1$
+		this.add(lblQuery);
+		springLayout.putConstraint(SpringLayout.SOUTH, lblQuery, 79, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.NORTH, lblQuery, 65, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.EAST, lblQuery, 75, SpringLayout.WEST, lblType);		
+		springLayout.putConstraint(SpringLayout.WEST, lblQuery, 0, SpringLayout.WEST, lblType);
 		
 		_query = new JComboBox();
 		_query.setModel(new DefaultComboBoxModel(new String[] {"true", "false"}));
@@ -66,17 +66,17 @@ public class DisplayGaugeDetails extends JPanel  implements IDisplayDetail {
 		
 		springLayout.putConstraint(SpringLayout.SOUTH, _query, 85, SpringLayout.NORTH, this);
 		springLayout.putConstraint(SpringLayout.NORTH, _query, 65, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, _query, 211, SpringLayout.WEST, lblNewLabel);		
-		springLayout.putConstraint(SpringLayout.WEST, _query, 80, SpringLayout.WEST, lblNewLabel);
+		springLayout.putConstraint(SpringLayout.EAST, _query, 211, SpringLayout.WEST, lblType);		
+		springLayout.putConstraint(SpringLayout.WEST, _query, 80, SpringLayout.WEST, lblType);
 		this.add(_query);
 		
-		JLabel lblNewLabel_11 = new JLabel();
-		lblNewLabel_11.setText(Messages.getString("DisplayGaugeDetails.1")); //$NON-NLS-1$
-		this.add(lblNewLabel_11);
-		springLayout.putConstraint(SpringLayout.SOUTH, lblNewLabel_11, 114, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel_11, 100, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel_11, 75, SpringLayout.WEST, lblNewLabel_1);		
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel_11, 0, SpringLayout.WEST, lblNewLabel_1);
+		JLabel lblMin = new JLabel();
+		lblMin.setText(Messages.getString("DisplayGaugeDetails.1")); //$NON-NLS-1$
+		this.add(lblMin);
+		springLayout.putConstraint(SpringLayout.SOUTH, lblMin, 114, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.NORTH, lblMin, 100, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.EAST, lblMin, 75, SpringLayout.WEST, lblQuery);		
+		springLayout.putConstraint(SpringLayout.WEST, lblMin, 0, SpringLayout.WEST, lblQuery);
 		
 		_min = new JTextField();
 		// Defaults are min 0, max 100, low 33 and high 66, which splits the range into three
@@ -85,32 +85,32 @@ public class DisplayGaugeDetails extends JPanel  implements IDisplayDetail {
 		this.add(_min);
 		springLayout.putConstraint(SpringLayout.SOUTH, _min, 120, SpringLayout.NORTH, this);
 		springLayout.putConstraint(SpringLayout.NORTH, _min, 100, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, _min, 211, SpringLayout.WEST, lblNewLabel_1);		
-		springLayout.putConstraint(SpringLayout.WEST, _min, 80, SpringLayout.WEST, lblNewLabel_1);
+		springLayout.putConstraint(SpringLayout.EAST, _min, 211, SpringLayout.WEST, lblQuery);		
+		springLayout.putConstraint(SpringLayout.WEST, _min, 80, SpringLayout.WEST, lblQuery);
 		
-		JLabel lblNewLabel_2 = new JLabel();
-		lblNewLabel_2.setText(Messages.getString("DisplayGaugeDetails.2")); //$NON-NLS-1$
-		this.add(lblNewLabel_2);
-		springLayout.putConstraint(SpringLayout.SOUTH, lblNewLabel_2, 149, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel_2, 135, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel_2, 75, SpringLayout.WEST, lblNewLabel_11);		
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel_2, 0, SpringLayout.WEST, lblNewLabel_11);
+		JLabel lblMax = new JLabel();
+		lblMax.setText(Messages.getString("DisplayGaugeDetails.2")); //$NON-NLS-1$
+		this.add(lblMax);
+		springLayout.putConstraint(SpringLayout.SOUTH, lblMax, 149, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.NORTH, lblMax, 135, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.EAST, lblMax, 75, SpringLayout.WEST, lblMin);		
+		springLayout.putConstraint(SpringLayout.WEST, lblMax, 0, SpringLayout.WEST, lblMin);
 		
 		_max = new JTextField();
 		_max.setText("100");
 		this.add(_max);
 		springLayout.putConstraint(SpringLayout.SOUTH, _max, 155, SpringLayout.NORTH, this);
 		springLayout.putConstraint(SpringLayout.NORTH, _max, 135, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, _max, 211, SpringLayout.WEST, lblNewLabel_11);		
-		springLayout.putConstraint(SpringLayout.WEST, _max, 80, SpringLayout.WEST, lblNewLabel_11);
+		springLayout.putConstraint(SpringLayout.EAST, _max, 211, SpringLayout.WEST, lblMin);		
+		springLayout.putConstraint(SpringLayout.WEST, _max, 80, SpringLayout.WEST, lblMin);
 		
-		JLabel lblNewLabel_1AA = new JLabel();
-		lblNewLabel_1AA.setText(Messages.getString("DisplayGaugeDetails.4")); //$NON-NLS-1$
-		this.add(lblNewLabel_1AA);
-		springLayout.putConstraint(SpringLayout.SOUTH, lblNewLabel_1AA, 184, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel_1AA, 170, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel_1AA, 75, SpringLayout.WEST, lblNewLabel_2);		
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel_1AA, 0, SpringLayout.WEST, lblNewLabel_2);
+		JLabel lblLow = new JLabel();
+		lblLow.setText(Messages.getString("DisplayGaugeDetails.4")); //$NON-NLS-1$
+		this.add(lblLow);
+		springLayout.putConstraint(SpringLayout.SOUTH, lblLow, 184, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.NORTH, lblLow, 170, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.EAST, lblLow, 75, SpringLayout.WEST, lblMax);		
+		springLayout.putConstraint(SpringLayout.WEST, lblLow, 0, SpringLayout.WEST, lblMax);
 		
 	
 		
@@ -120,16 +120,16 @@ public class DisplayGaugeDetails extends JPanel  implements IDisplayDetail {
 		this.add(_low);
 		springLayout.putConstraint(SpringLayout.SOUTH, _low, 190, SpringLayout.NORTH, this);
 		springLayout.putConstraint(SpringLayout.NORTH, _low, 170, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, _low, 211, SpringLayout.WEST, lblNewLabel_2);		
-		springLayout.putConstraint(SpringLayout.WEST, _low, 80, SpringLayout.WEST, lblNewLabel_2);
+		springLayout.putConstraint(SpringLayout.EAST, _low, 211, SpringLayout.WEST, lblMax);		
+		springLayout.putConstraint(SpringLayout.WEST, _low, 80, SpringLayout.WEST, lblMax);
 		
-		JLabel lblNewLabel_1AAA = new JLabel();
-		lblNewLabel_1AAA.setText(Messages.getString("DisplayGaugeDetails.5")); //$NON-NLS-1$
-		this.add(lblNewLabel_1AAA);
-		springLayout.putConstraint(SpringLayout.SOUTH, lblNewLabel_1AAA, 214, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.NORTH, lblNewLabel_1AAA, 200, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, lblNewLabel_1AAA, 75, SpringLayout.WEST, lblNewLabel_1AA);		
-		springLayout.putConstraint(SpringLayout.WEST, lblNewLabel_1AAA, 0, SpringLayout.WEST, lblNewLabel_1AA);
+		JLabel lblHigh = new JLabel();
+		lblHigh.setText(Messages.getString("DisplayGaugeDetails.5")); //$NON-NLS-1$
+		this.add(lblHigh);
+		springLayout.putConstraint(SpringLayout.SOUTH, lblHigh, 214, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.NORTH, lblHigh, 200, SpringLayout.NORTH, this);
+		springLayout.putConstraint(SpringLayout.EAST, lblHigh, 75, SpringLayout.WEST, lblLow);		
+		springLayout.putConstraint(SpringLayout.WEST, lblHigh, 0, SpringLayout.WEST, lblLow);
 		
 		
 		_high = new JTextField();
@@ -137,8 +137,8 @@ public class DisplayGaugeDetails extends JPanel  implements IDisplayDetail {
 		this.add(_high);
 		springLayout.putConstraint(SpringLayout.SOUTH, _high, 220, SpringLayout.NORTH, this);
 		springLayout.putConstraint(SpringLayout.NORTH, _high, 200, SpringLayout.NORTH, this);
-		springLayout.putConstraint(SpringLayout.EAST, _high, 211, SpringLayout.WEST, lblNewLabel_1AA);		
-		springLayout.putConstraint(SpringLayout.WEST, _high, 80, SpringLayout.WEST, lblNewLabel_1AA);
+		springLayout.putConstraint(SpringLayout.EAST, _high, 211, SpringLayout.WEST, lblLow);		
+		springLayout.putConstraint(SpringLayout.WEST, _high, 80, SpringLayout.WEST, lblLow);
 		// When QUERY is anything other than "false", including no selection, the four numeric
 		// fields become read-only. The listener only fires on a change, so setValues toggles
 		// editability just when the value differs.
@@ -166,10 +166,10 @@ public class DisplayGaugeDetails extends JPanel  implements IDisplayDetail {
 		retVal.put("TYPE", (String)_type.getSelectedItem());
 		retVal.put("QUERY", (String)_query.getSelectedItem());
 		// The values are returned as typed, unparsed. They can be empty strings.
-		retVal.put("MIN", (String)_min.getText());
-		retVal.put("MAX", (String)_max.getText());
-		retVal.put("LOW", (String)_low.getText());
-		retVal.put("HIGH", (String)_high.getText());
+		retVal.put("MIN", _min.getText());
+		retVal.put("MAX", _max.getText());
+		retVal.put("LOW", _low.getText());
+		retVal.put("HIGH", _high.getText());
 		return retVal;
 	}
 	
