@@ -137,16 +137,12 @@ public class ObjectActionController implements Controller {
     if (conn_name==null) {
       conn_name=dbObject.getConnectionName();
     }
-    final String conn_name_act=conn_name;
-    final DBObject dbObject_act=dbObject;
-    final Map<String, Object> dict_act = dict;
-    final String conn_name_f=conn_name_act;
     final String class_name=gta.getClassName();
 
     try{
       // A connection-required action with no open connection is dropped without any message. A
       // DBException shows its cause when that cause is an Exception.
-      if(gta.isConnectionRequired() && Connections.getInstance().getConnection(conn_name_act)==null){
+      if(gta.isConnectionRequired() && Connections.getInstance().getConnection(conn_name)==null){
         return true; // something is missing - quietly return and do nothing
       }
     }catch(DBException e){
@@ -158,7 +154,7 @@ public class ObjectActionController implements Controller {
     // AbstractMenuAction.
     if (class_name==null){
       try{
-        processAction(gta, conn_name_act,dict_act,dbObject_act);
+        processAction(gta, conn_name,dict,dbObject);
       }catch(DBException e){
           ExceptionHandler.handleException(e);
       }
@@ -181,7 +177,7 @@ public class ObjectActionController implements Controller {
             // Listeners are notified only when the action returned an object and the action needs
             // a named connection.
             if(gta.isConnectionRequired() && dbObject.getConnectionName()!=null){
-                postProcessAction(conn_name_f, gta, vo.getDictionary(),null,dbObject);
+                postProcessAction(conn_name, gta, vo.getDictionary(),null,dbObject);
             } 
         }
       }catch (InstantiationException e) {
@@ -325,8 +321,7 @@ public class ObjectActionController implements Controller {
   private boolean validateValues(final String conn_name_f, final ActionSqlPanel sqlPanel, final ObjectAction gta) {
     boolean isValid=true;
     StringBuilder sb = new StringBuilder();
-    @SuppressWarnings("unchecked")
-      ArrayList<String> promptValues = (ArrayList<String>)sqlPanel.getPromptPanel().getValues();
+    ArrayList<String> promptValues = sqlPanel.getPromptPanel().getValues();
     IValidator validator=null;
 
       // check each prompt field
@@ -338,11 +333,11 @@ public class ObjectActionController implements Controller {
     Object[] args = new Object[1];
 
     for (int i=0; i<promptValues.size(); i++) {
-      oap = (ObjectActionPrompt)gta.getPrompts().get(i);
-      sqlValue = (String)promptValues.get(i);
+      oap = gta.getPrompts().get(i);
+      sqlValue = promptValues.get(i);
       if (!oap.getType().equals("confirm")) {
         if(oap.isRequired()) {
-          if(promptValues.get(i)==null || ((String)promptValues.get(i))
+          if(promptValues.get(i)==null || promptValues.get(i)
                                                .trim()
                                                .length() ==
                                                0)
@@ -357,7 +352,7 @@ public class ObjectActionController implements Controller {
         }else if (oap.getValidator()!=null){
           validator=ValidatorRegistry.getValidator(oap.getValidator());
           ValidatableObject vo = new ValidatableObject();
-          vo.putValue("value", (String)promptValues.get(i));
+          vo.putValue("value", promptValues.get(i));
           vo.putValue("datatype", oap.getDataType());
           vo.putValue("typeAttrib", oap.getTypeAttribute());
           // A prompt labelled "Data Type" supplies the chosen type to validators of other fields.
@@ -434,7 +429,7 @@ public class ObjectActionController implements Controller {
       if (confirmTitle == null) {
         title = Translate.translate(Messages.getString("ObjectActionController.18"));
       } else {
-        title = processSQL.manualSubs(confirmTitle, (Map)sqlPanel.getDictionary());
+        title = processSQL.manualSubs(confirmTitle, sqlPanel.getDictionary());
       }
 
       // This is the default message, used when no confirm text is set. Confirm SQL runs only
@@ -454,6 +449,6 @@ public class ObjectActionController implements Controller {
         }
       }
       confirmPanel.addSingleComp(confirmMessage);
-      UIUtils.showPanelAsDialog(confirmPanel, title, null, 1);
+      UIUtils.showPanelAsDialog(confirmPanel, title, null, UIUtils.BUTTON_OK);
   }
 }
