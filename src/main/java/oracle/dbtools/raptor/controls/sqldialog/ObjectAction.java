@@ -181,11 +181,11 @@ public class ObjectAction
 	 * Returns the raw MD5 digest bytes decoded with the platform charset, not hex; returns null if
 	 * MD5 is unavailable, which then shows as "null" in the id.
 	 */
-	private String getMD5(String md5) {
+	private String getMD5(String text) {
 		try {
 			MessageDigest md;
 			md = MessageDigest.getInstance("MD5");
-			md.update(md5.getBytes()); 
+			md.update(text.getBytes()); 
 			return new String(md.digest());
 		} catch (NoSuchAlgorithmException e) {
 			Logger.getLogger(getClass().getName()).log(Level.WARNING, e.getStackTrace()[0].toString(), e);

@@ -168,10 +168,10 @@ public class ObjectActionPrompt {
      */
     public static ArrayList<ObjectActionPrompt> getPrompts(Node action) {
     	ArrayList<ObjectActionPrompt> prompts = new ArrayList<ObjectActionPrompt>();
-    	NodeList node = action.getChildNodes();
-		for(int j = 0; j < node.getLength(); j++) {
-			if(node.item(j).getNodeName().equals("prompt")) {
-				prompts.add(new ObjectActionPrompt(node.item(j)));
+    	NodeList children = action.getChildNodes();
+		for(int j = 0; j < children.getLength(); j++) {
+			if(children.item(j).getNodeName().equals("prompt")) {
+				prompts.add(new ObjectActionPrompt(children.item(j)));
 			}
 		}
         return prompts;
@@ -179,8 +179,7 @@ public class ObjectActionPrompt {
     
     public static ArrayList<ObjectActionPrompt> getPrompts(Node action, XLIFFHelper helper) {
     	xliff=helper;
-        ArrayList<ObjectActionPrompt> m = getPrompts(action);
-        return m;
+        return getPrompts(action);
     } 
     
     public String toXML(){
