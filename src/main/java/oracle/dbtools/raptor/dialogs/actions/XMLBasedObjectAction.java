@@ -168,7 +168,7 @@ public class XMLBasedObjectAction {
 		Ide.addIdeListener(new IdeListener() {
 
 			@Override
-			public void addinsLoaded(IdeEvent arg0) {
+			public void addinsLoaded(IdeEvent e) {
 				// Loading runs off the calling thread once add-ins are loaded. XML is loaded here
 				// only when DBConfig returns a non-null "ACTION" extension list.
 				Thread actionLoader = (new Thread() {
@@ -196,11 +196,11 @@ public class XMLBasedObjectAction {
 			}
 
 			@Override
-			public void mainWindowClosing(IdeEvent arg0) {
+			public void mainWindowClosing(IdeEvent e) {
 			}
 
 			@Override
-			public void mainWindowOpened(IdeEvent arg0) {
+			public void mainWindowOpened(IdeEvent e) {
 			}
 		});
 
@@ -243,7 +243,7 @@ public class XMLBasedObjectAction {
 			loadXML();
 		}
 		ActionKey key = new ActionKey(object.getKey());
-		List list = getActionList(key, false);
+		List<ObjectAction> list = getActionList(key, false);
 		List<JMenu> menus = m_menus.get(key);
 		checkActionVersions(object,false);
 		JPopupMenu menu = new JPopupMenu(Translate.translate("Actions"));
@@ -264,7 +264,7 @@ public class XMLBasedObjectAction {
 		}
 
 		for (int i = 0; list != null && i < list.size(); i++) {
-			menu.add((((ObjectAction) list.get(i)).getMenuItem()));
+			menu.add(list.get(i).getMenuItem());
 		}
 		return menu;
 	}
@@ -274,7 +274,7 @@ public class XMLBasedObjectAction {
 		ActionKey key = multiSelect ? new ActionKey("MULTI_" + object.getKey())
 				: new ActionKey(object.getKey());
 		List<ObjectAction> actions = m_actionMap.get(key);
-		List<JMenu> menusX = m_menus.get(key);
+		List<JMenu> menus = m_menus.get(key);
 		if (actions != null) {
 			for (ObjectAction action : actions) {
 				if (action.isValidForVersion(object) == true) {
@@ -286,9 +286,9 @@ public class XMLBasedObjectAction {
 				}
 			}
 		}
-		for (int i = 0; menusX != null
-				&& i < menusX.size(); i++) {
-			JMenu menu = menusX.get(i);
+		for (int i = 0; menus != null
+				&& i < menus.size(); i++) {
+			JMenu menu = menus.get(i);
 			setEnabled(menu.getPopupMenu(), object);
 			for (int j = 0; j < menu.getPopupMenu().getComponentCount(); j++) {
 				Component comp = menu.getPopupMenu().getComponent(j);
@@ -309,15 +309,15 @@ public class XMLBasedObjectAction {
 		}
 	}
 
-	private List<ObjectAction> getActions(String objectKey, boolean mutliSelect) {
+	private List<ObjectAction> getActions(String objectKey, boolean multiSelect) {
 		List<ObjectAction> list = m_actionMap.get(new ActionKey(objectKey));
 		List<ObjectAction> returnList = new ArrayList<ObjectAction>(); 
 		if(list!=null){
 			for(ObjectAction action: list){
 				// BOTH_SELECT actions are included for either selection mode.
-				if(mutliSelect && action.getSelectionMode() == ObjectAction.MULTI_SELECT){
+				if(multiSelect && action.getSelectionMode() == ObjectAction.MULTI_SELECT){
 					returnList.add(action);
-				}else if(!mutliSelect && action.getSelectionMode() == ObjectAction.SINGLE_SELECT){
+				}else if(!multiSelect && action.getSelectionMode() == ObjectAction.SINGLE_SELECT){
 					returnList.add(action);
 				}else if(action.getSelectionMode() == ObjectAction.BOTH_SELECT){
 					returnList.add(action);
@@ -365,11 +365,11 @@ public class XMLBasedObjectAction {
 		List<JMenu> customMenu = getMenus(object.getKey(), multiSelection);
 		// add any menus
 		for (int i = 0; customMenu != null && i < customMenu.size(); i++) {
-			menu.add((JMenu) customMenu.get(i), CTX_MENU_WEIGHT);
+			menu.add(customMenu.get(i), CTX_MENU_WEIGHT);
 		}
 		// now add any actions, in their own section if they have one
 		for (int i = 0; actions != null && i < actions.size(); i++) {
-			ObjectAction action = (ObjectAction) actions.get(i);
+			ObjectAction action = actions.get(i);
 			JMenuItem menuItem = action.getMenuItem(menu);
 			// A "menu-section-id" client property on the item overrides the weight. Otherwise the
 			// item goes in at CTX_MENU_WEIGHT (12).
@@ -426,7 +426,7 @@ public class XMLBasedObjectAction {
 				folders.push(menu);
 
 				ActionKey key = new ActionKey(connType, type);
-				List<JMenu> list = (List<JMenu>) m_menus.get(key);
+				List<JMenu> list = m_menus.get(key);
 				if (list == null) {
 					list = new ArrayList<JMenu>();
 					m_menus.put(key, list);
@@ -456,8 +456,8 @@ public class XMLBasedObjectAction {
 				List<ObjectAction> list = getActionList(key, true);
 				// skip actions whose title is already listed
 				boolean add=true;
-				for(ObjectAction m_a:list){
-					if (m_a.getTitle().equals(action.getTitle())){
+				for(ObjectAction existing:list){
+					if (existing.getTitle().equals(action.getTitle())){
 						add=false;
 					}
 				}
