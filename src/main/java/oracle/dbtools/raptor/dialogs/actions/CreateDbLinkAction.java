@@ -27,7 +27,7 @@ import oracle.javatools.ui.layout.VerticalFlowLayout;
 public class CreateDbLinkAction extends AbstractMenuAction {
 
 	@Override
-	public void setArgs(String arg0) {
+	public void setArgs(String args) {
 	}
 
 	@Override
@@ -38,16 +38,16 @@ public class CreateDbLinkAction extends AbstractMenuAction {
 		DBConnectionComboBox connectionComboBox = new DBConnectionComboBox();
 		
 		JLabel label2 = new JLabel(Messages.getString("CreateDbLinkAction.2")); //$NON-NLS-1$
-		JTextField textField1 = new JTextField();
-		JRadioButton createpublic = new JRadioButton("Public"); //$NON-NLS-1$
+		JTextField linkNameField = new JTextField();
+		JRadioButton publicButton = new JRadioButton("Public"); //$NON-NLS-1$
 
 		jPanel.add(label1, new GridBagConstraints(0, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1, 1, 0, 0), 38, 0));
 		jPanel.add(connectionComboBox.getJComboBox(),  new GridBagConstraints(1, 0, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,0,0), 0, 0));
 		jPanel.add(label2, new GridBagConstraints(0, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,0,0), 38, 0));
-		jPanel.add(textField1, new GridBagConstraints(1, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,0,0), 151, 0));
-		jPanel.add(createpublic, new GridBagConstraints(0, 2, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,0,0), 151, 0));
+		jPanel.add(linkNameField, new GridBagConstraints(1, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,0,0), 151, 0));
+		jPanel.add(publicButton, new GridBagConstraints(0, 2, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(1,1,0,0), 151, 0));
 
-		boolean value = OnePageWizardDialogFactory.runDialog(jPanel, textField1, title);
+		boolean value = OnePageWizardDialogFactory.runDialog(jPanel, linkNameField, title);
 		String sql = null;
 
 		if (value) {
@@ -59,8 +59,8 @@ public class CreateDbLinkAction extends AbstractMenuAction {
 				Properties connProps = Connections.getInstance().getConnectionInfo(reference);
 				String host = connProps.getProperty("hostname");
 				String port = connProps.getProperty("port");
-				String serviceName = connProps.getProperty("sid");
-				String connectData = serviceName != null ? "SID=" + serviceName : "SERVICE_NAME=" + connProps.getProperty("serviceName"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				String sid = connProps.getProperty("sid");
+				String connectData = sid != null ? "SID=" + sid : "SERVICE_NAME=" + connProps.getProperty("serviceName"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				
 				String user = connProps.getProperty("user");
 				String password = connProps.getProperty("password");
@@ -81,13 +81,13 @@ public class CreateDbLinkAction extends AbstractMenuAction {
 
 				}
 				// The spaces keep the keywords apart whether or not PUBLIC is included.
-				String CreatePublic = " "; //$NON-NLS-1$
-				if (createpublic.isSelected()) {
-					CreatePublic = " public "; //$NON-NLS-1$
+				String publicKeyword = " "; //$NON-NLS-1$
+				if (publicButton.isSelected()) {
+					publicKeyword = " public "; //$NON-NLS-1$
 				}
 				// Link name and user go in as quoted identifiers in upper case, as the server takes
 				// them unquoted; the password keeps its case; the descriptor is a quoted literal.
-				sql = "CREATE " + CreatePublic + " DATABASE LINK " + quote(textField1.getText().toUpperCase()) //$NON-NLS-1$ //$NON-NLS-2$
+				sql = "CREATE " + publicKeyword + " DATABASE LINK " + quote(linkNameField.getText().toUpperCase()) //$NON-NLS-1$ //$NON-NLS-2$
 						+ " CONNECT TO " + quote(user.toUpperCase()) + " IDENTIFIED BY " + quote(password) //$NON-NLS-1$ //$NON-NLS-2$
 						+ " USING '" + ("(DESCRIPTION=(ADDRESS=(PROTOCOL=tcp)"+"(HOST="+host+")"+"(PORT="+port+"))(CONNECT_DATA=("+connectData+")))").replace("'", "''") + "'"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
 				Statement stmt = getDBObject().getDatabase().getConnection().createStatement(); 

@@ -39,7 +39,7 @@ public class LoadJava extends AbstractMenuAction {
 	}
 
 	@Override
-	public void setArgs(String arg0) {
+	public void setArgs(String args) {
 	}
 
 	JButton m_applyButton = null;
@@ -86,9 +86,9 @@ public class LoadJava extends AbstractMenuAction {
 					Statement stmt = conn.createStatement();
 					stmt.executeUpdate(sql);
 					stmt.close();
-				} catch (Exception out) {
+				} catch (Exception ex) {
 					
-					ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), out);
+					ExceptionDialog.showExceptionDialog(Ide.getMainWindow(), ex);
 					// On failure the dialog stays open so the input can be corrected.
 					return;
 				}
@@ -108,7 +108,7 @@ public class LoadJava extends AbstractMenuAction {
 		});
 		JButton[] jButtons = { m_applyButton };
 
-		UIUtils.showPanelAsDialog(jPanel, strActionCmd, m_listener, 6, jButtons, true);
+		UIUtils.showPanelAsDialog(jPanel, strActionCmd, m_listener, UIUtils.BUTTON_CANCEL | UIUtils.BUTTON_HELP, jButtons, true);
 	}
 
 	/**
@@ -154,21 +154,21 @@ public class LoadJava extends AbstractMenuAction {
 	private JPanel initUI() {
 		JPanel panel = new JPanel(new BorderLayout());
 		
-		JPanel jButtonPanel = new JPanel(new BorderLayout());
-		jButtonPanel.add(new JLabel(Messages.getString("LoadJava.9")), BorderLayout.WEST); //$NON-NLS-1$
+		JPanel namePanel = new JPanel(new BorderLayout());
+		namePanel.add(new JLabel(Messages.getString("LoadJava.9")), BorderLayout.WEST); //$NON-NLS-1$
 		_txfName = new JTextField();
 		// A separate handler is put on each field, and each one re-checks both fields.
 		_txfName.getDocument().addDocumentListener(new ApplyButtonHandler());
-		jButtonPanel.add( _txfName, BorderLayout.CENTER );
-		panel.add(jButtonPanel, BorderLayout.NORTH);
+		namePanel.add( _txfName, BorderLayout.CENTER );
+		panel.add(namePanel, BorderLayout.NORTH);
 
-		JPanel inputPannel = new JPanel(new BorderLayout());
+		JPanel inputPanel = new JPanel(new BorderLayout());
 	
-		inputPannel.add(new JLabel(Messages.getString("LoadJava.10")), BorderLayout.NORTH); //$NON-NLS-1$
+		inputPanel.add(new JLabel(Messages.getString("LoadJava.10")), BorderLayout.NORTH); //$NON-NLS-1$
 		_txaCode = new JTextArea();
 		_txaCode.getDocument().addDocumentListener(new ApplyButtonHandler());
-		inputPannel.add(new JScrollPane(_txaCode), BorderLayout.CENTER);
-		panel.add(inputPannel, BorderLayout.CENTER);
+		inputPanel.add(new JScrollPane(_txaCode), BorderLayout.CENTER);
+		panel.add(inputPanel, BorderLayout.CENTER);
 		
 		return panel;
 	}

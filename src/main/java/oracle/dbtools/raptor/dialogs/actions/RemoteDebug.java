@@ -60,9 +60,9 @@ public class RemoteDebug extends AbstractMenuAction {
 		project.setURL(url);
 		HashStructure hs = HashStructure.newInstance();
 		hs.putString("remoteProtocol", "jpdaListen");
-		Context project_xtx=Context.newIdeContext(project);
-		project_xtx.setWorkspace(Ide.getActiveWorkspace());
-		project_xtx.setProject(project);
+		Context projectContext=Context.newIdeContext(project);
+		projectContext.setWorkspace(Ide.getActiveWorkspace());
+		projectContext.setProject(project);
 		hs.putString("activeName", "Remote Debug"); //$NON-NLS-1$
 		project.getUserPropertiesOnly().putHashStructure(RunConfigurations.class.getName(), hs);
 		project.getSharedPropertiesOnly().putString("remoteProtocol", "jpdaListen");
@@ -100,7 +100,7 @@ public class RemoteDebug extends AbstractMenuAction {
 		}
 		// The debugger is started on the new project's context, not on the one the action was
 		// invoked from.
-		DebuggingProcess debugproc = new DebuggingProcess(project_xtx);
+		DebuggingProcess debugproc = new DebuggingProcess(projectContext);
 		debugproc.setLabelOverride(Messages.getString("RemoteDebug.19")); //$NON-NLS-1$
 		debugproc.setStopInChrome(false);
 		debugproc.start();
@@ -108,7 +108,7 @@ public class RemoteDebug extends AbstractMenuAction {
 	}
 
 	@Override
-	public void setArgs(String arg0) {
+	public void setArgs(String args) {
 	}
 
 	private static boolean init = false;

@@ -86,12 +86,12 @@ public class SaveSpecAndBodyAction extends AbstractMenuAction {
                     sw = new OutputStreamWriter(bufout, encoding);
 
                     stmt = conn.prepareCall(_sql);
-                    HashMap h = new HashMap();
-                    h.put("NAME", name);
-                    h.put("OWNER", owner);
+                    HashMap binds = new HashMap();
+                    binds.put("NAME", name);
+                    binds.put("OWNER", owner);
                     // The map keys match the :NAME and :OWNER placeholders, without the colon;
                     // each placeholder appears in four branches of the query.
-                    DBUtil.getInstance().bind(stmt, h);
+                    DBUtil.getInstance().bind(stmt, binds);
                     rset = stmt.executeQuery();
                     while (rset.next()) {
                         
