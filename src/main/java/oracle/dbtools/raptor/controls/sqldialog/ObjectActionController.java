@@ -64,17 +64,17 @@ public class ObjectActionController implements Controller {
    * The listener list is created on the first add. If none was ever added, postProcessAction
    * notifies nobody.
    */
-  public static void addListener(IObjectActionListener bal) {
+  public static void addListener(IObjectActionListener listener) {
     if (_listeners == null)
       _listeners = new ArrayList<IObjectActionListener>();
-    _listeners.add(bal);
+    _listeners.add(listener);
   }
   /**
    * Removing before any add does nothing.
    */
-  public static void removeListener(IObjectActionListener bal) {
+  public static void removeListener(IObjectActionListener listener) {
     if (_listeners != null)
-      _listeners.remove(bal);
+      _listeners.remove(listener);
   }
 
   private ObjectActionController() {
@@ -194,11 +194,11 @@ public class ObjectActionController implements Controller {
   /**
    * Builds the prompt and SQL tabs and shows them as a dialog. OK is routed to processDialog.
    */
-  public void processAction(ObjectAction gta, String conn_name_f, Map<String, Object> dict,DBObject dbObject) throws DBException{
-    Connections.getInstance().getConnection(conn_name_f);
+  public void processAction(ObjectAction gta, String conn_name, Map<String, Object> dict,DBObject dbObject) throws DBException{
+    Connections.getInstance().getConnection(conn_name);
     // When dict is null, dbObject must be non-null here. A valid dbObject's dictionary is set
     // after the binds, so its values are the ones applied last.
-    SQLPromptPanel promptPanel = new SQLPromptPanel(gta, conn_name_f, dict != null ? dict : dbObject.getDictionary());
+    SQLPromptPanel promptPanel = new SQLPromptPanel(gta, conn_name, dict != null ? dict : dbObject.getDictionary());
     if (dict != null) {
       promptPanel.setDictionary(dict);
     }
@@ -214,7 +214,7 @@ public class ObjectActionController implements Controller {
                       labels, gta.getTitle(),
                       new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          processDialog(e,sqlPanel, gta, conn_name_f,dbObject);
+          processDialog(e,sqlPanel, gta, conn_name,dbObject);
         }}, new SQLDialogHelpProvider(gta.getHelp()));
       
   }
@@ -259,26 +259,26 @@ public class ObjectActionController implements Controller {
    * Runs only when all prompts validate. The statement path closes the dialog only after a
    * successful execute, so a failure keeps the user's input.
    */
-  private void processDialog(ActionEvent e,final ActionSqlPanel sqlPanel, final ObjectAction gta, final String conn_name_f, final DBObject dbObject) {
-    if (validateValues(conn_name_f,sqlPanel, gta))
+  private void processDialog(ActionEvent e,final ActionSqlPanel sqlPanel, final ObjectAction gta, final String conn_name, final DBObject dbObject) {
+    if (validateValues(conn_name,sqlPanel, gta))
     {
       if (gta.getSqlType() != null && gta.getSqlType().equalsIgnoreCase("script"))
       {
-        ScriptUtils.runAsScript(new StringReader(sqlPanel.getSQL()), conn_name_f);
+        ScriptUtils.runAsScript(new StringReader(sqlPanel.getSQL()), conn_name);
         ((JEWTDialog)e.getSource()).closeDialog(false);
-        processConfirm(gta, sqlPanel, conn_name_f);
-        postProcessAction(conn_name_f, gta, sqlPanel.getDictionary(),sqlPanel.getPromptPanel().getValues(),dbObject);            
+        processConfirm(gta, sqlPanel, conn_name);
+        postProcessAction(conn_name, gta, sqlPanel.getDictionary(),sqlPanel.getPromptPanel().getValues(),dbObject);            
       } else {
   
         final DBUtil util = DBUtil.getInstance();
         util.setRaiseError(true);
   
         try {
-          if (executeStatement(conn_name_f, sqlPanel.getSQL().trim(), sqlPanel.getBinds())) {
+          if (executeStatement(conn_name, sqlPanel.getSQL().trim(), sqlPanel.getBinds())) {
               Log.log(sqlPanel.getSQL());
               ((JEWTDialog)e.getSource()).closeDialog(false);
-              processConfirm(gta, sqlPanel, conn_name_f);
-              postProcessAction(conn_name_f, gta, sqlPanel.getDictionary(),sqlPanel.getPromptPanel().getValues(),dbObject);            
+              processConfirm(gta, sqlPanel, conn_name);
+              postProcessAction(conn_name, gta, sqlPanel.getDictionary(),sqlPanel.getPromptPanel().getValues(),dbObject);            
           }
         } catch (Exception ex) {
           ExceptionHandler.handleException(ex);
@@ -291,12 +291,12 @@ public class ObjectActionController implements Controller {
    * Returns false when the connection lock cannot be taken or nothing was prepared. SQL errors
    * propagate. Once the lock is taken, it is always released and the statement closed.
    */
-  private boolean executeStatement(final String conn_name_f, String sqlText, Map<String, Object> binds) throws SQLException{
+  private boolean executeStatement(final String conn_name, String sqlText, Map<String, Object> binds) throws SQLException{
     DBUtil       util = DBUtil.getInstance();
     PreparedStatement st = null;
-    if (Connections.getInstance().lock(conn_name_f)) {
+    if (Connections.getInstance().lock(conn_name)) {
         try {
-          st = util.prepareExecute(conn_name_f, sqlText, binds);
+          st = util.prepareExecute(conn_name, sqlText, binds);
           if (st != null) {
             st.execute();
             return true;
@@ -307,7 +307,7 @@ public class ObjectActionController implements Controller {
               st.close();
             } catch (Exception e) {}
           }
-          Connections.getInstance().getLock(conn_name_f).unlock();
+          Connections.getInstance().getLock(conn_name).unlock();
         }
     }
     return false;
@@ -318,7 +318,7 @@ public class ObjectActionController implements Controller {
    * and length. Confirm prompts are skipped. All messages are collected and shown in one error
    * dialog.
    */
-  private boolean validateValues(final String conn_name_f, final ActionSqlPanel sqlPanel, final ObjectAction gta) {
+  private boolean validateValues(final String conn_name, final ActionSqlPanel sqlPanel, final ObjectAction gta) {
     boolean isValid=true;
     StringBuilder sb = new StringBuilder();
     ArrayList<String> promptValues = sqlPanel.getPromptPanel().getValues();
@@ -360,7 +360,7 @@ public class ObjectActionController implements Controller {
           p = sqlPanel.getPromptPanel().getPromptIndex("Data Type");
           if (p >= 0)
             vo.putValue("selected_data_type", promptValues.get(p));
-          if(!validator.isValid(conn_name_f,vo)){
+          if(!validator.isValid(conn_name,vo)){
             args[0]= sqlValue;
             if (sb.length()>0) sb.append("\n");
             sb.append(MessageFormat.format(validator.getMessage(), args));
