@@ -64,17 +64,17 @@ public class ObjectActionController implements Controller {
    * The listener list is created on the first add. If none was ever added, postProcessAction
    * notifies nobody.
    */
-  public static void addListener(IObjectActionListener bal) {
+  public static void addListener(IObjectActionListener listener) {
     if (_listeners == null)
       _listeners = new ArrayList<IObjectActionListener>();
-    _listeners.add(bal);
+    _listeners.add(listener);
   }
   /**
    * Removing before any add does nothing.
    */
-  public static void removeListener(IObjectActionListener bal) {
+  public static void removeListener(IObjectActionListener listener) {
     if (_listeners != null)
-      _listeners.remove(bal);
+      _listeners.remove(listener);
   }
 
   private ObjectActionController() {
@@ -137,16 +137,12 @@ public class ObjectActionController implements Controller {
     if (conn_name==null) {
       conn_name=dbObject.getConnectionName();
     }
-    final String conn_name_act=conn_name;
-    final DBObject dbObject_act=dbObject;
-    final Map<String, Object> dict_act = dict;
-    final String conn_name_f=conn_name_act;
     final String class_name=gta.getClassName();
 
     try{
       // A connection-required action with no open connection is dropped without any message. A
       // DBException shows its cause when that cause is an Exception.
-      if(gta.isConnectionRequired() && Connections.getInstance().getConnection(conn_name_act)==null){
+      if(gta.isConnectionRequired() && Connections.getInstance().getConnection(conn_name)==null){
         return true; // something is missing - quietly return and do nothing
       }
     }catch(DBException e){
@@ -158,7 +154,7 @@ public class ObjectActionController implements Controller {
     // AbstractMenuAction.
     if (class_name==null){
       try{
-        processAction(gta, conn_name_act,dict_act,dbObject_act);
+        processAction(gta, conn_name,dict,dbObject);
       }catch(DBException e){
           ExceptionHandler.handleException(e);
       }
@@ -181,7 +177,7 @@ public class ObjectActionController implements Controller {
             // Listeners are notified only when the action returned an object and the action needs
             // a named connection.
             if(gta.isConnectionRequired() && dbObject.getConnectionName()!=null){
-                postProcessAction(conn_name_f, gta, vo.getDictionary(),null,dbObject);
+                postProcessAction(conn_name, gta, vo.getDictionary(),null,dbObject);
             } 
         }
       }catch (InstantiationException e) {
@@ -198,11 +194,11 @@ public class ObjectActionController implements Controller {
   /**
    * Builds the prompt and SQL tabs and shows them as a dialog. OK is routed to processDialog.
    */
-  public void processAction(ObjectAction gta, String conn_name_f, Map<String, Object> dict,DBObject dbObject) throws DBException{
-    Connections.getInstance().getConnection(conn_name_f);
+  public void processAction(ObjectAction gta, String conn_name, Map<String, Object> dict,DBObject dbObject) throws DBException{
+    Connections.getInstance().getConnection(conn_name);
     // When dict is null, dbObject must be non-null here. A valid dbObject's dictionary is set
     // after the binds, so its values are the ones applied last.
-    SQLPromptPanel promptPanel = new SQLPromptPanel(gta, conn_name_f, dict != null ? dict : dbObject.getDictionary());
+    SQLPromptPanel promptPanel = new SQLPromptPanel(gta, conn_name, dict != null ? dict : dbObject.getDictionary());
     if (dict != null) {
       promptPanel.setDictionary(dict);
     }
@@ -218,7 +214,7 @@ public class ObjectActionController implements Controller {
                       labels, gta.getTitle(),
                       new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-          processDialog(e,sqlPanel, gta, conn_name_f,dbObject);
+          processDialog(e,sqlPanel, gta, conn_name,dbObject);
         }}, new SQLDialogHelpProvider(gta.getHelp()));
       
   }
@@ -263,26 +259,26 @@ public class ObjectActionController implements Controller {
    * Runs only when all prompts validate. The statement path closes the dialog only after a
    * successful execute, so a failure keeps the user's input.
    */
-  private void processDialog(ActionEvent e,final ActionSqlPanel sqlPanel, final ObjectAction gta, final String conn_name_f, final DBObject dbObject) {
-    if (validateValues(conn_name_f,sqlPanel, gta))
+  private void processDialog(ActionEvent e,final ActionSqlPanel sqlPanel, final ObjectAction gta, final String conn_name, final DBObject dbObject) {
+    if (validateValues(conn_name,sqlPanel, gta))
     {
       if (gta.getSqlType() != null && gta.getSqlType().equalsIgnoreCase("script"))
       {
-        ScriptUtils.runAsScript(new StringReader(sqlPanel.getSQL()), conn_name_f);
+        ScriptUtils.runAsScript(new StringReader(sqlPanel.getSQL()), conn_name);
         ((JEWTDialog)e.getSource()).closeDialog(false);
-        processConfirm(gta, sqlPanel, conn_name_f);
-        postProcessAction(conn_name_f, gta, sqlPanel.getDictionary(),sqlPanel.getPromptPanel().getValues(),dbObject);            
+        processConfirm(gta, sqlPanel, conn_name);
+        postProcessAction(conn_name, gta, sqlPanel.getDictionary(),sqlPanel.getPromptPanel().getValues(),dbObject);            
       } else {
   
         final DBUtil util = DBUtil.getInstance();
         util.setRaiseError(true);
   
         try {
-          if (executeStatement(conn_name_f, sqlPanel.getSQL().trim(), sqlPanel.getBinds())) {
+          if (executeStatement(conn_name, sqlPanel.getSQL().trim(), sqlPanel.getBinds())) {
               Log.log(sqlPanel.getSQL());
               ((JEWTDialog)e.getSource()).closeDialog(false);
-              processConfirm(gta, sqlPanel, conn_name_f);
-              postProcessAction(conn_name_f, gta, sqlPanel.getDictionary(),sqlPanel.getPromptPanel().getValues(),dbObject);            
+              processConfirm(gta, sqlPanel, conn_name);
+              postProcessAction(conn_name, gta, sqlPanel.getDictionary(),sqlPanel.getPromptPanel().getValues(),dbObject);            
           }
         } catch (Exception ex) {
           ExceptionHandler.handleException(ex);
@@ -295,12 +291,12 @@ public class ObjectActionController implements Controller {
    * Returns false when the connection lock cannot be taken or nothing was prepared. SQL errors
    * propagate. Once the lock is taken, it is always released and the statement closed.
    */
-  private boolean executeStatement(final String conn_name_f, String sqlText, Map<String, Object> binds) throws SQLException{
+  private boolean executeStatement(final String conn_name, String sqlText, Map<String, Object> binds) throws SQLException{
     DBUtil       util = DBUtil.getInstance();
     PreparedStatement st = null;
-    if (Connections.getInstance().lock(conn_name_f)) {
+    if (Connections.getInstance().lock(conn_name)) {
         try {
-          st = util.prepareExecute(conn_name_f, sqlText, binds);
+          st = util.prepareExecute(conn_name, sqlText, binds);
           if (st != null) {
             st.execute();
             return true;
@@ -311,7 +307,7 @@ public class ObjectActionController implements Controller {
               st.close();
             } catch (Exception e) {}
           }
-          Connections.getInstance().getLock(conn_name_f).unlock();
+          Connections.getInstance().getLock(conn_name).unlock();
         }
     }
     return false;
@@ -322,11 +318,10 @@ public class ObjectActionController implements Controller {
    * and length. Confirm prompts are skipped. All messages are collected and shown in one error
    * dialog.
    */
-  private boolean validateValues(final String conn_name_f, final ActionSqlPanel sqlPanel, final ObjectAction gta) {
+  private boolean validateValues(final String conn_name, final ActionSqlPanel sqlPanel, final ObjectAction gta) {
     boolean isValid=true;
     StringBuilder sb = new StringBuilder();
-    @SuppressWarnings("unchecked")
-      ArrayList<String> promptValues = (ArrayList<String>)sqlPanel.getPromptPanel().getValues();
+    ArrayList<String> promptValues = sqlPanel.getPromptPanel().getValues();
     IValidator validator=null;
 
       // check each prompt field
@@ -338,11 +333,11 @@ public class ObjectActionController implements Controller {
     Object[] args = new Object[1];
 
     for (int i=0; i<promptValues.size(); i++) {
-      oap = (ObjectActionPrompt)gta.getPrompts().get(i);
-      sqlValue = (String)promptValues.get(i);
+      oap = gta.getPrompts().get(i);
+      sqlValue = promptValues.get(i);
       if (!oap.getType().equals("confirm")) {
         if(oap.isRequired()) {
-          if(promptValues.get(i)==null || ((String)promptValues.get(i))
+          if(promptValues.get(i)==null || promptValues.get(i)
                                                .trim()
                                                .length() ==
                                                0)
@@ -357,7 +352,7 @@ public class ObjectActionController implements Controller {
         }else if (oap.getValidator()!=null){
           validator=ValidatorRegistry.getValidator(oap.getValidator());
           ValidatableObject vo = new ValidatableObject();
-          vo.putValue("value", (String)promptValues.get(i));
+          vo.putValue("value", promptValues.get(i));
           vo.putValue("datatype", oap.getDataType());
           vo.putValue("typeAttrib", oap.getTypeAttribute());
           // A prompt labelled "Data Type" supplies the chosen type to validators of other fields.
@@ -365,7 +360,7 @@ public class ObjectActionController implements Controller {
           p = sqlPanel.getPromptPanel().getPromptIndex("Data Type");
           if (p >= 0)
             vo.putValue("selected_data_type", promptValues.get(p));
-          if(!validator.isValid(conn_name_f,vo)){
+          if(!validator.isValid(conn_name,vo)){
             args[0]= sqlValue;
             if (sb.length()>0) sb.append("\n");
             sb.append(MessageFormat.format(validator.getMessage(), args));
@@ -434,7 +429,7 @@ public class ObjectActionController implements Controller {
       if (confirmTitle == null) {
         title = Translate.translate(Messages.getString("ObjectActionController.18"));
       } else {
-        title = processSQL.manualSubs(confirmTitle, (Map)sqlPanel.getDictionary());
+        title = processSQL.manualSubs(confirmTitle, sqlPanel.getDictionary());
       }
 
       // This is the default message, used when no confirm text is set. Confirm SQL runs only
@@ -454,6 +449,6 @@ public class ObjectActionController implements Controller {
         }
       }
       confirmPanel.addSingleComp(confirmMessage);
-      UIUtils.showPanelAsDialog(confirmPanel, title, null, 1);
+      UIUtils.showPanelAsDialog(confirmPanel, title, null, UIUtils.BUTTON_OK);
   }
 }
