@@ -63,7 +63,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Object DDL, APEX export, the user dialog, Load Java, privileged scripts and object search, started as the program starts them. */
-public class MetaDataJobsTest {
+public class MetaDataActionsTest {
     private static TreeExplorer s_tree;
     private static File s_dir;
 
